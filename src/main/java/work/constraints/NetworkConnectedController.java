@@ -1,0 +1,37 @@
+package work.constraints;
+
+import android.content.Context;
+import android.os.Build;
+
+import executor.TaskExecutor;
+import model.WorkSpec;
+import network.NetworkState;
+import trackers.Trackers;
+import work.NetworkType;
+
+public class NetworkConnectedController extends ConstraintController<NetworkState> {
+
+    /**
+     * Creates a new controller to track connected state.
+     * @param context The application context.
+     */
+    public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    boolean isNetworkSatisfied(NetworkState state) {
+        // Returns true when the constraint is not met: disconnected, or on API 26+ connected but
+        // not validated. Below 26 only the connected flag counts.
+        if (Build.VERSION.SDK_INT >= 26) {
+            return !state.isConnected() || !state.isValidated();
+        } else {
+            return !state.isConnected();
+        }
+    }
+
+    @Override
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
+    }
+}

@@ -1,0 +1,45 @@
+package work.constraints;
+
+import android.content.Context;
+import android.os.Build;
+
+import executor.TaskExecutor;
+import model.WorkSpec;
+import network.NetworkState;
+import trackers.Trackers;
+import work.Logger;
+import work.NetworkType;
+
+/**
+ * Tracks the not-roaming network state.
+ */
+public class NetworkNotRoamingController extends ConstraintController<NetworkState> {
+
+    private static final String LOG_TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
+
+    /**
+     * @param taskExecutor task executor passed to the trackers
+     */
+    public NetworkNotRoamingController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
+    }
+
+    @Override
+    boolean isNetworkSatisfied(NetworkState state) {
+        // Returns true when the constraint is not met. Below API 24 only connectivity is checked,
+        // so a connected roaming network passes.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            Logger.get().debug(LOG_TAG, "Not-roaming network constraint is not supported before API "
+                    + "24, only checking for connected state.");
+            // below API 24
+            return !state.isConnected();
+        }
+        // for 24+
+        return !state.isConnected() || !state.isRoaming();
+    }
+}

@@ -1,0 +1,37 @@
+package work.constraints;
+
+import android.content.Context;
+import android.os.Build;
+
+import executor.TaskExecutor;
+import model.WorkSpec;
+import network.NetworkState;
+import trackers.Trackers;
+import work.NetworkType;
+
+/**
+ * Tracks the unmetered network state.
+ */
+public class NetworkUnmeteredController extends ConstraintController<NetworkState> {
+    /**
+     * @param taskExecutor task executor passed to the trackers
+     */
+    public NetworkUnmeteredController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    boolean matchesConstraint(WorkSpec workSpec) {
+        // On API 30+ TEMPORARILY_UNMETERED also matches. Below 30 such work specs are not handled
+        // by this controller.
+        return (workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED)
+                || (Build.VERSION.SDK_INT >= 30
+                && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
+    }
+
+    @Override
+    boolean isNetworkSatisfied(NetworkState state) {
+        // True when disconnected or metered, that is, when the constraint is not met.
+        return !state.isConnected() || state.isMetered();
+    }
+}

@@ -12,44 +12,44 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the ad screen views, passed in already cast and only stored here.
  */
 public abstract class ActivityAdBinding extends ViewDataBinding {
-  public final ImageView headerImage;
+  public final ImageView adImage;
 
-  public final TextView headerTitle;
+  public final TextView adTitle;
 
-  public final ImageView footerImage;
+  public final ImageView backButton;
 
   public final TableLayout resultsTable;
 
   public final TextView scoreTv;
 
-  public final TextView summaryTv;
+  public final TextView priceText;
 
-  public final TextView detailTv;
+  public final TextView closeButton;
 
   public final TextView hintTv;
 
   public final TextView noteTv;
 
-  public final RecyclerView resultsRecycler;
+  public final RecyclerView productsList;
 
   /**
    * Subclasses pass views by position. Several parameters share a type, so a swap compiles but
    * binds the wrong views.
    */
   protected ActivityAdBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView headerImage, TextView headerTitle, ImageView footerImage,
-      TableLayout resultsTable, TextView scoreTv, TextView summaryTv, TextView detailTv,
-      TextView hintTv, TextView noteTv, RecyclerView resultsRecycler) {
+      ImageView adImage, TextView adTitle, ImageView backButton,
+      TableLayout resultsTable, TextView scoreTv, TextView priceText, TextView closeButton,
+      TextView hintTv, TextView noteTv, RecyclerView productsList) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerImage = headerImage;
-    this.headerTitle = headerTitle;
-    this.footerImage = footerImage;
+    this.adImage = adImage;
+    this.adTitle = adTitle;
+    this.backButton = backButton;
     this.resultsTable = resultsTable;
     this.scoreTv = scoreTv;
-    this.summaryTv = summaryTv;
-    this.detailTv = detailTv;
+    this.priceText = priceText;
+    this.closeButton = closeButton;
     this.hintTv = hintTv;
     this.noteTv = noteTv;
-    this.resultsRecycler = resultsRecycler;
+    this.productsList = productsList;
   }
 }

@@ -21,7 +21,7 @@ public class ActivityOverviewBinding extends OverviewBinding {
   private final ConstraintLayout rootLayout;
 
   /**
-   * -1 sets every bit, so l() reports pending changes until h() clears it.
+   * -1 sets every bit, so hasPendingBindings() reports pending changes until executeBindings() clears it.
    */
   private long dirtyFlags = -1;
 
@@ -48,19 +48,19 @@ public class ActivityOverviewBinding extends OverviewBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
 
-    // Called last, after every field is assigned, since markDirty goes on to call r().
-    markDirty();
+    // Called last, after every field is assigned, since invalidateAll goes on to call requestRebind().
+    invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -69,10 +69,16 @@ public class ActivityOverviewBinding extends OverviewBinding {
     return false;
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    r();
+    requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) { return false; }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

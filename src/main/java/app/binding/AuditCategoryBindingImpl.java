@@ -55,13 +55,13 @@ public class AuditCategoryBindingImpl extends StatsHistoryBinding {
         this.rootLayout2 = (ConstraintLayout) bindings[0];
         this.rootLayout2.setTag(null);
 
-        s(root);
+        setRootTag(root);
 
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Clears the flags under the same lock used when they are set.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -69,20 +69,26 @@ public class AuditCategoryBindingImpl extends StatsHistoryBinding {
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     /**
-     * Sets one dirty bit, then calls r(), so any later l() check sees pending work until h()
+     * Sets one dirty bit, then calls requestRebind(), so any later hasPendingBindings() check sees pending work until executeBindings()
      * clears it.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -23,27 +23,27 @@ public abstract class AuditSummaryBinding extends ViewDataBinding {
 
     // views
     public final TabLayout auditTabLayout;
-    public final TextView auditUpdate;
-    public final ViewPager2 auditViewpager;
+    public final TextView statusText;
+    public final ViewPager2 auditViewPager;
     public final ImageView ctrImg;
-    public final TextView ctrText;
-    public final TextView loadTimeTv;
-    public final LottieAnimationView loadingAnimation;
-    public final ImageView relativeAudit;
+    public final TextView mobileAuditText;
+    public final TextView loadTimeText;
+    public final LottieAnimationView loadingLayout;
+    public final ImageView backButton;
     public final ConstraintLayout scoreLayout;
     public final ConstraintLayout screenshotLayout;
-    public final CustomGauge summaryGauge;
-    public final LinearLayout summaryLayout;
-    public final TextView summaryScore;
-    public final LinearLayout tabLl;
-    public final TextView textView3;
-    public final TextView textView4;
-    public final LinearLayout unlockMobile;
-    public final TextView vmText;
-    public final CardView websiteLoadCard;
-    public final CardView websiteScoreCard;
-    public final ImageView websiteScreenshotImg;
-    public final TextView websiteText;
+    public final CustomGauge scoreGauge;
+    public final LinearLayout categoryLayout;
+    public final TextView scoreText;
+    public final LinearLayout auditLayout;
+    public final TextView scoreLabelText;
+    public final TextView scoreTitleText;
+    public final LinearLayout mobileAuditButton;
+    public final TextView loadTimeLabelText;
+    public final CardView loadTimeCard;
+    public final CardView scoreCard;
+    public final ImageView screenshotImage;
+    public final TextView webpageText;
 
     /**
      * There are twenty-two view parameters, in alphabetical field order. Many of them share a
@@ -51,31 +51,31 @@ public abstract class AuditSummaryBinding extends ViewDataBinding {
      * subclass still compiles, so check the index mapping in the Impl whenever a parameter is
      * added.
      */
-    protected AuditSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount, TabLayout auditTabLayout, TextView auditUpdate, ViewPager2 auditViewpager, ImageView ctrImg, TextView ctrText, TextView loadTimeTv, LottieAnimationView loadingAnimation, ImageView relativeAudit, ConstraintLayout scoreLayout, ConstraintLayout screenshotLayout, CustomGauge summaryGauge, LinearLayout summaryLayout, TextView summaryScore, LinearLayout tabLl, TextView textView3, TextView textView4, LinearLayout unlockMobile, TextView vmText, CardView websiteLoadCard, CardView websiteScoreCard, ImageView websiteScreenshotImg, TextView websiteText) {
+    protected AuditSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount, TabLayout auditTabLayout, TextView statusText, ViewPager2 auditViewPager, ImageView ctrImg, TextView mobileAuditText, TextView loadTimeText, LottieAnimationView loadingLayout, ImageView backButton, ConstraintLayout scoreLayout, ConstraintLayout screenshotLayout, CustomGauge scoreGauge, LinearLayout categoryLayout, TextView scoreText, LinearLayout auditLayout, TextView scoreLabelText, TextView scoreTitleText, LinearLayout mobileAuditButton, TextView loadTimeLabelText, CardView loadTimeCard, CardView scoreCard, ImageView screenshotImage, TextView webpageText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.auditTabLayout = auditTabLayout;
-        this.auditUpdate = auditUpdate;
-        this.auditViewpager = auditViewpager;
+        this.statusText = statusText;
+        this.auditViewPager = auditViewPager;
         this.ctrImg = ctrImg;
-        this.ctrText = ctrText;
-        this.loadTimeTv = loadTimeTv;
-        this.loadingAnimation = loadingAnimation;
-        // relativeAudit is typed as an ImageView here. The subclass casts slot 1 to ImageView to
+        this.mobileAuditText = mobileAuditText;
+        this.loadTimeText = loadTimeText;
+        this.loadingLayout = loadingLayout;
+        // backButton is typed as an ImageView here. The subclass casts slot 1 to ImageView to
         // match.
-        this.relativeAudit = relativeAudit;
+        this.backButton = backButton;
         this.scoreLayout = scoreLayout;
         this.screenshotLayout = screenshotLayout;
-        this.summaryGauge = summaryGauge;
-        this.summaryLayout = summaryLayout;
-        this.summaryScore = summaryScore;
-        this.tabLl = tabLl;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.unlockMobile = unlockMobile;
-        this.vmText = vmText;
-        this.websiteLoadCard = websiteLoadCard;
-        this.websiteScoreCard = websiteScoreCard;
-        this.websiteScreenshotImg = websiteScreenshotImg;
-        this.websiteText = websiteText;
+        this.scoreGauge = scoreGauge;
+        this.categoryLayout = categoryLayout;
+        this.scoreText = scoreText;
+        this.auditLayout = auditLayout;
+        this.scoreLabelText = scoreLabelText;
+        this.scoreTitleText = scoreTitleText;
+        this.mobileAuditButton = mobileAuditButton;
+        this.loadTimeLabelText = loadTimeLabelText;
+        this.loadTimeCard = loadTimeCard;
+        this.scoreCard = scoreCard;
+        this.screenshotImage = screenshotImage;
+        this.webpageText = webpageText;
     }
 }

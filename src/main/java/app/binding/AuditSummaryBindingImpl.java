@@ -45,7 +45,7 @@ public class AuditSummaryBindingImpl extends AuditSummaryBinding {
         sViewsWithIds.put(R.id.summary_gauge, 13);
         sViewsWithIds.put(R.id.textView4, 14);
         sViewsWithIds.put(R.id.textView3, 15);
-        // unlock_mobile maps to slot 16, which is passed as the LinearLayout unlockMobile.
+        // unlock_mobile maps to slot 16, which is passed as the LinearLayout mobileAuditButton.
         sViewsWithIds.put(R.id.unlock_mobile, 16);
         sViewsWithIds.put(R.id.ctr_img, 17);
         sViewsWithIds.put(R.id.ctr_text, 18);
@@ -69,8 +69,8 @@ public class AuditSummaryBindingImpl extends AuditSummaryBinding {
     private AuditSummaryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match both the declared parameter type and the slot's actual view. A
         // wrong index can throw a ClassCastException at inflate time when the types differ. When
-        // the types match, it binds the wrong view silently. For example, textView3 is slot 15 and
-        // textView4 is slot 14.
+        // the types match, it binds the wrong view silently. For example, scoreLabelText is slot 15 and
+        // scoreTitleText is slot 14.
         super(bindingComponent, root, 0, (TabLayout) bindings[21], (TextView) bindings[3], (ViewPager2) bindings[22], (ImageView) bindings[17], (TextView) bindings[18], (TextView) bindings[7], (LottieAnimationView) bindings[19], (ImageView) bindings[1], (ConstraintLayout) bindings[11], (ConstraintLayout) bindings[6], (CustomGauge) bindings[13], (LinearLayout) bindings[4], (TextView) bindings[12], (LinearLayout) bindings[20], (TextView) bindings[15], (TextView) bindings[14], (LinearLayout) bindings[16], (TextView) bindings[8], (CardView) bindings[5], (CardView) bindings[10], (ImageView) bindings[9], (TextView) bindings[2]);
         // The initial value is all bits set, which marks the binding dirty.
         this.dirtyFlags = -1;
@@ -79,34 +79,40 @@ public class AuditSummaryBindingImpl extends AuditSummaryBinding {
         // Clears the root tag after the bindings have been mapped.
         this.rootLayout.setTag(null);
 
-        s(root);
+        setRootTag(root);
 
         // A rebind is requested once construction finishes.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     /**
-     * Sets the flag and calls r() outside the synchronized block, so the rebind does not hold the
+     * Sets the flag and calls requestRebind() outside the synchronized block, so the rebind does not hold the
      * lock.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -13,61 +13,61 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the audit test views, passed in already cast and only stored here.
  */
 public abstract class AuditTestLayoutBinding extends ViewDataBinding {
-  public final RecyclerView recycler;
+  public final RecyclerView recyclerView;
 
-  public final TextView titleTv;
+  public final TextView description;
 
-  public final TextView titleCommentTv;
+  public final TextView descriptionComment;
 
-  public final ImageView titleImg;
+  public final ImageView descriptionImg;
 
-  public final TextView descriptionTv;
+  public final TextView h1;
 
-  public final TextView descriptionCommentTv;
+  public final TextView h2;
 
-  public final TextView headingOneTv;
+  public final TextView h3;
 
-  public final TextView headingTwoTv;
+  public final TextView h4;
 
-  public final TextView headingThreeTv;
+  public final TextView h5;
 
-  public final TextView headingFourTv;
+  public final TextView h6;
 
   public final ProgressBar progressBar;
 
-  public final CardView seoCard;
+  public final CardView detailsLayout;
 
-  public final TextView headingFiveTv;
+  public final TextView title;
 
-  public final TextView headingSixTv;
+  public final TextView titleComment;
 
-  public final ImageView descriptionImg;
+  public final ImageView titleImg;
 
   /**
    * Subclasses pass views by position. Swapping two TextView parameters would still compile but
    * bind the wrong views.
    */
   protected AuditTestLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView recycler, TextView titleTv, TextView titleCommentTv, ImageView titleImg,
-      TextView descriptionTv, TextView descriptionCommentTv, TextView headingOneTv,
-      TextView headingTwoTv, TextView headingThreeTv, TextView headingFourTv,
-      ProgressBar progressBar, CardView seoCard, TextView headingFiveTv, TextView headingSixTv,
-      ImageView descriptionImg) {
+      RecyclerView recyclerView, TextView description, TextView descriptionComment, ImageView descriptionImg,
+      TextView h1, TextView h2, TextView h3,
+      TextView h4, TextView h5, TextView h6,
+      ProgressBar progressBar, CardView detailsLayout, TextView title, TextView titleComment,
+      ImageView titleImg) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recycler = recycler;
-    this.titleTv = titleTv;
-    this.titleCommentTv = titleCommentTv;
-    this.titleImg = titleImg;
-    this.descriptionTv = descriptionTv;
-    this.descriptionCommentTv = descriptionCommentTv;
-    this.headingOneTv = headingOneTv;
-    this.headingTwoTv = headingTwoTv;
-    this.headingThreeTv = headingThreeTv;
-    this.headingFourTv = headingFourTv;
-    this.progressBar = progressBar;
-    this.seoCard = seoCard;
-    this.headingFiveTv = headingFiveTv;
-    this.headingSixTv = headingSixTv;
+    this.recyclerView = recyclerView;
+    this.description = description;
+    this.descriptionComment = descriptionComment;
     this.descriptionImg = descriptionImg;
+    this.h1 = h1;
+    this.h2 = h2;
+    this.h3 = h3;
+    this.h4 = h4;
+    this.h5 = h5;
+    this.h6 = h6;
+    this.progressBar = progressBar;
+    this.detailsLayout = detailsLayout;
+    this.title = title;
+    this.titleComment = titleComment;
+    this.titleImg = titleImg;
   }
 }

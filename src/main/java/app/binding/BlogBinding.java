@@ -12,7 +12,7 @@ import com.sydetia.sydetia.R;
  * Binding for a layout whose root is a RelativeLayout, with a progress animation and a list. Index
  * 0 of the mapped array is always the root.
  */
-public class BlogBinding extends BlogBaseBinding  {
+public class BlogBinding extends LottieListLayoutBinding  {
 
     // view id -> index in the mapped bindings array
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -64,4 +64,10 @@ public class BlogBinding extends BlogBaseBinding  {
 
     // dirty flag
     private  long mDirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

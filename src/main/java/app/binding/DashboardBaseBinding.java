@@ -42,7 +42,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView valueTwo;
     @NonNull
-    public final GraphView graphOne;
+    public final GraphView clicksGraph;
     @NonNull
     public final LinearLayout rowFive;
     @NonNull
@@ -52,7 +52,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView labelOne;
     @NonNull
-    public final GraphView graphTwo;
+    public final GraphView ctrGraph;
     @NonNull
     public final ImageView iconThree;
     @NonNull
@@ -88,7 +88,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView labelSix;
     @NonNull
-    public final GraphView graphThree;
+    public final GraphView impressionsGraph;
     @NonNull
     public final CardView cardSix;
     @NonNull
@@ -106,7 +106,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView valueFour;
     @NonNull
-    public final GraphView graphFour;
+    public final GraphView positionGraph;
     @NonNull
     public final LinearLayout rowNine;
     @NonNull
@@ -122,7 +122,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     @NonNull
     public final ImageView iconFifteen;
     @NonNull
-    public final LinearLayout rowTen;
+    public final LinearLayout printView;
     @NonNull
     public final CardView cardSeven;
     @NonNull
@@ -139,16 +139,16 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     protected DashboardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LottieAnimationView lottieView, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree
         , LinearLayout rowFour, TextView titleText, CardView cardOne, CardView cardTwo, CardView cardThree
-        , CardView cardFour, TextView valueOne, TextView valueTwo, GraphView graphOne, LinearLayout rowFive
-        , ImageView iconOne, ImageView iconTwo, TextView labelOne, GraphView graphTwo, ImageView iconThree
+        , CardView cardFour, TextView valueOne, TextView valueTwo, GraphView clicksGraph, LinearLayout rowFive
+        , ImageView iconOne, ImageView iconTwo, TextView labelOne, GraphView ctrGraph, ImageView iconThree
         , LinearLayout rowSix, ImageView iconFour, ImageView iconFive, TextView labelTwo, LinearLayout rowSeven
         , TextView labelThree, ImageView iconSix, CardView cardFive, TextView labelFour, Button actionButton
         , ImageView iconSeven, ImageView iconEight, ImageView iconNine, TextView labelFive, LinearLayout rowEight
-        , TextView labelSix, GraphView graphThree, CardView cardSix, TextView labelSeven, ImageView iconTen
+        , TextView labelSix, GraphView impressionsGraph, CardView cardSix, TextView labelSeven, ImageView iconTen
         , ImageView iconEleven, ImageView iconTwelve, ImageView iconThirteen, TextView valueThree
-        , TextView valueFour, GraphView graphFour, LinearLayout rowNine, TextView valueFive, TextView valueSix
+        , TextView valueFour, GraphView positionGraph, LinearLayout rowNine, TextView valueFive, TextView valueSix
         , TextView valueSeven, TextView valueEight, ImageView iconFourteen, ImageView iconFifteen
-        , LinearLayout rowTen, CardView cardSeven, TextView valueNine, TextView valueTen, TextView footerText) {
+        , LinearLayout printView, CardView cardSeven, TextView valueNine, TextView valueTen, TextView footerText) {
         // The superclass is initialised first, and only then are the fields assigned in
         // declaration order.
         super(_bindingComponent, _root, _localFieldCount);
@@ -164,12 +164,12 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
         this.cardFour = cardFour;
         this.valueOne = valueOne;
         this.valueTwo = valueTwo;
-        this.graphOne = graphOne;
+        this.clicksGraph = clicksGraph;
         this.rowFive = rowFive;
         this.iconOne = iconOne;
         this.iconTwo = iconTwo;
         this.labelOne = labelOne;
-        this.graphTwo = graphTwo;
+        this.ctrGraph = ctrGraph;
         this.iconThree = iconThree;
         this.rowSix = rowSix;
         this.iconFour = iconFour;
@@ -187,7 +187,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
         this.labelFive = labelFive;
         this.rowEight = rowEight;
         this.labelSix = labelSix;
-        this.graphThree = graphThree;
+        this.impressionsGraph = impressionsGraph;
         this.cardSix = cardSix;
         this.labelSeven = labelSeven;
         this.iconTen = iconTen;
@@ -196,7 +196,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
         this.iconThirteen = iconThirteen;
         this.valueThree = valueThree;
         this.valueFour = valueFour;
-        this.graphFour = graphFour;
+        this.positionGraph = positionGraph;
         this.rowNine = rowNine;
         this.valueFive = valueFive;
         this.valueSix = valueSix;
@@ -204,7 +204,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
         this.valueEight = valueEight;
         this.iconFourteen = iconFourteen;
         this.iconFifteen = iconFifteen;
-        this.rowTen = rowTen;
+        this.printView = printView;
         this.cardSeven = cardSeven;
         this.valueNine = valueNine;
         this.valueTen = valueTen;

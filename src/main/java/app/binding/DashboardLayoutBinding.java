@@ -16,25 +16,25 @@ import androidx.databinding.ViewDataBinding;
 public abstract class DashboardLayoutBinding extends ViewDataBinding {
   public final TextView titleTv;
 
-  public final TextView subtitleTv;
+  public final TextView appUpdateInfoText;
 
-  public final ImageView backImage;
+  public final ImageView backButton;
 
   public final CardView dashboardCard;
 
   public final LinearLayout dashboardLayout;
 
-  public final TableRow userDetailsRow;
+  public final TableRow deleteAccountButton;
 
-  public final TableRow appVersionRow;
+  public final TableRow contactSupportButton;
 
-  public final TableRow subscriptionRow;
+  public final TableRow logoutButton;
 
-  public final TableRow smsRequestRow;
+  public final TableRow hiddenButton;
 
-  public final TableRow featureRequestRow;
+  public final TableRow checkUpdateButton;
 
-  public final TableRow logoutRow;
+  public final TableRow subscriptionButton;
 
   public final TextView appSubTv;
 
@@ -42,33 +42,33 @@ public abstract class DashboardLayoutBinding extends ViewDataBinding {
 
   public final TableLayout table;
 
-  public final TextView deleteAccountTv;
+  public final TextView accountInfoText;
 
   /**
    * Subclasses pass views by position. Several parameters share a type, so a swap compiles but
    * binds the wrong views.
    */
   protected DashboardLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleTv, TextView subtitleTv, ImageView backImage, CardView dashboardCard,
-      LinearLayout dashboardLayout, TableRow userDetailsRow, TableRow appVersionRow,
-      TableRow subscriptionRow, TableRow smsRequestRow, TableRow featureRequestRow,
-      TableRow logoutRow, TextView appSubTv, TextView userDetailsTv, TableLayout table,
-      TextView deleteAccountTv) {
+      TextView titleTv, TextView appUpdateInfoText, ImageView backButton, CardView dashboardCard,
+      LinearLayout dashboardLayout, TableRow deleteAccountButton, TableRow contactSupportButton,
+      TableRow logoutButton, TableRow hiddenButton, TableRow checkUpdateButton,
+      TableRow subscriptionButton, TextView appSubTv, TextView userDetailsTv, TableLayout table,
+      TextView accountInfoText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleTv = titleTv;
-    this.subtitleTv = subtitleTv;
-    this.backImage = backImage;
+    this.appUpdateInfoText = appUpdateInfoText;
+    this.backButton = backButton;
     this.dashboardCard = dashboardCard;
     this.dashboardLayout = dashboardLayout;
-    this.userDetailsRow = userDetailsRow;
-    this.appVersionRow = appVersionRow;
-    this.subscriptionRow = subscriptionRow;
-    this.smsRequestRow = smsRequestRow;
-    this.featureRequestRow = featureRequestRow;
-    this.logoutRow = logoutRow;
+    this.deleteAccountButton = deleteAccountButton;
+    this.contactSupportButton = contactSupportButton;
+    this.logoutButton = logoutButton;
+    this.hiddenButton = hiddenButton;
+    this.checkUpdateButton = checkUpdateButton;
+    this.subscriptionButton = subscriptionButton;
     this.appSubTv = appSubTv;
     this.userDetailsTv = userDetailsTv;
     this.table = table;
-    this.deleteAccountTv = deleteAccountTv;
+    this.accountInfoText = accountInfoText;
   }
 }

@@ -90,4 +90,10 @@ public class DeleteDialogBindingImpl extends DeleteDialogBinding {
         // Schedules the first pass once the binding is fully built.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -44,28 +44,28 @@ public class DeleteDialogBindingImpl2 extends DeleteDialogBinding2 {
         // The indexes follow the put order above. For example, the cancel button is slot 5 and the
         // yes button is slot 4, even though the constructor takes cancel first.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (Button) bindings[5], (TextView) bindings[3], (TextView) bindings[2], (Button) bindings[4]);
-        // All bits are set so the view is seen as needing a bind until h() runs.
+        // All bits are set so the view is seen as needing a bind until executeBindings() runs.
         this.dirtyFlags = -1;
 
         this.rootLayout = (CardView) bindings[0];
         // Clears the root tag, presumably the layout tag used during mapping.
         this.rootLayout.setTag(null);
 
-        s(root);
+        setRootTag(root);
 
         // Rebinds right away so the constructor leaves the binding in a consistent state.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -74,10 +74,16 @@ public class DeleteDialogBindingImpl2 extends DeleteDialogBinding2 {
     /**
      * Marks the binding dirty under the lock, then requests a rebind outside the lock.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -13,19 +13,19 @@ import androidx.databinding.ViewDataBinding;
 public abstract class EditSiteBinding extends ViewDataBinding {
 
     // views
-    public final ImageView backBtn;
-    public final EditText editSite;
-    public final Button submitSite;
+    public final ImageView backButton;
+    public final EditText editSiteText;
+    public final Button submitButton;
     public final Button verifySite;
 
     /**
-     * submitSite and verifySite are both Buttons, so swapping them still compiles.
+     * submitButton and verifySite are both Buttons, so swapping them still compiles.
      */
-    protected EditSiteBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backBtn, EditText editSite, Button submitSite, Button verifySite) {
+    protected EditSiteBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backButton, EditText editSiteText, Button submitButton, Button verifySite) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backBtn = backBtn;
-        this.editSite = editSite;
-        this.submitSite = submitSite;
+        this.backButton = backButton;
+        this.editSiteText = editSiteText;
+        this.submitButton = submitButton;
         this.verifySite = verifySite;
     }
 }

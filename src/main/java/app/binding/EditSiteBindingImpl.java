@@ -42,39 +42,45 @@ public class EditSiteBindingImpl extends EditSiteBinding {
     private EditSiteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Here the slots happen to follow the parameter order, 1 through 4.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (EditText) bindings[2], (Button) bindings[3], (Button) bindings[4]);
-        // All bits are set until h() clears them.
+        // All bits are set until executeBindings() clears them.
         this.dirtyFlags = -1;
 
         this.rootLayout = (FrameLayout) bindings[0];
         // Clears the tag on the root after mapping.
         this.rootLayout.setTag(null);
 
-        s(root);
+        setRootTag(root);
 
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     /**
-     * Marks the binding dirty, then triggers r() outside the lock.
+     * Marks the binding dirty, then triggers requestRebind() outside the lock.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -92,4 +92,10 @@ public class EmptyHistoryBindingImpl extends EmptyHistoryBinding {
         // Runs after all fields and the root tag are set.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -35,7 +35,7 @@ public abstract  class KeywordsBaseBinding extends ViewDataBinding {
 
     public final TextView dashboardTitleText;
 
-    public final FloatingActionButton addKeywordFab;
+    public final FloatingActionButton addWebsiteKeywordFab;
 
     public final Button emailSignButton;
 
@@ -66,7 +66,7 @@ protected KeywordsBaseBinding(Object bindingComponent, View root, int localField
         , TextView dashboardCreditText
         , ConstraintLayout dashboardLayout
         , TextView dashboardTitleText
-        , FloatingActionButton addKeywordFab
+        , FloatingActionButton addWebsiteKeywordFab
         , Button emailSignButton
         , SignInButton googleSignInButton
         , ProgressBar keywordProgress
@@ -90,7 +90,7 @@ protected KeywordsBaseBinding(Object bindingComponent, View root, int localField
 
         this.dashboardTitleText = dashboardTitleText;
 
-        this.addKeywordFab = addKeywordFab;
+        this.addWebsiteKeywordFab = addWebsiteKeywordFab;
 
         this.emailSignButton = emailSignButton;
 

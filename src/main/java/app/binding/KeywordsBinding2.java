@@ -78,31 +78,37 @@ public class KeywordsBinding2 extends KeywordsBaseBinding {
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * The flag is set under the lock and r() runs afterwards, unlocked.
+     * The flag is set under the lock and requestRebind() runs afterwards, unlocked.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound expressions; only the pending flag is cleared.
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

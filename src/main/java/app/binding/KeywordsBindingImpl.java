@@ -64,39 +64,45 @@ public class KeywordsBindingImpl extends KeywordsBinding {
         // example, progressbarCircular is slot 15 and keywordsProgress is slot 10. Both are
         // ProgressBars, so a mix-up would go unnoticed by the compiler.
         super(bindingComponent, root, 0, (CardView) bindings[6], (ConstraintLayout) bindings[7], (TextView) bindings[8], (ImageView) bindings[3], (FloatingActionButton) bindings[16], (TextView) bindings[9], (TextView) bindings[5], (ProgressBar) bindings[10], (RecyclerView) bindings[13], (NestedScrollView) bindings[1], (ProgressBar) bindings[15], (ImageView) bindings[2], (Spinner) bindings[12], (LinearLayout) bindings[11], (ImageView) bindings[14], (TextView) bindings[4]);
-        // Fully dirty until the first h().
+        // Fully dirty until the first executeBindings().
         this.dirtyFlags = -1;
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        s(root);
+        setRootTag(root);
 
         // Triggers the initial rebind once the fields are set.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     /**
-     * The dirty flag is set under the lock, and r() runs after the lock is released.
+     * The dirty flag is set under the lock, and requestRebind() runs after the lock is released.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -53,36 +53,42 @@ public class LoginBinding extends LoginBaseBinding {
                 , (LottieAnimationView) bindings[6]
                 , (ImageButton) bindings[9]
         );
-        // All bits set means pending until h() clears it.
+        // All bits set means pending until executeBindings() clears it.
         this.mDirtyFlags = -1L;
         this.mRootView = (ConstraintLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Sets the flag inside the lock and then calls r() outside it.
+     * Sets the flag inside the lock and then calls requestRebind() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound expressions; only the pending flag is cleared.
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

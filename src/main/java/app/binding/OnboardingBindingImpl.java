@@ -90,4 +90,10 @@ public class OnboardingBindingImpl extends OnboardingBinding2 {
         // binding.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

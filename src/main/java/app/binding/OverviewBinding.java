@@ -13,21 +13,21 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Holds the overview views. Subclasses pass them in already cast, and this class only stores them.
  */
 public abstract class OverviewBinding extends ViewDataBinding {
-  public final BottomNavigationView bottomNav;
+  public final BottomNavigationView bottomNavigation;
 
   public final FrameLayout frame;
 
-  public final ImageView profileImage;
+  public final ImageView accountButton;
 
-  public final LottieAnimationView notifAnimation;
+  public final LottieAnimationView privacyButton;
 
   protected OverviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      BottomNavigationView bottomNav, FrameLayout frame, ImageView profileImage,
-      LottieAnimationView notifAnimation) {
+      BottomNavigationView bottomNavigation, FrameLayout frame, ImageView accountButton,
+      LottieAnimationView privacyButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bottomNav = bottomNav;
+    this.bottomNavigation = bottomNavigation;
     this.frame = frame;
-    this.profileImage = profileImage;
-    this.notifAnimation = notifAnimation;
+    this.accountButton = accountButton;
+    this.privacyButton = privacyButton;
   }
 }

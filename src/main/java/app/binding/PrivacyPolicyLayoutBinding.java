@@ -15,7 +15,7 @@ public abstract class PrivacyPolicyLayoutBinding extends ViewDataBinding {
 
   public final NestedScrollView rootScroll;
 
-  public final TextView titleTv;
+  public final TextView policyText;
 
   public final TextView subtitleTv;
 
@@ -26,12 +26,12 @@ public abstract class PrivacyPolicyLayoutBinding extends ViewDataBinding {
    * binds the wrong views.
    */
   protected PrivacyPolicyLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button backButton, NestedScrollView rootScroll, TextView titleTv, TextView subtitleTv,
+      Button backButton, NestedScrollView rootScroll, TextView policyText, TextView subtitleTv,
       TextView privacyPolicyTv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
     this.rootScroll = rootScroll;
-    this.titleTv = titleTv;
+    this.policyText = policyText;
     this.subtitleTv = subtitleTv;
     this.privacyPolicyTv = privacyPolicyTv;
   }

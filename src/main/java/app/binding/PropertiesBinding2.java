@@ -36,31 +36,37 @@ public class PropertiesBinding2 extends TitleBinding {
         this.mRootView = (NestedScrollView) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Flag write is locked; r() runs after the lock is released.
+     * Flag write is locked; requestRebind() runs after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound expressions; only the pending flag is cleared.
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

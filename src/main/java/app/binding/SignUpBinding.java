@@ -59,36 +59,42 @@ public class SignUpBinding extends SiteFormBinding {
                 , (TextView) bindings[4]
                 , (EditText) bindings[5]
         );
-        // All bits set marks everything pending until h() runs.
+        // All bits set marks everything pending until executeBindings() runs.
         this.mDirtyFlags = -1L;
         this.mRootView = (ConstraintLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * The flag is written under the lock; r() is called afterwards, outside it.
+     * The flag is written under the lock; requestRebind() is called afterwards, outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound expressions; only the pending flag is cleared.
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

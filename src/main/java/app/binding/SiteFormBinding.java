@@ -16,34 +16,34 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SiteFormBinding extends ViewDataBinding {
 
     // views
-    public final ImageView iconImg;
-    public final EditText inputUrl;
-    public final Button phoneButton;
-    public final Button phoneCancelButton;
+    public final ImageView iconImage;
+    public final EditText urlEdit;
+    public final Button saveButton;
+    public final Button cancelButton;
     public final ImageView phoneHelp;
-    public final Button phoneKeywordButton;
-    public final EditText phoneKeywords;
-    public final ProgressBar phoneProgress;
+    public final Button deleteButton;
+    public final EditText keywordEdit;
+    public final ProgressBar loadingProgress;
     public final RelativeLayout phoneSiteView;
-    public final TextView phoneStatus;
-    public final EditText phoneWebname;
+    public final TextView statusText;
+    public final EditText nameEdit;
 
     /**
      * There are three EditTexts and three Buttons among the parameters. Callers must keep this
      * exact order, since swapped arguments of the same type compile without error.
      */
-    protected SiteFormBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconImg, EditText inputUrl, Button phoneButton, Button phoneCancelButton, ImageView phoneHelp, Button phoneKeywordButton, EditText phoneKeywords, ProgressBar phoneProgress, RelativeLayout phoneSiteView, TextView phoneStatus, EditText phoneWebname) {
+    protected SiteFormBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconImage, EditText urlEdit, Button saveButton, Button cancelButton, ImageView phoneHelp, Button deleteButton, EditText keywordEdit, ProgressBar loadingProgress, RelativeLayout phoneSiteView, TextView statusText, EditText nameEdit) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconImg = iconImg;
-        this.inputUrl = inputUrl;
-        this.phoneButton = phoneButton;
-        this.phoneCancelButton = phoneCancelButton;
+        this.iconImage = iconImage;
+        this.urlEdit = urlEdit;
+        this.saveButton = saveButton;
+        this.cancelButton = cancelButton;
         this.phoneHelp = phoneHelp;
-        this.phoneKeywordButton = phoneKeywordButton;
-        this.phoneKeywords = phoneKeywords;
-        this.phoneProgress = phoneProgress;
+        this.deleteButton = deleteButton;
+        this.keywordEdit = keywordEdit;
+        this.loadingProgress = loadingProgress;
         this.phoneSiteView = phoneSiteView;
-        this.phoneStatus = phoneStatus;
-        this.phoneWebname = phoneWebname;
+        this.statusText = statusText;
+        this.nameEdit = nameEdit;
     }
 }

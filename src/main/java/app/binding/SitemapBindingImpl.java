@@ -89,4 +89,10 @@ public class SitemapBindingImpl extends SitemapBinding {
         // Called last so the first pass sees every field set.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Base for the sites screen holding twenty final views, one of which is the layout root.
+ * Base for the sites screen holding twenty-one final views, one of which is the layout root.
  */
 public abstract  class SitesBaseBinding extends ViewDataBinding {
 
@@ -62,9 +62,11 @@ public abstract  class SitesBaseBinding extends ViewDataBinding {
 
     public final AutoCompleteTextView websiteAutoCompleteText;
 
+    public final LinearLayout hiddenLayout;
+
 /**
  * Order must match subclass arguments exactly. Many repeated types (TextView five times,
- * LinearLayout four times, CardView and Button twice each) let a misordered argument compile.
+ * LinearLayout five times, CardView and Button twice each) let a misordered argument compile.
  */
 protected SitesBaseBinding(Object bindingComponent, View root, int localFieldCount
         , TextView headerText
@@ -87,6 +89,7 @@ protected SitesBaseBinding(Object bindingComponent, View root, int localFieldCou
         , Button tutorialButton
         , SwipeRefreshLayout swipeRefreshLayout
         , AutoCompleteTextView websiteAutoCompleteText
+        , LinearLayout hiddenLayout
         ) {
 
         super(bindingComponent, root, localFieldCount);
@@ -130,6 +133,8 @@ protected SitesBaseBinding(Object bindingComponent, View root, int localFieldCou
         this.swipeRefreshLayout = swipeRefreshLayout;
 
         this.websiteAutoCompleteText = websiteAutoCompleteText;
+
+        this.hiddenLayout = hiddenLayout;
 
     }
 

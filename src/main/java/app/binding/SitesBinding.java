@@ -21,7 +21,7 @@ public class SitesBinding extends SitesBaseBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Nineteen mapped views in slots 1..19; slot 0 is the root.
+        // Twenty mapped views in slots 1..20; slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.sydetia.sydetia.R.id.properties_text, 1);
         sViewsWithIds.put(com.sydetia.sydetia.R.id.loading_lottie, 2);
@@ -42,13 +42,14 @@ public class SitesBinding extends SitesBaseBinding {
         sViewsWithIds.put(com.sydetia.sydetia.R.id.seo_tutorial, 17);
         sViewsWithIds.put(com.sydetia.sydetia.R.id.privacy_policy, 18);
         sViewsWithIds.put(com.sydetia.sydetia.R.id.fab_site_add, 19);
+        sViewsWithIds.put(com.sydetia.sydetia.R.id.hidden_layout, 20);
     }
 
     private long mDirtyFlags;
 
     public SitesBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
-        // Size 20 is one past the highest slot, 19.
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 20, null, sViewsWithIds));
+        // Size 21 is one past the highest slot, 20.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 21, null, sViewsWithIds));
     }
 
     private SitesBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -75,37 +76,44 @@ public class SitesBinding extends SitesBaseBinding {
                 , (Button) bindings[17]
                 , (SwipeRefreshLayout) bindings[0]
                 , (AutoCompleteTextView) bindings[8]
+                , (LinearLayout) bindings[20]
         );
         // All bits set marks a pending pass.
         this.mDirtyFlags = -1L;
         // The root is the SwipeRefreshLayout field here, so its tag is cleared through that field.
         this.swipeRefreshLayout.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Writes the flag inside the lock; r() is called outside it.
+     * Writes the flag inside the lock; requestRebind() is called outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound expressions; only the pending flag is cleared.
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

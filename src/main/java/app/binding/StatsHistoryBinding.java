@@ -23,14 +23,14 @@ public abstract class StatsHistoryBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
     public final ImageView iconView;
     public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView subtitleText1;
 
     /**
      * Constructor for StatsHistoryBinding
      */
     protected StatsHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 RecyclerView primaryList, RecyclerView secondaryList, RelativeLayout rootLayout,
-                                ImageView iconView, TextView titleText, TextView subtitleText) {
+                                ImageView iconView, TextView titleText, TextView subtitleText1) {
         // The local field count comes from the subclass.
         super(_bindingComponent, _root, _localFieldCount);
         this.primaryList = primaryList;
@@ -38,6 +38,6 @@ public abstract class StatsHistoryBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.iconView = iconView;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.subtitleText1 = subtitleText1;
     }
 }

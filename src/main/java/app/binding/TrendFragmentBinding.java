@@ -22,31 +22,31 @@ public abstract class TrendFragmentBinding extends ViewDataBinding {
     public final CoordinatorLayout bottomSheet;
     public final ImageView keywordNextButton;
     public final NestedScrollView nestedScrollView2;
-    public final LottieAnimationView progressBar;
-    public final RecyclerView recycleTrend;
-    public final RelativeLayout relativeTrend;
+    public final LottieAnimationView progressAnimation;
+    public final RecyclerView trendRecycler;
+    public final RelativeLayout trendLayout;
     public final TextView selectParameterText;
     public final TextView selectTimeText;
-    public final TextView siteName;
+    public final TextView siteUrlText;
     public final TextView timePeriodText;
-    public final ImageView trendImg;
+    public final ImageView trendImage;
 
     /**
      * Subclasses pass the views in the exact order of these parameters. Because several parameters
      * share a type, a swapped argument still compiles and silently binds the wrong view.
      */
-    protected TrendFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout bottomSheet, ImageView keywordNextButton, NestedScrollView nestedScrollView2, LottieAnimationView progressBar, RecyclerView recycleTrend, RelativeLayout relativeTrend, TextView selectParameterText, TextView selectTimeText, TextView siteName, TextView timePeriodText, ImageView trendImg) {
+    protected TrendFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout bottomSheet, ImageView keywordNextButton, NestedScrollView nestedScrollView2, LottieAnimationView progressAnimation, RecyclerView trendRecycler, RelativeLayout trendLayout, TextView selectParameterText, TextView selectTimeText, TextView siteUrlText, TextView timePeriodText, ImageView trendImage) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomSheet = bottomSheet;
         this.keywordNextButton = keywordNextButton;
         this.nestedScrollView2 = nestedScrollView2;
-        this.progressBar = progressBar;
-        this.recycleTrend = recycleTrend;
-        this.relativeTrend = relativeTrend;
+        this.progressAnimation = progressAnimation;
+        this.trendRecycler = trendRecycler;
+        this.trendLayout = trendLayout;
         this.selectParameterText = selectParameterText;
         this.selectTimeText = selectTimeText;
-        this.siteName = siteName;
+        this.siteUrlText = siteUrlText;
         this.timePeriodText = timePeriodText;
-        this.trendImg = trendImg;
+        this.trendImage = trendImage;
     }
 }

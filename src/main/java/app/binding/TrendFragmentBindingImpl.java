@@ -54,38 +54,44 @@ public class TrendFragmentBindingImpl extends TrendFragmentBinding {
         // These are slot indexes, not ids. bottomSheet comes first in the parameter list, but it
         // lives in slot 9. keywordNextButton maps to R.id.keyword_next_btn in slot 7.
         super(bindingComponent, root, 0, (CoordinatorLayout) bindings[9], (ImageView) bindings[7], (NestedScrollView) bindings[1], (LottieAnimationView) bindings[11], (RecyclerView) bindings[8], (RelativeLayout) bindings[3], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[2], (TextView) bindings[6], (ImageView) bindings[10]);
-        // Because of -1, l() reports dirty until h() resets the flags to 0.
+        // Because of -1, hasPendingBindings() reports dirty until executeBindings() resets the flags to 0.
         this.dirtyFlags = -1;
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the tag on the root once the views have been bound.
         this.rootLayout.setTag(null);
 
-        s(root);
+        setRootTag(root);
 
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
-        // Clears the dirty state under the instance lock, which pairs with markDirtyAndRebind.
+    protected void executeBindings() {
+        // Clears the dirty state under the instance lock, which pairs with invalidateAll.
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         // The read is synchronized, so it sees writes made from other threads.
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) { return false; }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -19,7 +19,7 @@ import app.binding.SignUpBinding;
 import app.binding.LoginBinding;
 import app.binding.SplashBinding;
 import app.binding.ActivityMainDataBinding;
-import app.binding.ActivityNotificationBinding2;
+import app.binding.ActivityNotificationBinding;
 import app.binding.ActivityOverviewBinding;
 import app.binding.ActivityPrivacyPolicyBinding;
 import app.binding.VerificationBinding;
@@ -32,8 +32,8 @@ import app.binding.DialogCloseBinding;
 import app.binding.DeleteDialogBinding3;
 import app.binding.KeywordsBinding2;
 import app.binding.SitesBinding;
-import app.binding.FragmentAuditBinding;
-import app.binding.FragmentAuditTestDetailsBinding;
+import app.binding.AuditFragmentBinding;
+import app.binding.AuditTestLayoutBindingImpl;
 import app.binding.BlogBinding;
 import app.binding.PropertiesBinding;
 import app.binding.StatsDetailBindingImpl;
@@ -200,7 +200,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_main_data is invalid. Received: " + tag);
             case 13:
                 if ("layout/activity_notification_0".equals(tag)) {
-                    return new ActivityNotificationBinding2(component, view);
+                    return new ActivityNotificationBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_notification is invalid. Received: " + tag);
             case 14:
@@ -270,12 +270,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for frag_site_list is invalid. Received: " + tag);
             case 26:
                 if ("layout/fragment_audit_0".equals(tag)) {
-                    return new FragmentAuditBinding(component, view);
+                    return new AuditFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_audit is invalid. Received: " + tag);
             case 27:
                 if ("layout/fragment_audit_test_details_0".equals(tag)) {
-                    return new FragmentAuditTestDetailsBinding(component, view);
+                    return new AuditTestLayoutBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_audit_test_details is invalid. Received: " + tag);
             case 28:
@@ -340,5 +340,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Uses the same message as the single-view path, so an untagged root reads the same in
         // either overload.
         throw new RuntimeException("view must have a tag");
+    }
+
+    /**
+     * Tag "layout/<name>_0" gives R.layout.<name> when this table maps that layout, else 0.
+     */
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 }

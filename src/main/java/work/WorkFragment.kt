@@ -1,0 +1,25 @@
+package work
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import com.sydetia.sydetia.R
+import app.binding.PropertiesBinding2
+
+/**
+ * Overview's work tab: the fragment_work screen.
+ */
+class WorkFragment : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding: PropertiesBinding2 =
+            DataBindingUtil.inflate(inflater, R.layout.fragment_work, container, false)
+        return binding.root
+    }
+}

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.M_Audit
-import m.a_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 class AuditItemAdapter(
         private val context: Context,
@@ -28,12 +28,12 @@ class AuditItemAdapter(
 
     private fun openAuditLink(audit: M_Audit, v: View) {
 
-        val builder = a_2.a_3()
-        builder.c(ContextCompat.getColor(context, R.color.colorPrimaryDark))
-        val customTabsIntent = builder.a()
+        val builder = CustomTabsIntent.Builder()
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
+        val customTabsIntent = builder.build()
         // The toolbar is coloured with colorPrimaryDark and the link is parsed as given, with no
         // scheme added.
-        customTabsIntent.a(context, Uri.parse(audit.link))
+        customTabsIntent.launchUrl(context, Uri.parse(audit.link))
 
     }
 
@@ -50,13 +50,13 @@ class AuditItemAdapter(
         // Only "binary" and "numeric" scores are shown, and for these the score must be non-null
         // or the !! throws.
         if (audit.scoreDisplayMode.equals("binary") || audit.scoreDisplayMode.equals("numeric")) {
-            // The text of score times 100 is cut to its first three characters and the dot is
-            // removed. For example 0.87 becomes "87.0", then "87.", then "87". 1.0 gives "100.0",
-            // then "100", then "100". 0.0 gives "0.0", then "0.0", then "00". A result shorter
+            // The text of score times 100 is cut to its first three characters and then at the
+            // dot. For example 0.87 becomes "87.0", then "87.", then "87". 1.0 gives "100.0",
+            // then "100", then "100". 0.0 gives "0.0", then "0.0", then "0". A result shorter
             // than three characters throws in substring.
             var scoreString = (audit.score!! * 100).toString()
             scoreString = scoreString.substring(0, 3) //to get the first 3 characters
-            scoreString = scoreString.replace(".", "") //removes . in score
+            scoreString = scoreString.substringBefore(".") //cuts score at the .
             var score = (scoreString).toInt()
 
             // "00" already parses to 0, so this branch returns the same value as the else branch.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.blog.Item
-import m.a_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 class BlogAdapter(private val context: Context, private val mRecyclerViewItems: List<Item>) : RecyclerView.Adapter<BlogAdapter.BlogViewHolder>() {
 
@@ -65,10 +65,10 @@ class BlogAdapter(private val context: Context, private val mRecyclerViewItems: 
             link = "http://$link"
         }
 
-        val builder = a_2.a_3()
-        builder.c(context.resources.getColor(R.color.colorPrimary))
-        val customTabsIntent = builder.a()
-        customTabsIntent.a(holder.itemView.context, Uri.parse(link))
+        val builder = CustomTabsIntent.Builder()
+        builder.setToolbarColor(context.resources.getColor(R.color.colorPrimary))
+        val customTabsIntent = builder.build()
+        customTabsIntent.launchUrl(holder.itemView.context, Uri.parse(link))
 
     }
 

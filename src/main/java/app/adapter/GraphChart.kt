@@ -4,30 +4,32 @@ import android.content.Context
 import android.graphics.Color
 
 import com.sydetia.sydetia.util.Utils
+import com.jjoe64.graphview.DefaultLabelFormatter
 import com.jjoe64.graphview.GraphView
+import com.jjoe64.graphview.GridLabelRenderer
 
 private fun config(context: Context, graph: GraphView, dataset: ArrayList<String>) {
-    graph.viewport.G(true)
-    graph.viewport.F(true)
-    graph.gridLabelRenderer.O(com.jjoe64.graphview.c_2.b_2.NONE)
-    graph.viewport.A(true)
-    graph.gridLabelRenderer.S(object : com.jjoe64.graphview.b_2() {
-        override fun a(value: Double, isValueX: Boolean): String {
+    graph.viewport.setScrollable(true)
+    graph.viewport.setScalable(true)
+    graph.gridLabelRenderer.setGridStyle(GridLabelRenderer.GridStyle.NONE)
+    graph.viewport.setDrawBorder(true)
+    graph.gridLabelRenderer.setLabelFormatter(object : DefaultLabelFormatter() {
+        override fun formatLabel(value: Double, isValueX: Boolean): String {
             return if (isValueX) {
-                // Labels are looked up one index behind the x value and clamped at 0, so x=0 and
-                // x=1 both show dataset[0]. An x value beyond dataset.size would throw.
-                dataset[0.coerceAtLeast(value.toInt() - 1)]
+                // Labels are looked up at the x value, clamped to the dataset, so the point at
+                // x=i shows dataset[i] and an x value at or beyond dataset.size shows the last one.
+                dataset[value.toInt().coerceIn(0, dataset.lastIndex)]
             } else {
                 Utils.convertToNumberSuffix(value.toLong())
             }
         }
     })
-    graph.gridLabelRenderer.N(Color.BLACK)
-    graph.gridLabelRenderer.P(false)
-    graph.gridLabelRenderer.T(25F)
-    graph.gridLabelRenderer.U(Color.BLACK)
-    graph.gridLabelRenderer.Q(Color.BLACK)
-    graph.gridLabelRenderer.L()
+    graph.gridLabelRenderer.setGridColor(Color.BLACK)
+    graph.gridLabelRenderer.setHighlightZeroLines(false)
+    graph.gridLabelRenderer.setTextSize(25F)
+    graph.gridLabelRenderer.setVerticalLabelsColor(Color.BLACK)
+    graph.gridLabelRenderer.setHorizontalLabelsColor(Color.BLACK)
+    graph.gridLabelRenderer.reloadStyles()
 }
 
 // Counts non-space characters that start the string or follow a space

@@ -25,6 +25,9 @@ import com.sydetia.sydetia.data.model.M_Keywords
 import com.sydetia.sydetia.util.TimeAgo
 import com.sydetia.sydetia.util.Utils
 import com.jjoe64.graphview.GraphView
+import com.jjoe64.graphview.series.DataPoint
+import com.jjoe64.graphview.series.LineGraphSeries
+import androidx.browser.customtabs.CustomTabsIntent
 
 import kotlin.math.min
 
@@ -94,36 +97,36 @@ class KeywordAdapter(
         if (keywords.trend != null) {
             val graphVolumeData = mutableListOf<Long>()
             val graphTrendData = arrayListOf<String>()
-            val chartPoints = mutableListOf<e6.b_2>()
+            val chartPoints = mutableListOf<DataPoint>()
             // Each trend entry becomes one volume, one axis label and one point at its list index.
             // A month name shorter than three characters makes substring throw, and a null month
             // labels the point "nta".
             keywords.trend.forEachIndexed { index, mTrend ->
                 graphVolumeData.add(mTrend.value)
                 graphTrendData.add("${(mTrend.month ?: "ntav").substring(0, 3)}${(mTrend.year).minus(2000)}")
-                chartPoints.add(e6.b_2(index.toDouble(), mTrend.value.toDouble()))
+                chartPoints.add(DataPoint(index.toDouble(), mTrend.value.toDouble()))
             }
             // The dialog is built and shown only when a trend list has at least one entry. A null
             // trend shows nothing and gives no toast.
             if (graphVolumeData.isNotEmpty()) {
-                graphView.h()
+                graphView.removeAllSeries()
                 renderGraph(context, graphView, graphTrendData)
-                val series = e6.d_2(chartPoints.toTypedArray())
-                series.t("Keyword Trend Graph")
-                series.A(true)
-                series.y(8)
-                series.B(5)
-                series.w(true)
-                series.z(true)
-                series.x(ContextCompat.getColor(context, R.color.colorPrimaryLight))
-                series.s(ContextCompat.getColor(context, R.color.colorPrimary))
-                graphView.viewport.H(true)
+                val series = LineGraphSeries(chartPoints.toTypedArray())
+                series.setTitle("Keyword Trend Graph")
+                series.setDrawDataPoints(true)
+                series.setDataPointsRadius(8f)
+                series.setThickness(5)
+                series.setAnimated(true)
+                series.setDrawBackground(true)
+                series.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryLight))
+                series.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                graphView.viewport.setXAxisBoundsManual(true)
                 // The x range is sized to the number of points and the y ceiling to the largest
                 // volume, so the busiest month reaches the top.
-                graphView.viewport.B(chartPoints.size)
-                graphView.viewport.I(true)
-                graphView.viewport.C(graphVolumeData.max())
-                graphView.a(series)
+                graphView.viewport.setMaxX(chartPoints.size.toDouble())
+                graphView.viewport.setYAxisBoundsManual(true)
+                graphView.viewport.setMaxY(graphVolumeData.max().toDouble())
+                graphView.addSeries(series)
                 closeDialogIv.setOnClickListener {
                     dismissOnClick(dialog, it)
                 }
@@ -142,29 +145,29 @@ class KeywordAdapter(
         // Uri.encode escapes spaces and reserved characters so the keyword stays a single query
         // value.
         val url = "https://www.google.com/search?q=" + Uri.encode(word)
-        val builder = m.a_2.a_3()
-        builder.c(
+        val builder = CustomTabsIntent.Builder()
+        builder.setToolbarColor(
             ContextCompat.getColor(
                 context,
                 R.color.colorPrimaryDark
             )
         )
-        val parsedBuilder = builder.b(true).a()
-        parsedBuilder.a(context, Uri.parse(url))
+        val parsedBuilder = builder.setShowTitle(true).build()
+        parsedBuilder.launchUrl(context, Uri.parse(url))
 
     }
 
     private fun openGoogleTrends(word: String?, context: Context, view: View) {
         val url = "https://trends.google.com/trends/explore?q=" + Uri.encode(word)
-        val builder = m.a_2.a_3()
-        builder.c(
+        val builder = CustomTabsIntent.Builder()
+        builder.setToolbarColor(
             ContextCompat.getColor(
                 context,
                 R.color.colorSecondary
             )
         )
-        val parsedBuilder = builder.b(true).a()
-        parsedBuilder.a(context, Uri.parse(url))
+        val parsedBuilder = builder.setShowTitle(true).build()
+        parsedBuilder.launchUrl(context, Uri.parse(url))
     }
 
 

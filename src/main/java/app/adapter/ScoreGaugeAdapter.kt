@@ -29,10 +29,10 @@ class ScoreGaugeAdapter(
         val audit: M_Audit = audits!![position];
 
        // The label uses the same three-character truncation as AuditItemAdapter, so 0.87 shows
-       // "87" and 1.0 shows "100". It keeps "00" for a zero score.
+       // "87" and 1.0 shows "100". It shows "0" for a zero score.
        var scoreString: String = (audit.score!!*100).toString()
         scoreString = scoreString.substring(0,3) //to get the first 3 characters
-        scoreString = scoreString.replace(".","") //removes . in score
+        scoreString = scoreString.substringBefore(".") //cuts score at the .
 
         holder.score.text = scoreString;
         holder.title.text = audit.title.toString()

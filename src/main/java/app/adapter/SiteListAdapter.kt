@@ -33,7 +33,7 @@ import com.jjoe64.graphview.GridLabelRenderer
 import com.jjoe64.graphview.series.DataPoint
 import com.jjoe64.graphview.series.LineGraphSeries
 import org.jsoup.Jsoup
-import resource.Resource
+import com.haroldadmin.cnradapter.NetworkResponse
 import java.util.Collections
 
 /**
@@ -153,7 +153,7 @@ class SiteListAdapter(
         val durationParams = HashMap<String, String>()
         durationParams["startDate"] = startDate
         durationParams["endDate"] = endDate
-        // The request runs when the LiveData gets its first active observer. It emits one Resource
+        // The request runs when the LiveData gets its first active observer. It emits one response
         // and is tied to viewLifecycleOwner, so a result that arrives after the view is destroyed
         // is dropped.
         val startEndData = liveData {
@@ -167,21 +167,21 @@ class SiteListAdapter(
 
     private fun onDurationDataReceived(
         siteUrl: String, holder: DashboardViewHolder,
-        result: Resource<WebsiteData, SearchConsoleError?>
+        result: NetworkResponse<WebsiteData, SearchConsoleError>
     ) {
         when (result) {
-            is Resource.Success -> {
+            is NetworkResponse.Success -> {
                 // The graph request starts only after the totals request succeeds. On any failure
                 // the graph stays hidden and the progress view stays visible.
                 loadGraphData(siteUrl, holder)
-                val rowCount = result.data.rows
+                val rowCount = result.body.rows
                 // Without a dimension, the response carries the range totals in rows[0].
                 if (!rowCount.isNullOrEmpty()) {
-                    val clicks = result.data.rows?.get(0)?.clicks ?: 0
+                    val clicks = result.body.rows?.get(0)?.clicks ?: 0
                     // convertToNumberSuffix formats the count with a suffix, for example thousands
                     // as "K".
                     val formattedClicks = Utils.convertToNumberSuffix(clicks.toLong())
-                    val impressions = result.data.rows?.get(0)?.impressions ?: 0
+                    val impressions = result.body.rows?.get(0)?.impressions ?: 0
                     val formattedImpressions = Utils.convertToNumberSuffix(impressions.toLong())
                     holder.apply {
                         pageViewsView.text = formattedClicks
@@ -192,16 +192,16 @@ class SiteListAdapter(
                     Utils.showToast(context, " No data available for selected Time period")
                 }
             }
-            is Resource.Error -> {
-                Utils.showToast(context, result.exception.message)
+            is NetworkResponse.ServerError -> {
+                Utils.showToast(context, result.body?.error?.message)
             }
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 // Any network error opens the system Wi-Fi picker as well as showing a toast.
                 context.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
                 Utils.showToast(context, "Network Error")
             }
-            is Resource.Failure -> {
-                Utils.showToast(context, result.exception.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(context, result.error.message)
             }
         }
     }
@@ -218,19 +218,19 @@ class SiteListAdapter(
         }
         clickListData?.observe(viewLifecycleOwner) {result -> renderClicksGraph(holder, result)}
     }
-    private fun renderClicksGraph(holder: DashboardViewHolder, result: Resource<WebsiteData, SearchConsoleError?>) {
+    private fun renderClicksGraph(holder: DashboardViewHolder, result: NetworkResponse<WebsiteData, SearchConsoleError>) {
         // The progress view is hidden for every result, because this is the last request in the
         // chain.
         holder.progressView.visibility = View.GONE
         when (result) {
-            is Resource.Success -> {
-                val rowCount = result.data.rows
+            is NetworkResponse.Success -> {
+                val rowCount = result.body.rows
                 val series: MutableList<DataPoint?> = ArrayList()
                 val ys: MutableList<Int> = ArrayList()
                 // x starts at -1 so the first row gets x = 0. Points are indexed by row order, not
                 // by the actual date.
                 var x = -1.0
-                holder.graphView.h()
+                holder.graphView.removeAllSeries()
                 if (rowCount != null) {
                     for (i in rowCount) {
                         x++
@@ -250,7 +250,7 @@ class SiteListAdapter(
                     graphSeries.dataPointsRadius = 8f
                     graphSeries.thickness = 5
                     graphSeries.isDrawBackground = true
-                    graphSeries.z(true)
+                    graphSeries.isDrawBackground = true
                     graphSeries.backgroundColor = Color.parseColor("#FEC18C")
                     graphSeries.color = Utils.getColorFromAttr(context, R.attr.colorPrimary)
                     holder.graphView.apply {
@@ -267,15 +267,15 @@ class SiteListAdapter(
                     }
                 }
             }
-            is Resource.Error -> {
-                Utils.showToast(context, result.exception.message)
+            is NetworkResponse.ServerError -> {
+                Utils.showToast(context, result.body?.error?.message)
             }
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 context.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
                 Utils.showToast(context, "Network Error")
             }
-            is Resource.Failure -> {
-                Utils.showToast(context, result.exception.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(context, result.error.message)
             }
         }
     }
@@ -292,11 +292,11 @@ class SiteListAdapter(
             viewport.isScrollable = false
             viewport.isScalable = false
             gridLabelRenderer.gridStyle = GridLabelRenderer.GridStyle.NONE
-            viewport.A(false)
+            viewport.setDrawBorder(false)
             gridLabelRenderer.gridColor = Color.BLACK
             gridLabelRenderer.isHorizontalLabelsVisible = false
             gridLabelRenderer.isVerticalLabelsVisible = false
-            gridLabelRenderer.R(false)
+            gridLabelRenderer.isHorizontalLabelsVisible = false
             gridLabelRenderer.reloadStyles()
         }
     }
@@ -310,10 +310,10 @@ class SiteListAdapter(
             if (url != null && GetWebsiteURLContent.getURLContent(url) != null) {
                 val document = Jsoup.parse(GetWebsiteURLContent.getURLContent(url))
                 if (document != null) {
-                    val faviconElement = document.S0().E0("link[href~=.*\\.(ico|png)]").d()
-                    if (faviconElement != null && faviconElement.n0()) {
+                    val faviconElement = document.head().select("link[href~=.*\\.(ico|png)]").first()
+                    if (faviconElement != null && faviconElement.hasParent()) {
                         // The href is returned exactly as written and may be relative.
-                        return faviconElement.c("href")
+                        return faviconElement.attr("href")
                     }
                 }
             }
@@ -345,7 +345,7 @@ class SiteListAdapter(
                 selectedHolder.pinMark.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_outlined_bookmark))
             // The pinned site is also stored under scheduleSite/siteName, separately from the
             // dashboard site saved above.
-            saveSiteToPreferences(context, selectedProperty.siteUrl)
+            saveSiteToPreferences(context, selectedProperty.siteUrl!!)
             selectedHolder = holder
             selectionListener.onSiteSelected(selectedProperty.siteUrl, (selectedProperty.permissionLevel))
         } else {

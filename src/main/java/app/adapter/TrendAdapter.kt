@@ -76,8 +76,9 @@ class TrendAdapter(
         holder.clicks.text = format.format(row.clicks)
 
         // The value goes through its String form so BigDecimal keeps the decimal digits as
-        // printed; DOWN truncates, so 3.456 shows as 3.45%, and null shows 0.00%.
-        holder.ctr.text = BigDecimal((row.ctr ?: 0.0).toString()).setScale(2, RoundingMode.DOWN).toString() + "%"
+        // printed, and the fraction becomes a percentage; DOWN truncates, so 0.03456 shows as
+        // 3.45%, and null shows 0.00%.
+        holder.ctr.text = BigDecimal((row.ctr ?: 0.0).toString()).movePointRight(2).setScale(2, RoundingMode.DOWN).toString() + "%"
 
         holder.impressions.text = format.format(row.impressions)
 

@@ -58,7 +58,7 @@ class WebpagesAdapter(
         // When no audit is pending, the page opens directly with the current remaining limit;
         // otherwise non-premium users go to the ad screen and premium users get the limit dialog.
         holder.itemView.setOnClickListener { view ->
-            if (!AuditActivity.isPending()) {
+            if (!AuditActivity.isPending) {
                 val i = Intent(context, AuditTestActivity::class.java)
                 i.putExtra("webpage", pages)
                 // Sends the value last set through setRemainingLimit, or 0 if it was never called.

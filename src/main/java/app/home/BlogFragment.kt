@@ -22,7 +22,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.adapter.BlogAdapter
 import app.binding.LottieListLayoutBinding
-import app.resource.Resource
+import com.haroldadmin.cnradapter.NetworkResponse
 
 class BlogFragment : Fragment() {
     /**
@@ -44,25 +44,25 @@ class BlogFragment : Fragment() {
         data.observe(viewLifecycleOwner, Observer { response -> onBlogResult(response) })
     }
 
-    private fun onBlogResult(response: Resource<BlogData, GeneralError>?) {
+    private fun onBlogResult(response: NetworkResponse<BlogData, GeneralError>?) {
         // Hidden for every outcome, including a null response that matches no branch.
         binding.animation.visibility = View.GONE
         when (response) {
-            is Resource.Success -> {
-                response.data?.items?.let {
+            is NetworkResponse.Success -> {
+                response.body?.items?.let {
                     // An empty or null item list leaves the current adapter, if any, in place.
                     if (it.isNotEmpty()) {
                         binding.recycler.adapter = BlogAdapter(binding.root.context, it)
                     }
                 }
             }
-            is Resource.Error -> Utils.showToast(requireContext(), "Unable to fetch latest feed, Please try after sometime.")
-            is Resource.NetworkError -> {
+            is NetworkResponse.ServerError -> Utils.showToast(requireContext(), "Unable to fetch latest feed, Please try after sometime.")
+            is NetworkResponse.NetworkError -> {
                 // Let the user pick a Wi-Fi network
                 startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
                 Utils.showToast(requireContext(), "Network Error")
             }
-            is Resource.Failure -> {
+            is NetworkResponse.UnknownError -> {
                 Utils.showToast(requireContext(), "Unable to fetch latest feed, Please try after sometime.")
             }
             else -> {

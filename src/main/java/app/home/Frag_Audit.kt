@@ -23,7 +23,7 @@ import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AuditListAdapter
 import app.binding.AuditFragmentBinding
-import app.dialog.AuditHelpDialog
+import com.sydetia.sydetia.app.dialog.AuditHelpDialog
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.billing.AdActivity
 import com.sydetia.sydetia.data.firebase.SavingUserData

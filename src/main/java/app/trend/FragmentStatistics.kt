@@ -46,7 +46,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.jjoe64.graphview.GraphView
 import com.jjoe64.graphview.GridLabelRenderer
-import com.jjoe64.graphview.b_2
+import com.jjoe64.graphview.DefaultLabelFormatter
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.DexterError
@@ -54,10 +54,10 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import d6.c_2
+import com.haroldadmin.cnradapter.NetworkResponse
 import app.binding.DashboardBaseBinding
-import e6.DataPoint
-import e6.LineGraphSeries
+import com.jjoe64.graphview.series.DataPoint
+import com.jjoe64.graphview.series.LineGraphSeries
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -109,16 +109,16 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
         val service = RetrofitInstance.getOAuthAPIRetrofitInstance(requireContext()).create(OAuthAPI::class.java)
 
         liveData {
-            emit(service.refreshAuthToken())
+            emit(service.getRefreshToken(refreshToken = Variables.refreshtoken ?: ""))
         }.observe(
             viewLifecycleOwner,
             { res ->
                 when (res) {
 
-                    is c_2.c_3 -> {
+                    is NetworkResponse.Success -> {
 
 
-                        val responseResult = res.a() as OAuthClass
+                        val responseResult = res.body as OAuthClass
 
                         //Assigning values
                         Variables.authcode = responseResult.access_token
@@ -136,10 +136,10 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
 
                     }
-                    is c_2.b_2 -> {
+                    is NetworkResponse.ServerError -> {
 
 
-                        val errorResponse = res.a()
+                        val errorResponse = res.body
                         val errorMessages =
                             (errorResponse as? SearchConsoleError)?.error?.message
 
@@ -148,7 +148,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                     }
 
-                    is c_2.a_2 -> {
+                    is NetworkResponse.NetworkError -> {
 
                         // Each network-failure branch opens the system Wi-Fi picker as well as
                         // showing a toast.
@@ -157,9 +157,9 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         Utils.showToast(requireContext(), "Network Error")
                     }
 
-                    is c_2.d_2 -> {
+                    is NetworkResponse.UnknownError -> {
 
-                        Utils.showToast(requireContext(), res.a().message)
+                        Utils.showToast(requireContext(), res.error.message)
                     }
                 }
             })
@@ -180,17 +180,17 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
      */
     private fun styleGraph(graph: GraphView) {
 
-        graph.viewport.G(true)
-        graph.viewport.F(true)
-        graph.gridLabelRenderer.O(GridLabelRenderer.GridStyle.NONE)
-        graph.viewport.A(true)
-        graph.gridLabelRenderer.S(object : b_2() {
-            override fun a(value: Double, isValueX: Boolean): String {
+        graph.viewport.setScrollable(true)
+        graph.viewport.setScalable(true)
+        graph.gridLabelRenderer.setGridStyle(GridLabelRenderer.GridStyle.NONE)
+        graph.viewport.setDrawBorder(true)
+        graph.gridLabelRenderer.setLabelFormatter(object : DefaultLabelFormatter() {
+            override fun formatLabel(value: Double, isValueX: Boolean): String {
                 return if (isValueX) {
                     // X labels are weekday names counted from the first day of the range
                     var weekday = dayOfWeek + (value).toInt()
                     if (weekday > 7) {
-                        weekday %= 7
+                        weekday = (weekday - 1) % 7 + 1
                     }
                     Utils.getWeekDayName(weekday)
                 } else {
@@ -200,11 +200,11 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                 }
             }
         })
-        graph.gridLabelRenderer.N(Color.BLACK)
-        graph.gridLabelRenderer.P(false)
-        graph.gridLabelRenderer.U(Color.BLACK)
-        graph.gridLabelRenderer.Q(Color.BLACK)
-        graph.gridLabelRenderer.L()
+        graph.gridLabelRenderer.setGridColor(Color.BLACK)
+        graph.gridLabelRenderer.setHighlightZeroLines(false)
+        graph.gridLabelRenderer.setVerticalLabelsColor(Color.BLACK)
+        graph.gridLabelRenderer.setHorizontalLabelsColor(Color.BLACK)
+        graph.gridLabelRenderer.reloadStyles()
 
     }
 
@@ -875,7 +875,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
 
 
-        binding.valueNine.text = searchConsoleViewModel.getSiteUrl()
+        binding.valueNine.text = searchConsoleViewModel.siteUrl
 
 
         binding.actionButton.apply {
@@ -935,7 +935,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.getSiteUrl()
+                    searchConsoleViewModel.siteUrl
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -947,9 +947,9 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                 when (res) {
 
-                    is c_2.c_3 -> {
+                    is NetworkResponse.Success -> {
 
-                        val myResponse = res.a()
+                        val myResponse = res.body
                         val myResponseRows =
                             myResponse.rows
 
@@ -972,10 +972,10 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                         // Each graph is cleared first so that series from an earlier duration
                         // choice do not pile up on top of the new ones.
-                        binding.clicksGraph.h()
-                        binding.impressionsGraph.h()
-                        binding.ctrGraph.h()
-                        binding.positionGraph.h()
+                        binding.clicksGraph.removeAllSeries()
+                        binding.impressionsGraph.removeAllSeries()
+                        binding.ctrGraph.removeAllSeries()
+                        binding.positionGraph.removeAllSeries()
 
 
                         var impressionCheck = 0
@@ -1050,44 +1050,44 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             clicksSeries =
                                 LineGraphSeries(clicksData.toTypedArray())
-                            clicksSeries.t("Clicks Graph")
-                            clicksSeries.A(true)
-                            clicksSeries.y(8f)
-                            clicksSeries.B(5)
-                            clicksSeries.w(true)
-                            clicksSeries.z(true)
+                            clicksSeries.setTitle("Clicks Graph")
+                            clicksSeries.setDrawDataPoints(true)
+                            clicksSeries.setDataPointsRadius(8f)
+                            clicksSeries.setThickness(5)
+                            clicksSeries.setAnimated(true)
+                            clicksSeries.setDrawBackground(true)
 
                             if (clicksImproved) {
-                                clicksSeries.x(
+                                clicksSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundGreenColor)
                                 )
-                                clicksSeries.s(
+                                clicksSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineGreenColor)
                                 )
                                 binding.iconOne.visibility = View.GONE
                             } else {
-                                clicksSeries.x(
+                                clicksSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundRedColor)
                                 )
-                                clicksSeries.s(
+                                clicksSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineRedColor)
                                 )
                                 binding.iconTwo.visibility = View.GONE
                             }
 
-                            binding.clicksGraph.viewport.H(true)
+                            binding.clicksGraph.viewport.setXAxisBoundsManual(true)
                             // The visible x-range is set to the number of days in the current
                             // range, for example 7 points for a week.
-                            binding.clicksGraph.viewport.B(clicksData.size)
-                            binding.clicksGraph.viewport.I(true)
+                            binding.clicksGraph.viewport.setMaxX(clicksData.size.toDouble())
+                            binding.clicksGraph.viewport.setYAxisBoundsManual(true)
                             // The clicks axis top is the peak plus 1, so the highest point is not
                             // drawn on the edge. For example, a peak of 41 gives 42.
-                            binding.clicksGraph.viewport.C(
+                            binding.clicksGraph.viewport.setMaxY(
                                 (Collections.max(clicksValue) + 1).toDouble()
                             )
 
                             maxClicks = (Collections.max(clicksValue) + 1).toDouble()
-                            binding.clicksGraph.a(clicksSeries)
+                            binding.clicksGraph.addSeries(clicksSeries)
                             //End
 
 
@@ -1098,41 +1098,41 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                                 LineGraphSeries(
                                     impressionsData.toTypedArray()
                                 )
-                            impSeries.t("Impressions Graph")
-                            impSeries.A(true)
-                            impSeries.y(8f)
-                            impSeries.B(5)
-                            impSeries.w(true)
-                            impSeries.z(true)
+                            impSeries.setTitle("Impressions Graph")
+                            impSeries.setDrawDataPoints(true)
+                            impSeries.setDataPointsRadius(8f)
+                            impSeries.setThickness(5)
+                            impSeries.setAnimated(true)
+                            impSeries.setDrawBackground(true)
 
                             if (impressionsImproved) {
-                                impSeries.x(
+                                impSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundGreenColor)
                                 )
-                                impSeries.s(
+                                impSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineGreenColor)
                                 )
                                 binding.iconEight.visibility = View.GONE
                             } else {
-                                impSeries.x(
+                                impSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundRedColor)
                                 )
-                                impSeries.s(
+                                impSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineRedColor)
                                 )
                                 binding.iconNine.visibility = View.GONE
                             }
 
-                            binding.impressionsGraph.viewport.H(true)
-                            binding.impressionsGraph.viewport.B(clicksData.size)
-                            binding.impressionsGraph.viewport.I(true)
+                            binding.impressionsGraph.viewport.setXAxisBoundsManual(true)
+                            binding.impressionsGraph.viewport.setMaxX(clicksData.size.toDouble())
+                            binding.impressionsGraph.viewport.setYAxisBoundsManual(true)
                             // The impressions axis adds 10 above the peak. For example, a peak of
                             // 980 gives 990.
-                            binding.impressionsGraph.viewport.C((Collections.max(impressionsValue) + 10).toDouble())
+                            binding.impressionsGraph.viewport.setMaxY((Collections.max(impressionsValue) + 10).toDouble())
 
                             maxImpressions = (Collections.max(impressionsValue) + 10).toDouble()
 
-                            binding.impressionsGraph.a(impSeries)
+                            binding.impressionsGraph.addSeries(impSeries)
 
                             //End
 
@@ -1141,41 +1141,41 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             val ctrSeries: LineGraphSeries<DataPoint?> =
                                 LineGraphSeries(ctrData.toTypedArray())
-                            ctrSeries.t("Click Through Rate Graph")
-                            ctrSeries.A(true)
-                            ctrSeries.y(8f)
-                            ctrSeries.B(5)
-                            ctrSeries.w(true)
-                            ctrSeries.z(true)
+                            ctrSeries.setTitle("Click Through Rate Graph")
+                            ctrSeries.setDrawDataPoints(true)
+                            ctrSeries.setDataPointsRadius(8f)
+                            ctrSeries.setThickness(5)
+                            ctrSeries.setAnimated(true)
+                            ctrSeries.setDrawBackground(true)
 
                             if (ctrImproved) {
-                                ctrSeries.x(
+                                ctrSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundGreenColor)
                                 )
-                                ctrSeries.s(
+                                ctrSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineGreenColor)
                                 )
                                 binding.iconFour.visibility = View.GONE
                             } else {
-                                ctrSeries.x(
+                                ctrSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundRedColor)
                                 )
-                                ctrSeries.s(
+                                ctrSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineRedColor)
                                 )
                                 binding.iconFive.visibility = View.GONE
                             }
 
-                            binding.ctrGraph.viewport.H(true)
-                            binding.ctrGraph.viewport.B(clicksData.size)
-                            binding.ctrGraph.viewport.I(true)
+                            binding.ctrGraph.viewport.setXAxisBoundsManual(true)
+                            binding.ctrGraph.viewport.setMaxX(clicksData.size.toDouble())
+                            binding.ctrGraph.viewport.setYAxisBoundsManual(true)
                             // The CTR axis is drawn at the peak plus 0.2, but maxCTR, which is
                             // passed on to the previous-period graph, is the peak plus 1.
-                            binding.ctrGraph.viewport.C(((Collections.max(ctrValue)) + 0.2))
+                            binding.ctrGraph.viewport.setMaxY(((Collections.max(ctrValue)) + 0.2))
 
                             maxCTR = (Collections.max(ctrValue) + 1).toDouble()
 
-                            binding.ctrGraph.a(ctrSeries)
+                            binding.ctrGraph.addSeries(ctrSeries)
                             //End
 
 
@@ -1185,47 +1185,47 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                                 LineGraphSeries(
                                     positionData.toTypedArray()
                                 )
-                            posSeries.t("Avg. Position Graph")
-                            posSeries.A(true)
-                            posSeries.y(8f)
-                            posSeries.B(5)
-                            posSeries.w(true)
-                            posSeries.z(true)
+                            posSeries.setTitle("Avg. Position Graph")
+                            posSeries.setDrawDataPoints(true)
+                            posSeries.setDataPointsRadius(8f)
+                            posSeries.setThickness(5)
+                            posSeries.setAnimated(true)
+                            posSeries.setDrawBackground(true)
 
                             // positionImproved is true when the position number grew or stayed the
                             // same. This branch therefore paints red while the else branch paints
                             // green, the reverse of the other metrics.
                             if (positionImproved) {
 
-                                posSeries.x(
+                                posSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundRedColor)
                                 )
-                                posSeries.s(
+                                posSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineRedColor)
                                 )
                                 binding.iconThirteen.visibility = View.GONE
                             } else {
 
-                                posSeries.x(
+                                posSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundGreenColor)
                                 )
-                                posSeries.s(
+                                posSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLineGreenColor)
                                 )
                                 binding.iconTwelve.visibility = View.GONE
 
                             }
 
-                            binding.positionGraph.viewport.H(true)
-                            binding.positionGraph.viewport.B(clicksData.size)
-                            binding.positionGraph.viewport.I(true)
+                            binding.positionGraph.viewport.setXAxisBoundsManual(true)
+                            binding.positionGraph.viewport.setMaxX(clicksData.size.toDouble())
+                            binding.positionGraph.viewport.setYAxisBoundsManual(true)
                             // The position axis is the peak average position plus 10. For example,
                             // a worst day of 14.3 gives 24.3.
-                            binding.positionGraph.viewport.C(((Collections.max(positionValue)) + 10))
+                            binding.positionGraph.viewport.setMaxY(((Collections.max(positionValue)) + 10))
 
                             maxPosition = ((Collections.max(positionValue)) + 10)
 
-                            binding.positionGraph.a(posSeries)
+                            binding.positionGraph.addSeries(posSeries)
 
 
                             //End
@@ -1235,10 +1235,10 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         fetchPreviousGraphData(maxClicks, maxImpressions, maxPosition, maxCTR)
 
                     }
-                    is c_2.b_2 -> {
+                    is NetworkResponse.ServerError -> {
 
 
-                        val errorResponse = res.a()
+                        val errorResponse = res.body
                         val errorMessages =
                             (errorResponse as? SearchConsoleError)?.error?.message
 
@@ -1247,16 +1247,16 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                     }
 
-                    is c_2.a_2 -> {
+                    is NetworkResponse.NetworkError -> {
 
                         val settingsIntent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                         startActivity(settingsIntent)
                         Utils.showToast(requireContext(), "Network Error")
                     }
 
-                    is c_2.d_2 -> {
+                    is NetworkResponse.UnknownError -> {
 
-                        Utils.showToast(requireContext(), res.a().message)
+                        Utils.showToast(requireContext(), res.error.message)
                     }
                 }
 
@@ -1291,7 +1291,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.getSiteUrl()
+                    searchConsoleViewModel.siteUrl
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -1306,7 +1306,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                 when (res) {
 
-                    is c_2.c_3 -> {
+                    is NetworkResponse.Success -> {
                         binding.cardFive.visibility = View.GONE
 
                         binding.cardSix.visibility = View.GONE
@@ -1318,7 +1318,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         // shown as "1,234,567".
                         val decimalFormatter = DecimalFormat("###,###,###,###,###")
 
-                        val myResponse = res.a()
+                        val myResponse = res.body
                         val myResponseRows =
                             myResponse.rows
 
@@ -1397,14 +1397,14 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         }
 
                     }
-                    is c_2.b_2 -> {
+                    is NetworkResponse.ServerError -> {
 
                         binding.cardFive.visibility = View.VISIBLE
                         binding.rowSeven.visibility = View.GONE
                         binding.cardSix.visibility = View.GONE
 
 
-                        val errorResponse = res.a()
+                        val errorResponse = res.body
                         val errorMessages =
                             (errorResponse as? SearchConsoleError)?.error?.message
 
@@ -1413,7 +1413,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                     }
 
-                    is c_2.a_2 -> {
+                    is NetworkResponse.NetworkError -> {
 
                         val settingsIntent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                         startActivity(settingsIntent)
@@ -1422,12 +1422,12 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
 
                     }
-                    is c_2.d_2 -> {
+                    is NetworkResponse.UnknownError -> {
                         binding.cardFive.visibility = View.VISIBLE
                         binding.rowSeven.visibility = View.GONE
                         binding.cardSix.visibility = View.GONE
 
-                        binding.labelFour.text = res.a().message
+                        binding.labelFour.text = res.error.message
 
                     }
                 }
@@ -1484,7 +1484,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.getSiteUrl()
+                    searchConsoleViewModel.siteUrl
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -1527,8 +1527,8 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                 when (res) {
 
-                    is c_2.c_3 -> {
-                        val myResponse = res.a()
+                    is NetworkResponse.Success -> {
+                        val myResponse = res.body
                         val myResponseRows =
                             myResponse.rows
 
@@ -1738,9 +1738,9 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         }
 
                     }
-                    is c_2.b_2 -> {
+                    is NetworkResponse.ServerError -> {
 
-                        val errorResponse = res.a()
+                        val errorResponse = res.body
                         val errorMessages =
                             (errorResponse as? SearchConsoleError)?.error?.message
 
@@ -1749,16 +1749,16 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                     }
 
-                    is c_2.a_2 -> {
+                    is NetworkResponse.NetworkError -> {
 
                         val settingsIntent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                         startActivity(settingsIntent)
                         Utils.showToast(requireContext(), "Network Error")
 
                     }
-                    is c_2.d_2 -> {
+                    is NetworkResponse.UnknownError -> {
 
-                        Utils.showToast(requireContext(), res.a().message)
+                        Utils.showToast(requireContext(), res.error.message)
 
                     }
                 }
@@ -1795,7 +1795,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.getSiteUrl()
+                    searchConsoleViewModel.siteUrl
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -1805,8 +1805,8 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
             viewLifecycleOwner, { res ->
 
                 when (res) {
-                    is c_2.c_3 -> {
-                        val myResponse = res.a()
+                    is NetworkResponse.Success -> {
+                        val myResponse = res.body
                         val myResponseRows =
                             myResponse.rows
 
@@ -1866,38 +1866,38 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             clicksSeries =
                                 LineGraphSeries(clicksData.toTypedArray())
-                            clicksSeries.t("Clicks Graph")
-                            clicksSeries.A(true)
-                            clicksSeries.y(8f)
-                            clicksSeries.B(5)
-                            clicksSeries.w(true)
-                            clicksSeries.z(true)
+                            clicksSeries.setTitle("Clicks Graph")
+                            clicksSeries.setDrawDataPoints(true)
+                            clicksSeries.setDataPointsRadius(8f)
+                            clicksSeries.setThickness(5)
+                            clicksSeries.setAnimated(true)
+                            clicksSeries.setDrawBackground(true)
 
                             // Colours here follow the flags set by fetchPreviousData when it
                             // compared the period totals, not the shape of this series.
                             if (clicksImproved) {
-                                clicksSeries.x(
+                                clicksSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevPositiveColor)
                                 )
-                                clicksSeries.s(
+                                clicksSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevPositiveColor)
                                 )
                             } else {
-                                clicksSeries.x(
+                                clicksSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevNegativeColor)
                                 )
-                                clicksSeries.s(
+                                clicksSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevNegativeColor)
                                 )
                             }
 
 
-                            binding.clicksGraph.viewport.H(true)
-                            binding.clicksGraph.viewport.I(true)
-                            binding.clicksGraph.viewport.C(
+                            binding.clicksGraph.viewport.setXAxisBoundsManual(true)
+                            binding.clicksGraph.viewport.setYAxisBoundsManual(true)
+                            binding.clicksGraph.viewport.setMaxY(
                                 Math.max((Collections.max(clicksValue) + 1).toDouble(), maxClicks)
                             )
-                            binding.clicksGraph.a(clicksSeries)
+                            binding.clicksGraph.addSeries(clicksSeries)
                             //End
 
 
@@ -1908,40 +1908,40 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                                 LineGraphSeries(
                                     impressionsData.toTypedArray()
                                 )
-                            impSeries.t("Impressions Graph")
-                            impSeries.A(true)
-                            impSeries.y(8f)
-                            impSeries.B(5)
-                            impSeries.w(true)
-                            impSeries.z(true)
+                            impSeries.setTitle("Impressions Graph")
+                            impSeries.setDrawDataPoints(true)
+                            impSeries.setDataPointsRadius(8f)
+                            impSeries.setThickness(5)
+                            impSeries.setAnimated(true)
+                            impSeries.setDrawBackground(true)
 
                             if (impressionsImproved) {
-                                impSeries.x(
+                                impSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevPositiveColor)
                                 )
-                                impSeries.s(
+                                impSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevPositiveColor)
                                 )
 
                             } else {
-                                impSeries.x(
+                                impSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevNegativeColor)
                                 )
-                                impSeries.s(
+                                impSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevNegativeColor)
                                 )
                             }
 
-                            binding.impressionsGraph.viewport.H(true)
-                            binding.impressionsGraph.viewport.I(true)
-                            binding.impressionsGraph.viewport.C(
+                            binding.impressionsGraph.viewport.setXAxisBoundsManual(true)
+                            binding.impressionsGraph.viewport.setYAxisBoundsManual(true)
+                            binding.impressionsGraph.viewport.setMaxY(
                                 Math.max(
                                     (Collections.max(impressionsValue) + 10).toDouble(),
                                     maxImpressions
                                 )
                             )
 
-                            binding.impressionsGraph.a(impSeries)
+                            binding.impressionsGraph.addSeries(impSeries)
 
                             //End
 
@@ -1950,32 +1950,32 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             val ctrSeries =
                                 LineGraphSeries(ctrData.toTypedArray())
-                            ctrSeries.t("Click Through Rate Graph")
-                            ctrSeries.A(true)
-                            ctrSeries.y(8f)
-                            ctrSeries.B(5)
-                            ctrSeries.w(true)
-                            ctrSeries.z(true)
+                            ctrSeries.setTitle("Click Through Rate Graph")
+                            ctrSeries.setDrawDataPoints(true)
+                            ctrSeries.setDataPointsRadius(8f)
+                            ctrSeries.setThickness(5)
+                            ctrSeries.setAnimated(true)
+                            ctrSeries.setDrawBackground(true)
 
                             if (ctrImproved) {
-                                ctrSeries.x(
+                                ctrSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevPositiveColor)
                                 )
-                                ctrSeries.s(
+                                ctrSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevPositiveColor)
                                 )
                             } else {
-                                ctrSeries.x(
+                                ctrSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevNegativeColor)
                                 )
-                                ctrSeries.s(
+                                ctrSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevNegativeColor)
                                 )
                             }
 
-                            binding.ctrGraph.viewport.H(true)
-                            binding.ctrGraph.viewport.I(true)
-                            binding.ctrGraph.viewport.C(
+                            binding.ctrGraph.viewport.setXAxisBoundsManual(true)
+                            binding.ctrGraph.viewport.setYAxisBoundsManual(true)
+                            binding.ctrGraph.viewport.setMaxY(
                                 Math.max(
                                     (Collections.max(ctrValue) + 2).toDouble(),
                                     maxCTR
@@ -1983,7 +1983,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                             )
 
 
-                            binding.ctrGraph.a(ctrSeries)
+                            binding.ctrGraph.addSeries(ctrSeries)
                             //End
 
 
@@ -1993,42 +1993,42 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                                 LineGraphSeries(
                                     positionData.toTypedArray()
                                 )
-                            posSeries.t("Avg. Position Graph")
-                            posSeries.A(true)
-                            posSeries.y(8f)
-                            posSeries.B(5)
-                            posSeries.w(true)
-                            posSeries.z(true)
+                            posSeries.setTitle("Avg. Position Graph")
+                            posSeries.setDrawDataPoints(true)
+                            posSeries.setDataPointsRadius(8f)
+                            posSeries.setThickness(5)
+                            posSeries.setAnimated(true)
+                            posSeries.setDrawBackground(true)
 
                             // The colours are reversed compared with the other three metrics. A
                             // true positionImproved picks the negative colours, matching the red
                             // line fetchCurrentGraphData draws for the same flag.
                             if (positionImproved) {
-                                posSeries.x(
+                                posSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevNegativeColor)
                                 )
-                                posSeries.s(
+                                posSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevNegativeColor)
                                 )
                             } else {
-                                posSeries.x(
+                                posSeries.setBackgroundColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphBackgroundPrevPositiveColor)
                                 )
-                                posSeries.s(
+                                posSeries.setColor(
                                     resolveThemeAttr(binding.root.context, R.attr.graphLinePrevPositiveColor)
                                 )
                             }
 
-                            binding.positionGraph.viewport.H(true)
-                            binding.positionGraph.viewport.I(true)
-                            binding.positionGraph.viewport.C(
+                            binding.positionGraph.viewport.setXAxisBoundsManual(true)
+                            binding.positionGraph.viewport.setYAxisBoundsManual(true)
+                            binding.positionGraph.viewport.setMaxY(
                                 Math.max(
                                     ((Collections.max(positionValue)) + 10).toDouble(),
                                     maxPosition
                                 )
                             )
 
-                            binding.positionGraph.a(posSeries)
+                            binding.positionGraph.addSeries(posSeries)
 
 
                             //End
@@ -2036,9 +2036,9 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         }
 
                     }
-                    is c_2.b_2 -> {
+                    is NetworkResponse.ServerError -> {
 
-                        val errorResponse = res.a()
+                        val errorResponse = res.body
                         val errorMessages =
                             (errorResponse as? SearchConsoleError)?.error?.message
 
@@ -2046,16 +2046,16 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
 
                     }
-                    is c_2.a_2 -> {
+                    is NetworkResponse.NetworkError -> {
 
                         val settingsIntent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                         startActivity(settingsIntent)
                         Utils.showToast(requireContext(), "Network Error")
                     }
 
-                    is c_2.d_2 -> {
+                    is NetworkResponse.UnknownError -> {
 
-                        Utils.showToast(requireContext(), res.a().message)
+                        Utils.showToast(requireContext(), res.error.message)
                     }
                 }
 

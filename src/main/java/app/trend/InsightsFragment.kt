@@ -27,10 +27,10 @@ import com.sydetia.sydetia.util.Variables
 import com.jjoe64.graphview.DefaultLabelFormatter
 import com.jjoe64.graphview.GraphView
 import com.jjoe64.graphview.GridLabelRenderer
-import data.Resource
+import com.haroldadmin.cnradapter.NetworkResponse
 import app.binding.SiteOverviewBinding
-import graph.DataPoint
-import graph.LineGraphSeries
+import com.jjoe64.graphview.series.DataPoint
+import com.jjoe64.graphview.series.LineGraphSeries
 import app.adapter.InsightAdapter
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -99,7 +99,7 @@ class InsightsFragment : Fragment() {
                 SearchConsoleAPI::class.java
             )
 
-        binding.siteNameText.text = searchConsoleViewModel.getSiteName()
+        binding.siteNameText.text = searchConsoleViewModel.siteUrl
         binding.totalViewsText.text = "Fetching Data . . ."
 
 
@@ -125,7 +125,7 @@ class InsightsFragment : Fragment() {
         // delivery once the view is destroyed.
         val durationData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.getSiteName() ?: "",
+                searchConsoleViewModel.siteUrl ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -138,25 +138,25 @@ class InsightsFragment : Fragment() {
 
     }
 
-    private fun onTotalDurationResult(result: Resource<WebsiteData, SearchConsoleError>) {
+    private fun onTotalDurationResult(result: NetworkResponse<WebsiteData, SearchConsoleError>) {
         when (result) {
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 // Let the user pick a Wi-Fi network
                 val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                 startActivity(intent)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
-            is Resource.Success -> {
+            is NetworkResponse.Success -> {
 
                 // Rows are read only when at least one is present. Without the "dimensions" key
                 // the request is not split, so row 0 is taken as the totals for the whole period.
-                if (!result.data.rows.isNullOrEmpty()) {
-                    val mClicks = result.data.rows!![0].clicks ?: 0
-                    val mViews = result.data.rows!![0].impressions ?: 0
+                if (!result.body.rows.isNullOrEmpty()) {
+                    val mClicks = result.body.rows!![0].clicks ?: 0
+                    val mViews = result.body.rows!![0].impressions ?: 0
                     val ctrVal =
-                        String.format("%.2f", result.data.rows!![0].ctr?.times(100)).plus("%")
-                    val posVal = String.format("%.2f", result.data.rows!![0].position)
+                        String.format("%.2f", result.body.rows!![0].ctr?.times(100)).plus("%")
+                    val posVal = String.format("%.2f", result.body.rows!![0].position)
 
                     // Zero impressions are treated the same as no rows, and in that case the month
                     // request is never made, so the graph and lists stay unloaded.
@@ -190,9 +190,9 @@ class InsightsFragment : Fragment() {
                 }
             }
 
-            is Resource.Error -> {}
+            is NetworkResponse.ServerError -> {}
 
-            is Resource.Failure -> {}
+            is NetworkResponse.UnknownError -> {}
         }
     }
 
@@ -208,7 +208,7 @@ class InsightsFragment : Fragment() {
 
         val graphData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.getSiteName() ?: "",
+                searchConsoleViewModel.siteUrl ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -220,17 +220,17 @@ class InsightsFragment : Fragment() {
         )
     }
 
-    private fun onMonthDataResult(result: Resource<WebsiteData, SearchConsoleError>) {
+    private fun onMonthDataResult(result: NetworkResponse<WebsiteData, SearchConsoleError>) {
         when (result) {
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 // Let the user pick a Wi-Fi network
                 val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                 startActivity(intent)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
-            is Resource.Success -> {
-                val weeklyRows = result.data.rows
+            is NetworkResponse.Success -> {
+                val weeklyRows = result.body.rows
 
                 val seriesD: ArrayList<DataPoint> = arrayListOf()
                 val list: ArrayList<Int> = arrayListOf()
@@ -238,7 +238,7 @@ class InsightsFragment : Fragment() {
                 // formatter depends on that.
                 var x = -1.0
 
-                binding.impressionsGraph.h()
+                binding.impressionsGraph.removeAllSeries()
 
                 weeklyRows?.forEach {
                     x += 1
@@ -259,47 +259,47 @@ class InsightsFragment : Fragment() {
                     seriesD.toTypedArray()
                 )
 
-                impSeries.t("Impressions Graph")
+                impSeries.setTitle("Impressions Graph")
 
-                impSeries.A(true)
+                impSeries.setDrawDataPoints(true)
 
-                impSeries.y(8)
-                impSeries.B(5)
+                impSeries.setDataPointsRadius(8f)
+                impSeries.setThickness(5)
 
-                impSeries.w(true)
-                impSeries.z(true)
+                impSeries.setAnimated(true)
+                impSeries.setDrawBackground(true)
 
-                impSeries.x(
+                impSeries.setBackgroundColor(
                     with(Utils) {
                         binding.root.context.getColorFromAttr(R.attr.graphBackgroundGreenColor)
                     }
                 )
-                impSeries.s(
+                impSeries.setColor(
                     with(Utils) {
                         binding.root.context.getColorFromAttr(R.attr.graphLineGreenColor)
                     }
 
                 )
                 // Seek control
-                binding.impressionsGraph.viewport.H(true)
+                binding.impressionsGraph.viewport.setXAxisBoundsManual(true)
                 // The visible x-range is sized to the number of points, so the whole month fits
                 // without scrolling.
-                binding.impressionsGraph.viewport.B(seriesD.size)
-                binding.impressionsGraph.viewport.I(true)
+                binding.impressionsGraph.viewport.setMaxX(seriesD.size.toDouble())
+                binding.impressionsGraph.viewport.setYAxisBoundsManual(true)
                 // Collections.max throws on an empty list, so a success with no rows reaches here
                 // with nothing to take a maximum of. The +10 leaves headroom above the highest
                 // point.
-                binding.impressionsGraph.viewport.C(java.util.Collections.max(list).toDouble() + 10)
+                binding.impressionsGraph.viewport.setMaxY(java.util.Collections.max(list).toDouble() + 10)
                 val maxY = java.util.Collections.max(list).toDouble()
-                binding.impressionsGraph.a(impSeries)
+                binding.impressionsGraph.addSeries(impSeries)
             }
 
-            is Resource.Error -> {
-                Utils.showToast(requireContext(), result.errorBody?.error?.message)
+            is NetworkResponse.ServerError -> {
+                Utils.showToast(requireContext(), result.body?.error?.message)
             }
 
-            is Resource.Failure -> {
-                Utils.showToast(requireContext(), result.e.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(requireContext(), result.error.message)
             }
         }
     }
@@ -320,7 +320,7 @@ class InsightsFragment : Fragment() {
 
         val oldDurationData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.getSiteName() ?: "",
+                searchConsoleViewModel.siteUrl ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -332,41 +332,41 @@ class InsightsFragment : Fragment() {
         )
     }
 
-    private fun onPerformingKeywordsResult(result: Resource<WebsiteData, SearchConsoleError>) {
+    private fun onPerformingKeywordsResult(result: NetworkResponse<WebsiteData, SearchConsoleError>) {
         when (result) {
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 // Let the user pick a Wi-Fi network
                 val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                 startActivity(intent)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
-            is Resource.Success -> {
+            is NetworkResponse.Success -> {
 
                 // The pages request is started before the keyword rows are checked, so it runs
                 // even when there are no keywords.
                 fetchPerformingPages()
 
-                binding.trendKeywordsList.recycledViewPool.b()
+                binding.trendKeywordsList.recycledViewPool.clear()
 
-                val resultRows = result.data.rows
+                val resultRows = result.body.rows
                 // On empty rows the adapter is left as it was, not cleared.
                 if (!resultRows.isNullOrEmpty()) {
                     binding.trendKeywordsList.adapter =
                         resultRows.let {
                             InsightAdapter(
-                                context = requireContext(), list = it
+                                context = requireContext(), rows = it
                             )
                         }
                 }
             }
 
-            is Resource.Error -> {
-                Utils.showToast(requireContext(), result.errorBody?.error?.message)
+            is NetworkResponse.ServerError -> {
+                Utils.showToast(requireContext(), result.body?.error?.message)
             }
 
-            is Resource.Failure -> {
-                Utils.showToast(requireContext(), result.e.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(requireContext(), result.error.message)
             }
         }
     }
@@ -383,7 +383,7 @@ class InsightsFragment : Fragment() {
 
         val oldDurationData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.getSiteName() ?: "",
+                searchConsoleViewModel.siteUrl ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -395,35 +395,35 @@ class InsightsFragment : Fragment() {
         )
     }
 
-    private fun onPerformingPagesResult(result: Resource<WebsiteData, SearchConsoleError>) {
+    private fun onPerformingPagesResult(result: NetworkResponse<WebsiteData, SearchConsoleError>) {
         when (result) {
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 // Let the user pick a Wi-Fi network
                 val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                 startActivity(intent)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
-            is Resource.Success -> {
+            is NetworkResponse.Success -> {
 
-                binding.trendPagesList.recycledViewPool.b()
+                binding.trendPagesList.recycledViewPool.clear()
 
-                val resultRows = result.data.rows
+                val resultRows = result.body.rows
                 if (!resultRows.isNullOrEmpty()) {
                     binding.trendPagesList.adapter = resultRows.let {
                         InsightAdapter(
-                            context = requireContext(), list = it
+                            context = requireContext(), rows = it
                         )
                     }
                 }
             }
 
-            is Resource.Error -> {
-                Utils.showToast(requireContext(), result.errorBody?.error?.message)
+            is NetworkResponse.ServerError -> {
+                Utils.showToast(requireContext(), result.body?.error?.message)
             }
 
-            is Resource.Failure -> {
-                Utils.showToast(requireContext(), result.e.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(requireContext(), result.error.message)
             }
         }
     }
@@ -442,25 +442,25 @@ class InsightsFragment : Fragment() {
     private fun configureGraph(mGraph: GraphView) {
         val viewport = mGraph.viewport
 
-        viewport.G(true)
+        viewport.setScrollable(true)
 
-        viewport.F(true)
-        mGraph.gridLabelRenderer.O(GridLabelRenderer.GridStyle.NONE)
+        viewport.setScalable(true)
+        mGraph.gridLabelRenderer.setGridStyle(GridLabelRenderer.GridStyle.NONE)
 
-        viewport.A(true)
+        viewport.setDrawBorder(true)
 
         // Day names on the x-axis, shortened numbers on the y-axis
-        mGraph.gridLabelRenderer.S(object : DefaultLabelFormatter() {
+        mGraph.gridLabelRenderer.setLabelFormatter(object : DefaultLabelFormatter() {
             override fun formatLabel(value: Double, isValueX: Boolean): String {
                 return if (isValueX) {
                     // Get the actual day of the week starting from the first date
                     val actualDayIndex = startDayOfWeek + value.toInt()
                     // startDayOfWeek comes from Calendar.DAY_OF_WEEK, so it runs 1..7; adding the
                     // point index x gives the day of that point. Example: start on day 6 with x=3
-                    // gives 9, and 9 % 7 = 2. Values of 1..7 pass through unchanged, and 7 itself
-                    // stays 7 instead of becoming 0.
+                    // gives 9, which wraps to 2. Values of 1..7 pass through
+                    // unchanged, and 14 or 21 map to 7 instead of 0.
                     val translatedDayIndex =
-                        if (actualDayIndex > 7) actualDayIndex % 7 else actualDayIndex
+                        if (actualDayIndex > 7) (actualDayIndex - 1) % 7 + 1 else actualDayIndex
                     val dayName: String = Utils.getWeekDayName(translatedDayIndex)
                     dayName
                 } else {
@@ -471,11 +471,11 @@ class InsightsFragment : Fragment() {
         })
 
         mGraph.gridLabelRenderer.apply {
-            N(-0x1000000)
-            P(false)
-            U(-0x1000000)
-            Q(-0x1000000)
-            L()
+            setGridColor(-0x1000000)
+            setHighlightZeroLines(false)
+            setVerticalLabelsColor(-0x1000000)
+            setHorizontalLabelsColor(-0x1000000)
+            reloadStyles()
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.adapter.SitemapAdapter
 import app.binding.SitemapBinding
-import app.network.Resource
+import com.haroldadmin.cnradapter.NetworkResponse
 
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.OAuthClass
@@ -87,7 +87,7 @@ class SiteMapFragment : Fragment() {
             getSiteMaps()
         }
 
-        binding.siteNameText.text = searchConsoleViewModel.getSiteUrl()
+        binding.siteNameText.text = searchConsoleViewModel.siteUrl
 
         binding.sitemapRecycler.layoutManager = LinearLayoutManager(view.context)
         // On first creation sitemapAdapter is still null here; the list only appears once
@@ -104,7 +104,7 @@ class SiteMapFragment : Fragment() {
         val addSitemapEt: EditText = submitDialog.findViewById(R.id.edit_sitemap)
         val backBtn: Button = submitDialog.findViewById(R.id.submit_sitemap_back)
         // The field starts with the site URL so the user only has to append the sitemap path.
-        addSitemapEt.setText(searchConsoleViewModel.getSiteUrl())
+        addSitemapEt.setText(searchConsoleViewModel.siteUrl)
 
         backBtn.setOnClickListener {
             dismissSubmitDialog(submitDialog, it)
@@ -217,10 +217,10 @@ class SiteMapFragment : Fragment() {
         }.observe(viewLifecycleOwner, this::onRefreshTokenResult)
     }
 
-    private fun onRefreshTokenResult(result: Resource<OAuthClass?, SearchConsoleError>?) {
+    private fun onRefreshTokenResult(result: NetworkResponse<OAuthClass, SearchConsoleError>?) {
 
-        if (result is Resource.Success) {
-            val oac = result.data as OAuthClass
+        if (result is NetworkResponse.Success) {
+            val oac = result.body as OAuthClass
             Variables.authcode = oac.access_token
             Variables.expiresin = oac.expires_in?.toLong()
             // expires_in is in seconds, so it is scaled to milliseconds before adding to the
@@ -235,17 +235,17 @@ class SiteMapFragment : Fragment() {
             // Sitemaps are only fetched after a successful refresh; on any other result the list
             // stays empty.
             this.getSiteMaps()
-        } else if (result is Resource.Error) {
+        } else if (result is NetworkResponse.ServerError) {
             Utils.showToast(
                 this.requireContext(),
-                (result.data as SearchConsoleError?)?.error?.message
+                (result.body as SearchConsoleError?)?.error?.message
             )
-        } else if (result is Resource.NetworkError) {
+        } else if (result is NetworkResponse.NetworkError) {
             // Every network error opens the system Wi-Fi picker in addition to showing a toast.
             this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
             Utils.showToast(this.requireContext(), "Network Error")
-        } else if (result is Resource.Failure) {
-            Utils.showToast(this.requireContext(), result.throwable.message)
+        } else if (result is NetworkResponse.UnknownError) {
+            Utils.showToast(this.requireContext(), result.error.message)
         }
     }
 
@@ -256,7 +256,7 @@ class SiteMapFragment : Fragment() {
             // request.
             emit(
                 searchConsoleApi.getWebsiteSitemaps(
-                    searchConsoleViewModel.getSiteUrl() ?: "",
+                    searchConsoleViewModel.siteUrl ?: "",
                     Variables.authcode ?: ""
                 )
             )
@@ -267,10 +267,10 @@ class SiteMapFragment : Fragment() {
      * The progress indicator is hidden first so it clears for every result type, including ones
      * not handled below.
      */
-    private fun onSiteMapsResult(it: Resource<Sitemap?, SearchConsoleError>?) {
+    private fun onSiteMapsResult(it: NetworkResponse<Sitemap, SearchConsoleError>?) {
         binding.progressAnimation.visibility = View.GONE
-        if (it is Resource.Success) {
-            val siteMapResult = (it.data as Sitemap)
+        if (it is NetworkResponse.Success) {
+            val siteMapResult = (it.body as Sitemap)
 
             // A success without a sitemap list shows the empty-state image and keeps whatever
             // adapter was there before.
@@ -288,21 +288,21 @@ class SiteMapFragment : Fragment() {
                 binding.sitemapRecycler.swapAdapter(sitemapAdapter, false)
 
             } else binding.nullImage.visibility = View.VISIBLE
-        } else if (it is Resource.Error) {
+        } else if (it is NetworkResponse.ServerError) {
             Utils.showToast(
                 requireContext(),
-                it.throwable.message
+                it.body?.error?.message
             )
-        } else if (it is Resource.NetworkError) {
+        } else if (it is NetworkResponse.NetworkError) {
             this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
             Utils.showToast(
                 requireContext(),
                 "Network Error"
             )
-        } else if (it is Resource.Failure) {
+        } else if (it is NetworkResponse.UnknownError) {
             Utils.showToast(
                 requireContext(),
-                it.throwable.message
+                it.error.message
             )
         }
     }
@@ -312,7 +312,7 @@ class SiteMapFragment : Fragment() {
         liveData() {
             emit(
                 searchConsoleApi.updateWebsiteSitemap(
-                    searchConsoleViewModel.getSiteUrl() ?: "",
+                    searchConsoleViewModel.siteUrl ?: "",
                     sitePath,
                     Variables.authcode ?: ""
                 )
@@ -320,12 +320,12 @@ class SiteMapFragment : Fragment() {
         }.observe(viewLifecycleOwner, this::onSitemapSubmitResult)
     }
 
-    private fun onSitemapSubmitResult(result: Resource<Sitemap?, SearchConsoleError>?) {
+    private fun onSitemapSubmitResult(result: NetworkResponse<Sitemap, SearchConsoleError>?) {
 
-        if (result is Resource.Success) {
+        if (result is NetworkResponse.Success) {
             // A success with no body throws here, unlike onSiteMapsResult, which casts without a
             // null check.
-            val siteMapResult = (result.data as Sitemap?)!!
+            val siteMapResult = (result.body as Sitemap?)!!
             // The submit response is used as the refreshed list; the analytics event is logged
             // only when that list is present.
             if (siteMapResult.sitemap != null) {
@@ -341,27 +341,27 @@ class SiteMapFragment : Fragment() {
                 binding.sitemapRecycler.swapAdapter(sitemapAdapter, false)
             }
             binding.progressAnimation.visibility = View.GONE
-        } else if (result is Resource.Error) {
+        } else if (result is NetworkResponse.ServerError) {
             // After a failed submit the list is fetched again so the screen matches the server
             // state before the error is shown.
             getSiteMaps()
             Utils.showToast(
                 requireContext(),
-                result.throwable.message
+                result.body?.error?.message
             )
             binding.progressAnimation.visibility = View.GONE
-        } else if (result is Resource.NetworkError) {
+        } else if (result is NetworkResponse.NetworkError) {
             this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
             Utils.showToast(
                 requireContext(),
                 "Network Error"
             )
             binding.progressAnimation.visibility = View.GONE
-        } else if (result is Resource.Failure) {
+        } else if (result is NetworkResponse.UnknownError) {
             getSiteMaps()
             Utils.showToast(
                 requireContext(),
-                result.throwable.message
+                result.error.message
             )
             binding.progressAnimation.visibility = View.GONE
         }
@@ -372,15 +372,15 @@ class SiteMapFragment : Fragment() {
         liveData() {
             emit(
                 searchConsoleApi.deleteWebsiteSitemaps(
-                    searchConsoleViewModel.getSiteUrl() ?: "",
+                    searchConsoleViewModel.siteUrl ?: "",
                     sitePath, Variables.authcode ?: ""
                 )
             )
         }.observe(viewLifecycleOwner, this::onDeleteSiteMapResult)
     }
 
-    private fun onDeleteSiteMapResult(result: Resource<Void?, SearchConsoleError>?) {
-        if (result is Resource.Success) {
+    private fun onDeleteSiteMapResult(result: NetworkResponse<Void, SearchConsoleError>?) {
+        if (result is NetworkResponse.Success) {
             // A successful delete returns no body, so the list is reloaded to drop the removed
             // sitemap.
             getSiteMaps()
@@ -392,25 +392,25 @@ class SiteMapFragment : Fragment() {
             // branches; getSiteMaps above has already made it visible, and onSiteMapsResult hides
             // it again.
             binding.progressAnimation.visibility = View.INVISIBLE
-        } else if (result is Resource.Error) {
+        } else if (result is NetworkResponse.ServerError) {
             getSiteMaps()
             Utils.showToast(
                 requireContext(),
-                result.throwable.message
+                result.body?.error?.message
             )
             binding.progressAnimation.visibility = View.GONE
-        } else if (result is Resource.NetworkError) {
+        } else if (result is NetworkResponse.NetworkError) {
             this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
             Utils.showToast(
                 requireContext(),
                 "Network Error"
             )
             binding.progressAnimation.visibility = View.GONE
-        } else if (result is Resource.Failure) {
+        } else if (result is NetworkResponse.UnknownError) {
             getSiteMaps()
             Utils.showToast(
                 requireContext(),
-                result.throwable.message
+                result.error.message
             )
             binding.progressAnimation.visibility = View.GONE
         }

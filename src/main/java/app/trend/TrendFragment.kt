@@ -34,7 +34,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.adapter.TrendAdapter
 import app.binding.TrendFragmentBinding
-import app.network.Resource
+import app.adapter.renderGraph
+import com.haroldadmin.cnradapter.NetworkResponse
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.billing.AdActivity
 import com.sydetia.sydetia.billing.AdActivity.Companion.isAPremiumUser
@@ -51,6 +52,7 @@ import com.sydetia.sydetia.data.repository.RetrofitInstance
 import com.sydetia.sydetia.data.repository.SearchConsoleAPI
 import com.sydetia.sydetia.presentation.audit.AuditTestActivity
 import com.sydetia.sydetia.util.DateFormatting.dateFormatting
+import com.sydetia.sydetia.util.ServerSetting
 import com.sydetia.sydetia.util.Utils.Companion.goToAdActivity
 import com.sydetia.sydetia.util.Utils.Companion.saveData
 import com.sydetia.sydetia.util.Utils.Companion.showToast
@@ -202,7 +204,7 @@ class TrendFragment : Fragment() {
                             sheetStartDate = sdf.format(cal.time)
                             graphRangeAllowed = true
                         }
-                        "Quarterly" -> if (isAPremiumUser) {
+                        "Quarterly" -> if (isAPremiumUser()) {
                             val cal = Calendar.getInstance()
                             cal.add(Calendar.DATE, -93)
                             sheetStartDate = sdf.format(cal.time)
@@ -211,7 +213,7 @@ class TrendFragment : Fragment() {
                             goToAdActivity(requireActivity())
                             graphRangeAllowed = false
                         }
-                        "Yearly" -> if (isAPremiumUser) {
+                        "Yearly" -> if (isAPremiumUser()) {
                             val cal = Calendar.getInstance()
                             cal.add(Calendar.DATE, -368)
                             sheetStartDate = sdf.format(cal.time)
@@ -252,28 +254,28 @@ class TrendFragment : Fragment() {
                     when (selectedItem) {
                         "Clicks" -> {
                             selectedMetric = "Clicks"
-                            mTrendGraph.h()
-                            mTrendGraph.a(clicksSeries)
+                            mTrendGraph.removeAllSeries()
+                            mTrendGraph.addSeries(clicksSeries)
                         }
                         "Impressions" -> {
                             selectedMetric = "Impressions"
-                            mTrendGraph.h()
-                            mTrendGraph.a(impressionsSeries)
+                            mTrendGraph.removeAllSeries()
+                            mTrendGraph.addSeries(impressionsSeries)
                         }
                         "CTR" -> {
                             selectedMetric = "CTR"
-                            mTrendGraph.h()
-                            mTrendGraph.a(ctrSeries)
+                            mTrendGraph.removeAllSeries()
+                            mTrendGraph.addSeries(ctrSeries)
                         }
                         "Position" -> {
                             selectedMetric = "Position"
-                            mTrendGraph.h()
-                            mTrendGraph.a(positionSeries)
+                            mTrendGraph.removeAllSeries()
+                            mTrendGraph.addSeries(positionSeries)
                         }
                         else -> {
                             selectedMetric = "Clicks"
-                            mTrendGraph.h()
-                            mTrendGraph.a(clicksSeries)
+                            mTrendGraph.removeAllSeries()
+                            mTrendGraph.addSeries(clicksSeries)
                         }
                     }
                 } else {
@@ -330,14 +332,14 @@ class TrendFragment : Fragment() {
         // The kw[] parameter is sent as a list's string form, for example "[seo tools]", not as
         // repeated parameters.
         params["kw[]"] = arrayListOf(word).toString()
-        liveData<Resource<KeywordData, GeneralError>> {
+        liveData<NetworkResponse<KeywordData, GeneralError>> {
             // The header value is sent exactly as written. The request runs in a liveData block
             // observed with the view lifecycle, so results that arrive after the view is destroyed
             // aren't delivered.
             emit(keywordsAPI.getKeywordData("Bearer YOUR_KEYWORDS_API_KEY", params = params))
         }.observe(viewLifecycleOwner) { keywordData ->
-            if (keywordData is Resource.Success<*, *>) {
-                val body = keywordData.data as KeywordData
+            if (keywordData is NetworkResponse.Success<*>) {
+                val body = keywordData.body as KeywordData
                 if (body.data.isNotEmpty()) {
                     val tempData = body.data[0]
                     infoVolume.text = tempData.vol.toString()
@@ -361,27 +363,27 @@ class TrendFragment : Fragment() {
                     // Only the first entry in body.data is used. An empty trend list shows a
                     // toast, and the dialog already shown at the end of the method stays open.
                     if (!volList.isEmpty()) {
-                        graphView.h()
+                        graphView.removeAllSeries()
                         configureGraph(requireContext(), graphView, monthList)
                         val series: LineGraphSeries<DataPoint>? =
                             LineGraphSeries(graphData.toTypedArray())
-                        series!!.t("Keyword Trend Graph")
-                        series.A(true)
-                        series.y(8.0f)
-                        series.B(5)
-                        series.w(true)
-                        series.z(true)
-                        series.x(ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight))
-                        series.s(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
+                        series!!.setTitle("Keyword Trend Graph")
+                        series.setDrawDataPoints(true)
+                        series.setDataPointsRadius(8.0f)
+                        series.setThickness(5)
+                        series.setAnimated(true)
+                        series.setDrawBackground(true)
+                        series.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight))
+                        series.setColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
 
-                        graphView.viewport.H(true)
+                        graphView.viewport.setXAxisBoundsManual(true)
                         // The x axis runs from the viewport minimum up to the point count, and the
                         // y axis up to the largest monthly volume. For example, volumes 10, 40 and
                         // 25 give an x limit of 3 and a y limit of 40.
-                        graphView.viewport.B(graphData.size.toDouble())
-                        graphView.viewport.I(true)
-                        graphView.viewport.C(Collections.max(volList).toDouble())
-                        graphView.a(series)
+                        graphView.viewport.setMaxX(graphData.size.toDouble())
+                        graphView.viewport.setYAxisBoundsManual(true)
+                        graphView.viewport.setMaxY(Collections.max(volList).toDouble())
+                        graphView.addSeries(series)
                         // The dialog is shown again after the graph is filled, and its window is
                         // then widened to full width. The layout must be set after show or it
                         // isn't applied.
@@ -402,20 +404,20 @@ class TrendFragment : Fragment() {
                         "No Data Received, Please try again later!"
                     )
                 }
-            } else if (keywordData is Resource.Error<*, *>) {
-                val body = keywordData.data as GeneralError?
+            } else if (keywordData is NetworkResponse.ServerError<*>) {
+                val body = keywordData.body as GeneralError?
                 showToast(
                     requireContext(), body?.message
                 )
-            } else if (keywordData is Resource.NetworkError) {
+            } else if (keywordData is NetworkResponse.NetworkError) {
                 // A network failure opens the system Wi-Fi picker before the toast.
                 startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
                 showToast(
                     requireContext(), "Network Error"
                 )
-            } else if (keywordData is Resource.Failure<*, *>) {
+            } else if (keywordData is NetworkResponse.UnknownError) {
                 showToast(
-                    requireContext(), keywordData.data.message
+                    requireContext(), keywordData.error.message
                 )
             }
         }
@@ -433,11 +435,11 @@ class TrendFragment : Fragment() {
             requireContext()
         )
             .create(OAuthAPI::class.java)
-        liveData<Resource<OAuthClass, SearchConsoleError>> {
-            emit(oAuthAPI.getAccessToken())
+        liveData<NetworkResponse<OAuthClass, SearchConsoleError>> {
+            emit(oAuthAPI.getRefreshToken(refreshToken = Variables.refreshtoken ?: ""))
         }.observe(viewLifecycleOwner) { accessToken ->
-            if (accessToken is Resource.Success<*, *>) {
-                val body = accessToken.data as OAuthClass
+            if (accessToken is NetworkResponse.Success<*>) {
+                val body = accessToken.body as OAuthClass
                 authcode = body.access_token
                 // expires_in is in seconds. A null value throws on the next line at the !!.
                 expiresin = body.expires_in?.toLong()
@@ -460,22 +462,22 @@ class TrendFragment : Fragment() {
                         "Fetching Data, Please Wait..."
                     )
                 }
-            } else if (accessToken is Resource.Error<*, *>) {
-                val body = accessToken.data as SearchConsoleError?
+            } else if (accessToken is NetworkResponse.ServerError<*>) {
+                val body = accessToken.body as SearchConsoleError?
                 showToast(
                     requireContext(),
                     body?.error?.message
                 )
-            } else if (accessToken is Resource.NetworkError) {
+            } else if (accessToken is NetworkResponse.NetworkError) {
                 startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
                 showToast(
                     requireContext(),
                     "Network Error"
                 )
-            } else if (accessToken is Resource.Failure<*, *>) {
+            } else if (accessToken is NetworkResponse.UnknownError) {
                 showToast(
                     requireContext(),
-                    accessToken.data.message
+                    accessToken.error.message
                 )
             }
         }
@@ -485,17 +487,17 @@ class TrendFragment : Fragment() {
         // The word is placed into the query as is, with no URL encoding.
         val url = "https://trends.google.com/trends/explore?q=$word"
         CustomTabsIntent.Builder()
-            .c(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
-            .b(true).a()
-            .launchUrl(context, Uri.parse(url))
+            .setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
+            .setShowTitle(true).build()
+            .launchUrl(requireContext(), Uri.parse(url))
     }
 
     private fun openGoogleSearch(word: String, v: View) {
         val url = "https://www.google.com/search?q=$word"
         CustomTabsIntent.Builder()
-            .c(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark))
-            .b(true).a()
-            .launchUrl(context, Uri.parse(url))
+            .setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark))
+            .setShowTitle(true).build()
+            .launchUrl(requireContext(), Uri.parse(url))
     }
 
     /**
@@ -545,7 +547,7 @@ class TrendFragment : Fragment() {
                         startDate = sdf.format(cal.time)
                         popupRangeAllowed = true
                     }
-                    "Quarterly" -> if (isAPremiumUser) {
+                    "Quarterly" -> if (isAPremiumUser()) {
                         val cal = Calendar.getInstance()
                         cal.add(Calendar.DATE, -93)
                         startDate = sdf.format(cal.time)
@@ -554,7 +556,7 @@ class TrendFragment : Fragment() {
                         goToAdActivity(requireActivity())
                         popupRangeAllowed = false
                     }
-                    "Yearly" -> if (isAPremiumUser) {
+                    "Yearly" -> if (isAPremiumUser()) {
                         val cal = Calendar.getInstance()
                         cal.add(Calendar.DATE, -368)
                         startDate = sdf.format(cal.time)
@@ -649,7 +651,7 @@ class TrendFragment : Fragment() {
         params["dimensions"] = dimension
         // At most 50 rows are requested for the chosen dimension and range.
         params["rowLimit"] = "50"
-        liveData<Resource<WebsiteData, SearchConsoleError>> {
+        liveData<NetworkResponse<WebsiteData, SearchConsoleError>> {
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
                     searchConsoleViewModel.siteUrl
@@ -657,12 +659,12 @@ class TrendFragment : Fragment() {
                 )
             )
         }.observe(viewLifecycleOwner) { durationData ->
-            if (durationData is Resource.Success<*, *>) {
+            if (durationData is NetworkResponse.Success<*>) {
                 // Old rows and pooled views are dropped on success, before the body is inspected.
                 // An empty result keeps the previous adapter on screen.
                 rowItems.clear()
-                binding.trendRecycler.recycledViewPool.b()
-                val body = durationData.data as WebsiteData
+                binding.trendRecycler.recycledViewPool.clear()
+                val body = durationData.body as WebsiteData
                 if (body.rows != null && body.rows!!.isNotEmpty()) {
                     // The adapter gets the dimension current at response time, and onRowClick
                     // reads it again when a row is tapped.
@@ -680,19 +682,19 @@ class TrendFragment : Fragment() {
                 } else {
                     binding.progressAnimation.visibility = View.INVISIBLE
                 }
-            } else if (durationData is Resource.Error<*, *>) {
-                val body = durationData.data as SearchConsoleError?
+            } else if (durationData is NetworkResponse.ServerError<*>) {
+                val body = durationData.body as SearchConsoleError?
                 showToast(
                     requireContext(), body?.error?.message
                 )
-            } else if (durationData is Resource.NetworkError) {
+            } else if (durationData is NetworkResponse.NetworkError) {
                 startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
                 showToast(
                     requireContext(), "Network Error"
                 )
-            } else if (durationData is Resource.Failure<*, *>) {
+            } else if (durationData is NetworkResponse.UnknownError) {
                 showToast(
-                    requireContext(), durationData.data.message
+                    requireContext(), durationData.error.message
                 )
             }
         }
@@ -708,7 +710,7 @@ class TrendFragment : Fragment() {
             when (selectedDimension) {
                 "query" -> {
                     trendCTABtn.visibility = View.VISIBLE
-                    if (isAPremiumUser) {
+                    if (isAPremiumUser()) {
                         trendCTABtn.text = "Show Keyword Data"
                         trendCTABtn.setOnClickListener { v: View ->
                             this@TrendFragment.onKeywordShowDataClick(
@@ -727,7 +729,7 @@ class TrendFragment : Fragment() {
                 }
                 "page" -> {
                     trendCTABtn.visibility = View.VISIBLE
-                    if (isAPremiumUser) {
+                    if (isAPremiumUser()) {
                         trendCTABtn.text = "Audit webpage"
                         trendCTABtn.setOnClickListener { v: View ->
                             this@TrendFragment.onAuditClick(
@@ -783,7 +785,7 @@ class TrendFragment : Fragment() {
             lifecycleScope,
             {
                 // onPreExecute
-                mTrendGraph.h()
+                mTrendGraph.removeAllSeries()
             },
             {
                 // doInBackground
@@ -810,16 +812,16 @@ class TrendFragment : Fragment() {
                 val fireBase = FirebasePerfOkHttpClient.execute(
                     OkHttpClient().newCall(
                         Request.Builder()
-                            .h("https://www.googleapis.com/webmasters/v3/sites/$refactoredSiteURL/searchAnalytics/query?access_token=$authcode")
-                            .e(
+                            .url(ServerSetting.url("https://www.googleapis.com/webmasters/v3/sites/$refactoredSiteURL/searchAnalytics/query?access_token=$authcode"))
+                            .post(
                                 bodyString.toRequestBody(JSON)
                             )
-                            .a()
+                            .build()
                     )
                 )
-                fireBase.a()
-                val response = fireBase.a()
-                response!!.z()
+                fireBase.body
+                val response = fireBase.body
+                response!!.string()
             },
             { result: String ->
                 if (context == null || activity == null) {
@@ -852,48 +854,48 @@ class TrendFragment : Fragment() {
                     // All four series are rebuilt on every load, so a later metric switch in the
                     // spinner needs no refetch.
                     clicksSeries = LineGraphSeries(clicksData)
-                    clicksSeries!!.t("Clicks Graph")
-                    clicksSeries!!.A(true)
-                    clicksSeries!!.y(10f)
-                    clicksSeries!!.B(8)
-                    clicksSeries!!.w(true)
-                    clicksSeries!!.z(true)
-                    clicksSeries!!.x(Color.parseColor("#00d683"))
-                    clicksSeries!!.s(Color.parseColor("#00d683"))
+                    clicksSeries!!.setTitle("Clicks Graph")
+                    clicksSeries!!.setDrawDataPoints(true)
+                    clicksSeries!!.setDataPointsRadius(10f)
+                    clicksSeries!!.setThickness(8)
+                    clicksSeries!!.setAnimated(true)
+                    clicksSeries!!.setDrawBackground(true)
+                    clicksSeries!!.setBackgroundColor(Color.parseColor("#00d683"))
+                    clicksSeries!!.setColor(Color.parseColor("#00d683"))
                     impressionsSeries = LineGraphSeries(impressionsData)
-                    impressionsSeries!!.t("Impressions Graph")
-                    impressionsSeries!!.A(true)
-                    impressionsSeries!!.y(10f)
-                    impressionsSeries!!.B(8)
-                    impressionsSeries!!.w(true)
-                    impressionsSeries!!.z(true)
-                    impressionsSeries!!.x(Color.parseColor("#00d683"))
-                    impressionsSeries!!.s(Color.parseColor("#00d683"))
+                    impressionsSeries!!.setTitle("Impressions Graph")
+                    impressionsSeries!!.setDrawDataPoints(true)
+                    impressionsSeries!!.setDataPointsRadius(10f)
+                    impressionsSeries!!.setThickness(8)
+                    impressionsSeries!!.setAnimated(true)
+                    impressionsSeries!!.setDrawBackground(true)
+                    impressionsSeries!!.setBackgroundColor(Color.parseColor("#00d683"))
+                    impressionsSeries!!.setColor(Color.parseColor("#00d683"))
                     ctrSeries = LineGraphSeries(ctrData)
-                    ctrSeries!!.t("Click Through Rate Graph")
-                    ctrSeries!!.A(true)
-                    ctrSeries!!.y(10f)
-                    ctrSeries!!.B(8)
-                    ctrSeries!!.w(true)
-                    ctrSeries!!.z(true)
-                    ctrSeries!!.x(Color.parseColor("#00d683"))
-                    ctrSeries!!.s(Color.parseColor("#00d683"))
+                    ctrSeries!!.setTitle("Click Through Rate Graph")
+                    ctrSeries!!.setDrawDataPoints(true)
+                    ctrSeries!!.setDataPointsRadius(10f)
+                    ctrSeries!!.setThickness(8)
+                    ctrSeries!!.setAnimated(true)
+                    ctrSeries!!.setDrawBackground(true)
+                    ctrSeries!!.setBackgroundColor(Color.parseColor("#00d683"))
+                    ctrSeries!!.setColor(Color.parseColor("#00d683"))
                     positionSeries = LineGraphSeries(positionData)
-                    positionSeries!!.t("Avg. Position Graph")
-                    positionSeries!!.A(true)
-                    positionSeries!!.y(10f)
-                    positionSeries!!.B(8)
-                    positionSeries!!.w(true)
-                    positionSeries!!.z(true)
-                    positionSeries!!.x(Color.parseColor("#00d683"))
-                    positionSeries!!.s(Color.parseColor("#00d683"))
+                    positionSeries!!.setTitle("Avg. Position Graph")
+                    positionSeries!!.setDrawDataPoints(true)
+                    positionSeries!!.setDataPointsRadius(10f)
+                    positionSeries!!.setThickness(8)
+                    positionSeries!!.setAnimated(true)
+                    positionSeries!!.setDrawBackground(true)
+                    positionSeries!!.setBackgroundColor(Color.parseColor("#00d683"))
+                    positionSeries!!.setColor(Color.parseColor("#00d683"))
                     // Only the series for the current metric is added. Unknown values draw clicks.
                     when (selectedMetric) {
-                        "Clicks" -> mTrendGraph.a(clicksSeries!!)
-                        "Impressions" -> mTrendGraph.a(impressionsSeries!!)
-                        "CTR" -> mTrendGraph.a(ctrSeries!!)
-                        "Position" -> mTrendGraph.a(positionSeries!!)
-                        else -> mTrendGraph.a(clicksSeries!!)
+                        "Clicks" -> mTrendGraph.addSeries(clicksSeries!!)
+                        "Impressions" -> mTrendGraph.addSeries(impressionsSeries!!)
+                        "CTR" -> mTrendGraph.addSeries(ctrSeries!!)
+                        "Position" -> mTrendGraph.addSeries(positionSeries!!)
+                        else -> mTrendGraph.addSeries(clicksSeries!!)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -930,18 +932,7 @@ class TrendFragment : Fragment() {
     }
 
     private fun configureGraph(context: Context, graphView: GraphView, monthList: ArrayList<String>) {
-        graphView.viewport.G(true)
-        graphView.viewport.F(true)
-        graphView.gridLabelRenderer.O(GridLabelRenderer.GridStyle.NONE)
-        graphView.viewport.A(true)
-        val formatter = TrendLabelFormatter(monthList)
-        graphView.gridLabelRenderer.S(formatter)
-        graphView.gridLabelRenderer.N(Color.BLACK)
-        graphView.gridLabelRenderer.P(false)
-        graphView.gridLabelRenderer.T(25f)
-        graphView.gridLabelRenderer.U(Color.BLACK)
-        graphView.gridLabelRenderer.Q(Color.BLACK)
-        graphView.gridLabelRenderer.L()
+        renderGraph(context, graphView, monthList)
     }
 
     override fun onDestroyView() {

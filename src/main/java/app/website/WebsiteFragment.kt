@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.liveData
 import app.binding.EditSiteBinding
-import app.network.Resource
+import com.haroldadmin.cnradapter.NetworkResponse
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.error.scons.SearchConsoleError
 import com.sydetia.sydetia.data.repository.RetrofitInstance
@@ -33,7 +33,7 @@ class WebsiteFragment : Fragment() {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_website_fragment, container, false)
 
     searchConsoleApi = RetrofitInstance.getSearchConsoleRetrofitInstance(requireContext())
-      .b(SearchConsoleAPI::class.java)
+      .create(SearchConsoleAPI::class.java)
 
     val view = binding.root
 
@@ -85,8 +85,8 @@ class WebsiteFragment : Fragment() {
       // Observing with viewLifecycleOwner drops the result if the view is destroyed first, so
       // binding and requireActivity() are only touched while the view exists.
       result.observe(viewLifecycleOwner) {
-        if (it is Resource.Success) {
-          val data = it.data
+        if (it is NetworkResponse.Success) {
+          val data = it.body
           val intent = Intent(context, SiteVerificationActivity::class.java)
           intent.putExtra(
             "SITE_NAME",
@@ -99,16 +99,16 @@ class WebsiteFragment : Fragment() {
           // this form.
           requireActivity().finish()
           Utils.showToast(binding.root.context, getString(R.string.web_sucess))
-        } else if (it is Resource.Error) {
+        } else if (it is NetworkResponse.ServerError) {
           // Only a 400 keeps the user on this screen to correct the domain; every other error
-          // code, like Resource.Failure, continues to verification as if the site was added.
+          // code, like NetworkResponse.UnknownError, continues to verification as if the site was added.
           when (it.code) {
             400 -> {
-              // The error body is cast to SearchConsoleError; a null body or null message shows
+              // The error body is a SearchConsoleError; a null body or null message shows
               // "Invalid Domain" on the field.
-              Utils.showToast(requireContext(), (it.errorBody as SearchConsoleError?)?.error?.message)
+              Utils.showToast(requireContext(), it.body?.error?.message)
               binding.editSiteText.error =
-                (it.errorBody as SearchConsoleError?)?.error?.message ?: "Invalid Domain"
+                it.body?.error?.message ?: "Invalid Domain"
             }
             else -> {
               val intentSV = Intent(context, SiteVerificationActivity::class.java)
@@ -123,11 +123,11 @@ class WebsiteFragment : Fragment() {
               Utils.showToast(binding.root.context, getString(R.string.web_sucess))
             }
           }
-        } else if (it is Resource.NetworkError) {
+        } else if (it is NetworkResponse.NetworkError) {
           // A network error opens the system Wi-Fi picker and leaves this screen open for a retry.
           startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
           Utils.showToast(requireContext(), "Network Error")
-        } else if (it is Resource.Failure) {
+        } else if (it is NetworkResponse.UnknownError) {
           val intentSV = Intent(context, SiteVerificationActivity::class.java)
           intentSV.putExtra(
             "SITE_NAME",

@@ -3,11 +3,11 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import executor.TaskExecutor;
-import model.WorkSpec;
-import network.NetworkState;
-import trackers.Trackers;
-import work.NetworkType;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.NetworkType;
 
 /**
  * Tracks the unmetered network state.

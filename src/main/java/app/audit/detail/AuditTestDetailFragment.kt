@@ -10,9 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.AuditItemAdapter
-import app.binding.FragmentAuditTestDetailsBinding
+import app.binding.AuditTestLayoutBinding
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.presentation.audit.AuditTestActivity
+import com.sydetia.sydetia.util.ServerSetting
 import com.sydetia.sydetia.util.executeAsyncTask
 import java.io.IOException
 import org.jsoup.Jsoup
@@ -33,7 +34,7 @@ class AuditTestDetailFragment : Fragment() {
     private var position = 0
     private val positionKey = "position"
 
-    private lateinit var binding: FragmentAuditTestDetailsBinding
+    private lateinit var binding: AuditTestLayoutBinding
 
     private lateinit var auditViewModel: AuditViewModel
 
@@ -216,7 +217,7 @@ class AuditTestDetailFragment : Fragment() {
                 // Runs off the main thread as doInBackground, so it writes the title, description
                 // and body into the fragment for onPostExecute to read once the fetch ends.
                 val doc: Document =
-                    Jsoup.connect(website).get()
+                    Jsoup.connect(ServerSetting.url(website)).get()
                 fragment.setTitle(doc.title())
                 val meta = doc.select("meta[name=description]")
                 // With no description meta tag this is an empty string, not null, so the fragment

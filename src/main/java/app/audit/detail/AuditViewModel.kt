@@ -23,7 +23,7 @@ class AuditViewModel : ViewModel() {
                 val per = if (progress == "00") "0" else progress
                 // Only binary or numeric audits are listed; audits in other display modes appear
                 // in neither list.
-                if (per.toInt() < 90 && (e.scoreDisplayMode.contains("binary") || e.scoreDisplayMode.contains(
+                if (per.toInt() < 90 && (e.scoreDisplayMode!!.contains("binary") || e.scoreDisplayMode!!.contains(
                         "numeric"
                     ))
                 ) {
@@ -45,7 +45,7 @@ class AuditViewModel : ViewModel() {
                 val per = if (progress == "00") "0" else progress
                 // Complement of the low-score test, so every binary or numeric audit lands in
                 // exactly one list.
-                if (per.toInt() > 89 && (e.scoreDisplayMode.contains("binary") || e.scoreDisplayMode.contains(
+                if (per.toInt() > 89 && (e.scoreDisplayMode!!.contains("binary") || e.scoreDisplayMode!!.contains(
                         "numeric"
                     ))
                 ) {

@@ -42,11 +42,11 @@ import com.sydetia.sydetia.util.Variables
 import com.google.firebase.auth.FirebaseAuth
 import com.revenuecat.purchases.Purchases
 
-import d6.c_2
+import com.haroldadmin.cnradapter.NetworkResponse
 
-import v8.b_2
-import v8.d_2
-import v8.s_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 @Suppress("DEPRECATION")
 class MainActivity : AppCompatActivity() {
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
         if (!Utils.isAppVerified(this)) {
             // This check is skipped entirely once the app reports itself as verified. The return
             // stops the auth flow, so nothing is scheduled behind the dialog.
-            if (g6.b_2(this).n() || isDeviceRooted()) {
+            if (com.scottyab.rootbeer.RootBeer(this).isRooted || isDeviceRooted()) {
                 binding.splashLottie.visibility = View.GONE
                 showRootedDialog()
                 return
@@ -119,14 +119,14 @@ class MainActivity : AppCompatActivity() {
                 Variables.AUTHORIZATION_CODE = code
 
                 val accessToken = OAuthServer.oAuthServerInterface?.getAccessToken(
-                    Variables.AUTHORIZATION_CODE,
+                    Variables.AUTHORIZATION_CODE!!,
                     "YOUR_CLIENT_ID.apps.googleusercontent.com",
                     "com.sydetia.sydetia:/oauth2redirect",
                     "authorization_code"
                 )
-                accessToken?.F(object : d_2<OAuthToken> {
-                    override fun b(call: b_2<OAuthToken>, response: s_2<OAuthToken>) {
-                        response.a()?.let {
+                accessToken?.enqueue(object : Callback<OAuthToken> {
+                    override fun onResponse(call: Call<OAuthToken>, response: Response<OAuthToken>) {
+                        response.body()?.let {
                             Variables.authcode = it.accessToken
                             Variables.tokentype = it.tokenType
                             Variables.expiresin = it.expiresIn
@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity() {
                         scheduleOverview(200)
                     }
 
-                    override fun a(call: b_2<OAuthToken>, t: Throwable) {
+                    override fun onFailure(call: Call<OAuthToken>, t: Throwable) {
                         Utils.showToast(
                             context,
                             this@MainActivity.getString(R.string.token_error)
@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity() {
         isForeground = true
 
         oauthAPI = RetrofitInstance.getOAuthAPIRetrofitInstance(this)
-            .b(OAuthAPI::class.java)
+            .create(OAuthAPI::class.java)
 
         Purchases.sharedInstance.syncPurchases()
 
@@ -288,8 +288,8 @@ class MainActivity : AppCompatActivity() {
             emit(response)
         }.observe(this) { result ->
             when (result) {
-                is c_2.c_3 -> {
-                    val oac = result.a()
+                is NetworkResponse.Success -> {
+                    val oac = result.body
                     Variables.authcode = oac.access_token
                     // expires_in is converted to Long and treated as seconds. A null value makes
                     // the next line throw.
@@ -298,17 +298,17 @@ class MainActivity : AppCompatActivity() {
                         System.currentTimeMillis() + Variables.expiresin!! * 1000
                     Utils.saveData(context)
                 }
-                is c_2.b_2 -> {
-                    Utils.showToast(context, result.a()?.error?.message)
+                is NetworkResponse.ServerError -> {
+                    Utils.showToast(context, result.body?.error?.message)
                 }
-                is c_2.a_2 -> {
+                is NetworkResponse.NetworkError -> {
                     // The network-failure case opens the Wi-Fi picker before the overview is
                     // scheduled.
                     startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
                     Utils.showToast(this@MainActivity, "Network Error")
                 }
-                is c_2.d_2 -> {
-                    Utils.showToast(context, result.a().message)
+                is NetworkResponse.UnknownError -> {
+                    Utils.showToast(context, result.error.message)
                 }
             }
             // Runs after every result, including errors, so the splash always moves on to the

@@ -117,12 +117,12 @@ final class EmojiTextWatcher implements TextWatcher {
         // callback nor reprocess.
         if (this.enabled != enabled) {
             if (callback != null) {
-                EmojiCompat.get().t(callback);
+                EmojiCompat.get().unregisterInitCallback(callback);
             }
 
             this.enabled = enabled;
             if (enabled) {
-                processEditText(editText, EmojiCompat.get().d());
+                processEditText(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
@@ -137,7 +137,7 @@ final class EmojiTextWatcher implements TextWatcher {
         // Only changes that do not shrink the text are processed. Example: deleting 3 characters
         // gives before 3 and count 0, which is skipped.
         if (!shouldSkip() && before <= count && s instanceof Spannable) {
-            final int loadState = EmojiCompat.get().d();
+            final int loadState = EmojiCompat.get().getLoadState();
             switch (loadState) {
                 case 1:
                     Spannable spannable = (Spannable) s;
@@ -147,7 +147,7 @@ final class EmojiTextWatcher implements TextWatcher {
                     break;
                 case 0:
                 case 3:
-                    EmojiCompat.get().s(getInitCallback());
+                    EmojiCompat.get().registerInitCallback(getInitCallback());
                     break;
                 default:
                     // nothing to do

@@ -42,7 +42,7 @@ class EmojiTransformationMethod implements TransformationMethod {
         if (transformedSeq != null) {
             // Processing runs on the wrapped method's output, so emoji spans are added to the
             // transformed text rather than to the raw source.
-            if (EmojiCompat.get().d() == 1) {
+            if (EmojiCompat.get().getLoadState() == 1) {
                 return EmojiCompat.get().process(
                         transformedSeq);
             }

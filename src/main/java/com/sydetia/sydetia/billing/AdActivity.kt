@@ -137,10 +137,10 @@ class AdActivity : AppCompatActivity(), UpdatedCustomerInfoListener {
             //  calls the function that saves a premium user's data
             SavingUserData.premUser(
                 userId,
-                time,
+                purTime,
                 productIds,
                 email,
-                purTime,
+                time,
                 purToken,
                 orderId,
                 signature,
@@ -166,10 +166,10 @@ class AdActivity : AppCompatActivity(), UpdatedCustomerInfoListener {
             //  calls the function that saves a premium user's data
             SavingUserData.premUser(
                 userId,
-                time,
+                purTime,
                 productIds,
                 email,
-                purTime,
+                time,
                 purToken,
                 orderId,
                 signature,

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import databinding.ActivityAccountManagerBinding
+import app.binding.ActivityAccountManagerBinding
 import com.sydetia.sydetia.MainActivity
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.DeleteAccount

@@ -210,7 +210,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                 "client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&refresh_token=$refreshToken&grant_type=refresh_token"
             val client = OkHttpClient()
             val request = Request.Builder()
-                .url("https://www.googleapis.com/oauth2/v4/token")
+                .url(com.sydetia.sydetia.util.ServerSetting.url("https://www.googleapis.com/oauth2/v4/token"))
                 .post(post.toRequestBody(JSON))
                 .build()
             try {
@@ -280,7 +280,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                     .replace(":".toRegex(), "%3A")
                     .replace("/".toRegex(), "%2F")
                 url =
-                    "https://www.googleapis.com/webmasters/v3/sites/$siteURL/searchAnalytics/query?access_token=$accessToken"
+                    com.sydetia.sydetia.util.ServerSetting.url("https://www.googleapis.com/webmasters/v3/sites/$siteURL/searchAnalytics/query?access_token=$accessToken")
                 val JSON = "application/json".toMediaTypeOrNull()
                 // The same start and end date asks for a single day's totals.
                 val post = "{ \"startDate\": \"$dateKey\", \"endDate\": \"$dateKey\"}"
@@ -397,7 +397,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                 .replace(":".toRegex(), "%3A")
                 .replace("/".toRegex(), "%2F")
             val url =
-                "https://www.googleapis.com/webmasters/v3/sites/$siteURL/searchAnalytics/query?access_token=$accessToken"
+                com.sydetia.sydetia.util.ServerSetting.url("https://www.googleapis.com/webmasters/v3/sites/$siteURL/searchAnalytics/query?access_token=$accessToken")
             val JSON = "application/json".toMediaTypeOrNull()
             // The olderDate field is set before this task starts, one day before dateKey.
             val post = "{ \"startDate\": \"$olderDate\", \"endDate\": \"$olderDate\"}"

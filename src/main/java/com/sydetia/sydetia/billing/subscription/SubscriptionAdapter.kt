@@ -208,7 +208,7 @@ class SubscriptionAdapter(
                             else -> 1
                         }
                         snapshot.child("counter").ref.setValue(newLimit)
-                        snapshot.child("reset").ref.setValue(AdActivity.premiumPlanExpiryTime)
+                        snapshot.child("reset").ref.setValue(AdActivity.getPremiumPlanExpiryTime())
                     }
 
                     override fun onCancelled(error: DatabaseError) {

@@ -1,18 +1,18 @@
 package com.sydetia.sydetia.data.model
 
-import t5.a_2
-import t5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class M_Content {
-    @a_2
-    @c_2("indexed")
+    @Expose
+    @SerializedName("indexed")
     var indexed: String? = null
 
-    @a_2
-    @c_2("submitted")
+    @Expose
+    @SerializedName("submitted")
     var submitted: String? = null
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     var type: String? = null
 }

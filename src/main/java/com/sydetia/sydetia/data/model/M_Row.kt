@@ -1,18 +1,18 @@
 package com.sydetia.sydetia.data.model
 
-import t5.a_2
-import t5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class M_Row(
-        @field:a_2
-        @field:c_2("keys")
-        var keys: String?, @field:a_2
-        @field:c_2("clicks")
-        var clicks: Int, @field:a_2
-        @field:c_2("impressions")
-        var impressions: Int, @field:a_2
-        @field:c_2("ctr")
-        var ctr: String, @field:a_2
-        @field:c_2("position")
+        @field:Expose
+        @field:SerializedName("keys")
+        var keys: String?, @field:Expose
+        @field:SerializedName("clicks")
+        var clicks: Int, @field:Expose
+        @field:SerializedName("impressions")
+        var impressions: Int, @field:Expose
+        @field:SerializedName("ctr")
+        var ctr: String, @field:Expose
+        @field:SerializedName("position")
         var position: String
 )

@@ -1,7 +1,7 @@
 package com.sydetia.sydetia.data.model
 
-import t5.Expose
-import t5.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only fields marked Expose are read or written when the serializer is set to honour that

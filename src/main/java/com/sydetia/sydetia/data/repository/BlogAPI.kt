@@ -1,6 +1,7 @@
 package com.sydetia.sydetia.data.repository
 
 import com.sydetia.sydetia.data.model.blog.BlogData
+import com.sydetia.sydetia.util.ServerSetting
 import com.sydetia.sydetia.data.model.error.GeneralError
 import com.haroldadmin.cnradapter.NetworkResponse
 import retrofit2.http.POST
@@ -16,6 +17,6 @@ interface BlogAPI {
      */
     @POST("/v1/api.json")
     suspend fun getBlogDetails(
-        @Query("rss_url")  rssUrl: String = "https://feeds.feedburner.com/blogspot/amDG?format=xml",
+        @Query("rss_url")  rssUrl: String = ServerSetting.url("https://feeds.feedburner.com/blogspot/amDG?format=xml"),
     ): NetworkResponse<BlogData, GeneralError>
 }

@@ -1,6 +1,7 @@
 package com.sydetia.sydetia.data.repository
 
 import retrofit2.Call
+import com.sydetia.sydetia.util.ServerSetting
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
@@ -22,7 +23,7 @@ object OAuthServer {
             // instance.
             if (serverInterface == null) {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl(siteURL)
+                    .baseUrl(ServerSetting.url(siteURL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                 serverInterface = retrofit.create(OAuthServerInterface::class.java)

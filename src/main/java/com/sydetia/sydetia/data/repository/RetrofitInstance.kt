@@ -1,6 +1,7 @@
 package com.sydetia.sydetia.data.repository
 
 import android.content.Context
+import com.sydetia.sydetia.util.ServerSetting
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.google.gson.GsonBuilder
 import com.haroldadmin.cnradapter.NetworkResponseAdapterFactory
@@ -33,7 +34,7 @@ class RetrofitInstance {
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://searchconsole.googleapis.com/")
+                .baseUrl(ServerSetting.url("https://searchconsole.googleapis.com/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(NetworkResponseAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -52,7 +53,7 @@ class RetrofitInstance {
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/oauth2/v4/token/")
+                .baseUrl(ServerSetting.url("https://www.googleapis.com/oauth2/v4/token/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(NetworkResponseAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -71,7 +72,7 @@ class RetrofitInstance {
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://api.keywordseverywhere.com/")
+                .baseUrl(ServerSetting.url("https://api.keywordseverywhere.com/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(NetworkResponseAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -91,7 +92,7 @@ class RetrofitInstance {
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://api.rss2json.com/")
+                .baseUrl(ServerSetting.url("https://api.rss2json.com/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(NetworkResponseAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))

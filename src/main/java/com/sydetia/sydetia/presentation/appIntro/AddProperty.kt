@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.util.Utils
-import fragment.AddPropertyFragment
+import app.website.WebsiteFragment as AddPropertyFragment
 
 /**
  * Hosts AddPropertyFragment in R.id.frame_container. The activity's own work is theme, status bar

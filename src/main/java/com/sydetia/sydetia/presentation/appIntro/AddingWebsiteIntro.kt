@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.presentation.mainOverview.OverviewActivity
 import com.sydetia.sydetia.util.Utils
-import ids.ViewIds
 
 /**
  * Four-page intro to adding a website. Finishing or skipping it opens AddProperty.
@@ -41,11 +40,11 @@ class AddingWebsiteIntro : AppCompatActivity() {
         override fun onPageSelected(position: Int) {
             updateDots(position)
             if (position == layouts.size - 1) {
-                findViewById<Button>(ViewIds.nextButton)!!.text = getString(R.string.start)
-                findViewById<Button>(ViewIds.skipButton)!!.visibility = View.GONE
+                findViewById<Button>(R.id.btn_next)!!.text = getString(R.string.start)
+                findViewById<Button>(R.id.btn_skip)!!.visibility = View.GONE
             } else {
-                findViewById<Button>(ViewIds.nextButton)!!.text = getString(R.string.next)
-                findViewById<Button>(ViewIds.skipButton)!!.visibility = View.VISIBLE
+                findViewById<Button>(R.id.btn_next)!!.text = getString(R.string.next)
+                findViewById<Button>(R.id.btn_skip)!!.visibility = View.VISIBLE
             }
         }
 
@@ -69,17 +68,17 @@ class AddingWebsiteIntro : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_adding_website_intro)
 
-        findViewById<Button>(ViewIds.skipButton).setOnClickListener(View.OnClickListener {
+        findViewById<Button>(R.id.btn_skip).setOnClickListener(View.OnClickListener {
             goToAddProperty()
         })
 
 
         // Advances one page. On the last page, for example 3 + 1 = 4, which is not below 4, so it
         // moves on to AddProperty instead.
-        findViewById<Button>(ViewIds.nextButton).setOnClickListener(View.OnClickListener {
+        findViewById<Button>(R.id.btn_next).setOnClickListener(View.OnClickListener {
             val current = getPageOffset(1)
             if (current < layouts.size) {
-                findViewById<ViewPager>(ViewIds.pager).currentItem = current
+                findViewById<ViewPager>(R.id.view_pager).currentItem = current
             } else {
                 goToAddProperty()
             }
@@ -96,8 +95,8 @@ class AddingWebsiteIntro : AppCompatActivity() {
         makeStatusBarTransparent()
 
         val myViewPagerAdapter = AddingWebsiteSlideAdapter()
-        findViewById<ViewPager>(ViewIds.pager).adapter = myViewPagerAdapter
-        findViewById<ViewPager>(ViewIds.pager).addOnPageChangeListener(pageChangeListener)
+        findViewById<ViewPager>(R.id.view_pager).adapter = myViewPagerAdapter
+        findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(pageChangeListener)
     }
 
     /**
@@ -110,14 +109,14 @@ class AddingWebsiteIntro : AppCompatActivity() {
         val colorActive = resources.getIntArray(R.array.array_dot_active)
         val colorInactive = resources.getIntArray(R.array.array_dot_inactive)
 
-        findViewById<LinearLayout>(ViewIds.dotsLayout)!!.removeAllViews()
+        findViewById<LinearLayout>(R.id.layoutDots)!!.removeAllViews()
         for (i in 0 until dotsCount) {
             dots[i] = TextView(this)
             // HTML entity for a bullet character, used as the dot glyph.
             dots[i]!!.text = Html.fromHtml("&#8226;")
             dots[i]!!.textSize = 35f
             dots[i]!!.setTextColor(colorInactive[currentPage])
-            findViewById<LinearLayout>(ViewIds.dotsLayout)!!.addView(dots[i])
+            findViewById<LinearLayout>(R.id.layoutDots)!!.addView(dots[i])
         }
 
         // Guards dots[currentPage] against an empty layouts array.
@@ -146,7 +145,7 @@ class AddingWebsiteIntro : AppCompatActivity() {
      * the result against layouts.size.
      */
     private fun getPageOffset(change: Int): Int {
-        val itemPosition = findViewById<ViewPager>(ViewIds.pager)!!.currentItem + change
+        val itemPosition = findViewById<ViewPager>(R.id.view_pager)!!.currentItem + change
         return itemPosition
     }
 

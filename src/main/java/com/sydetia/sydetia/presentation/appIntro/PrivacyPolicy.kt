@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.sydetia.sydetia.MainActivity
 import com.sydetia.sydetia.R
-import databinding.PrivacyPolicyBinding
+import app.binding.PrivacyPolicyLayoutBinding
 
 /**
  * Shows the privacy policy text. Back, from either the system or the on-screen button, returns to
@@ -18,7 +18,7 @@ import databinding.PrivacyPolicyBinding
  */
 class PrivacyPolicy : AppCompatActivity() {
 
-    private lateinit var binding: PrivacyPolicyBinding
+    private lateinit var binding: PrivacyPolicyLayoutBinding
 
     /**
      * The default handling runs first, then MainActivity is started and this screen finishes. The

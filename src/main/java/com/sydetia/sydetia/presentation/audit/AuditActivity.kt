@@ -1,5 +1,6 @@
 package com.sydetia.sydetia.presentation.audit
 
+import com.sydetia.sydetia.util.ServerSetting
 import app.adapter.WebpagesAdapter
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -17,7 +18,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import o8.b_2
+import org.jsoup.Jsoup
 
 class AuditActivity : AppCompatActivity() {
 
@@ -29,8 +30,8 @@ class AuditActivity : AppCompatActivity() {
         var isPending : kotlin.Boolean = false
     }
 
-    private var links = ArrayList<kotlin.String>()
-    private var urls : ArrayList<kotlin.String>? = null
+    private var links = ArrayList<kotlin.String?>()
+    private var urls : ArrayList<kotlin.String?>? = null
     private var website : kotlin.String? = null
     private var auth : FirebaseAuth? = null
     private var adapter : WebpagesAdapter? = null
@@ -148,11 +149,11 @@ class AuditActivity : AppCompatActivity() {
         // runOnUiThread.
         Thread {
             try {
-                val document = b_2.a(url).get()
-                val link = document.E0("a")
+                val document = Jsoup.connect(ServerSetting.url(url)).get()
+                val link = document.select("a")
 
                 for (web in link) {
-                    val href = web.a("href")
+                    val href = web.attr("href")
                     // The href values are added exactly as the page has them, so relative, empty
                     // and repeated links all reach the list.
                     links.add(href)

@@ -41,12 +41,12 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import app.binding.AuditSummaryBinding
-import home.AuditFragment
+import app.home.Frag_Audit
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
-import t7.b0_2
-import t7.z_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.audit.detail.AuditViewModel
 
 class AuditTestActivity : AppCompatActivity() {
@@ -141,7 +141,7 @@ class AuditTestActivity : AppCompatActivity() {
             runAudit(site)
             // This compares the site against the webpage held by AuditFragment. An exact string
             // match is required.
-            if (site == AuditFragment.getWebpage()) {
+            if (site == Frag_Audit.cachedToken) {
                 flagged = true
             }
             if (AdActivity.isAPremiumUser()) {
@@ -354,13 +354,13 @@ class AuditTestActivity : AppCompatActivity() {
             // reserved characters such as "?" or "&" in the site are passed through unchanged.
             val auditWebsite = site?.replace(":".toRegex(), "%3A")
                 ?.replace("/".toRegex(), "%2F")
-            val client = z_2.a_2()
-                .c(300, TimeUnit.SECONDS)
-                .I(300, TimeUnit.SECONDS)
-                .H(300, TimeUnit.SECONDS)
-                .b()
-            val request = b0_2.a_2()
-                .h("https://www.googleapis.com/pagespeedonline/v5/runPagespeed?url=$auditWebsite" +
+            val client = OkHttpClient.Builder()
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .readTimeout(300, TimeUnit.SECONDS)
+                .writeTimeout(300, TimeUnit.SECONDS)
+                .build()
+            val request = Request.Builder()
+                .url(com.sydetia.sydetia.util.ServerSetting.url("https://www.googleapis.com/pagespeedonline/v5/runPagespeed?url=$auditWebsite" +
                         "&category=accessibility" +
                         "&category=best-practices" +
                         "&category=performance" +
@@ -368,12 +368,12 @@ class AuditTestActivity : AppCompatActivity() {
                         "&category=seo" +
                         "&strategy=$strategy" +
                         "&screenshot=true" +
-                        "&key=YOUR_API_KEY")
-                .a()
+                        "&key=YOUR_API_KEY"))
+                .build()
             // This call blocks, so it must stay inside the background block of executeAsyncTask.
-            val response = FirebasePerfOkHttpClient.execute(client.a(request))
-            response.a()
-            result = response.a()!!.z()
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            response.body
+            result = response.body!!.string()
 
             result
         }, {

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SiteListAdapter
 import app.binding.SitesBaseBinding
-import app.data.Resource
-import app.tabs.TabsKit
+import com.haroldadmin.cnradapter.NetworkResponse
+import androidx.browser.customtabs.CustomTabsIntent
 import com.sydetia.sydetia.MainActivity
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.OAuthClass
@@ -153,13 +153,13 @@ class Frag_SiteList : Fragment() {
      * app's oauth2redirect scheme.
      */
     private fun openGoogleOAuth(view: View) {
-        val customTabsIntent = TabsKit.TabsKitBuilder().run {
+        val customTabsIntent = CustomTabsIntent.Builder().run {
             setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark))
             build()
         }
         customTabsIntent.launchUrl(
             view.context,
-            Uri.parse("https://accounts.google.com/o/oauth2/v2/auth?client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&response_type=code&redirect_uri=com.sydetia.sydetia:/oauth2redirect&scope=https://www.googleapis.com/auth/webmasters")
+            Uri.parse(com.sydetia.sydetia.util.ServerSetting.url("https://accounts.google.com/o/oauth2/v2/auth?client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&response_type=code&redirect_uri=com.sydetia.sydetia:/oauth2redirect&scope=https://www.googleapis.com/auth/webmasters"))
         )
     }
 
@@ -174,11 +174,11 @@ class Frag_SiteList : Fragment() {
     }
 
 
-    private fun handleAccessTokenResult(response: Resource<OAuthClass, SearchConsoleError?>) {
+    private fun handleAccessTokenResult(response: NetworkResponse<OAuthClass, SearchConsoleError>) {
         when (response) {
-            is Resource.Success -> {
-                Variables.authcode = response.data.access_token
-                Variables.expiresin = response.data.expires_in?.toLong()
+            is NetworkResponse.Success -> {
+                Variables.authcode = response.body.access_token
+                Variables.expiresin = response.body.expires_in?.toLong()
                 // expires_in is in seconds, so it is scaled to milliseconds before being added to
                 // the current time. For example, 3600 seconds gives an expiry 3,600,000 ms from
                 // now.
@@ -187,20 +187,20 @@ class Frag_SiteList : Fragment() {
                 getWebsitesList()
             }
 
-            is Resource.Error -> {
-                val error = response.data?.error
+            is NetworkResponse.ServerError -> {
+                val error = response.body?.error
                 Utils.showToast(requireContext(), error?.message)
             }
 
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 // On a network error the Wi-Fi picker is opened before the toast is shown.
                 val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                 startActivity(intent)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
-            is Resource.Failure -> {
-                Utils.showToast(requireContext(), response.data.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(requireContext(), response.error.message)
             }
         }
     }
@@ -217,15 +217,15 @@ class Frag_SiteList : Fragment() {
         }
     }
 
-    private fun handleWebsitesResult(response: Resource<PropertyList, SearchConsoleError?>) {
+    private fun handleWebsitesResult(response: NetworkResponse<PropertyList, SearchConsoleError>) {
         // The loader and the refresh spinner are hidden before branching, so every outcome,
         // including errors, clears them.
         binding.loadingLottie.visibility = View.GONE
         binding.swipeRefreshLayout.isRefreshing = false
 
         when (response) {
-            is Resource.Success -> {
-                val propertyList = response.data
+            is NetworkResponse.Success -> {
+                val propertyList = response.body
                 val mapOfWebsite = HashMap<String, String>()
 
                 if (propertyList.siteEntry != null) {
@@ -321,7 +321,7 @@ class Frag_SiteList : Fragment() {
                         ),
                         dashboardWebsite,
                         object : SiteListAdapter.SiteSelectionListener {
-                            override fun onSiteSelected(siteUrl: String?, permissionLevel: String?) {
+                            override fun onSiteSelected(siteUrl: String, permissionLevel: String) {
                                 // The dashboard site is read again from storage because the
                                 // selection may have changed it. The list is then reloaded so the
                                 // matching site moves to the top.
@@ -342,19 +342,19 @@ class Frag_SiteList : Fragment() {
                 }
             }
 
-            is Resource.Error -> {
-                val error = response.data?.error
+            is NetworkResponse.ServerError -> {
+                val error = response.body?.error
                 Utils.showToast(requireContext(), error?.message)
             }
 
-            is Resource.NetworkError -> {
+            is NetworkResponse.NetworkError -> {
                 val intent2 = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                 startActivity(intent2)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
-            is Resource.Failure -> {
-                Utils.showToast(requireContext(), response.data.message)
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(requireContext(), response.error.message)
             }
         }
     }

@@ -23,11 +23,11 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.binding.OverviewBinding
-import home.AuditFragment
-import home.BlogFragment
+import app.home.Frag_Audit as AuditFragment
+import app.home.BlogFragment
 import home.HomeFragment
 import app.home.KeywordsFragment
-import app.home.SiteListFragment
+import com.sydetia.sydetia.presentation.mainOverview.Frag_SiteList as SiteListFragment
 import work.WorkFragment
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.backgroundTasks.blog.BlogWorker
@@ -89,7 +89,7 @@ class OverviewActivity : AppCompatActivity() {
         }
         syncPremiumPurchaseFlag()
 
-        binding.bottomNavigation.setOnItemSelectedListener {
+        binding.bottomNavigation.setOnNavigationItemSelectedListener {
             handleNavigationItem(it)
         }
         // A preference flag ensures the worker is enqueued only once per install. The REPLACE

@@ -24,7 +24,7 @@ class GlideImageListener(private val view: LottieAnimationView) : RequestListene
     }
 
     override fun onResourceReady(
-        resource: Drawable,
+        resource: Drawable?,
         model: Any,
         target: Target<Drawable?>?,
         dataSource: DataSource,

@@ -139,7 +139,7 @@ class SearchConsoleActivity : AppCompatActivity() {
 
         // The view model gets an empty name when the extra is missing, and the activity then
         // finishes.
-        searchConsoleViewModel.setSiteName(website ?: "")
+        searchConsoleViewModel.siteUrl = website ?: ""
         if (website == null) {
             finish()
         }
@@ -163,7 +163,7 @@ class SearchConsoleActivity : AppCompatActivity() {
             .alpha(1f)
             .translationYBy(-50f)
             .setDuration(1000)
-        binding.bottomNavigation.setOnItemSelectedListener { menuItem: MenuItem ->
+        binding.bottomNavigation.setOnNavigationItemSelectedListener { menuItem: MenuItem ->
             handleMenuItem(menuItem)
         }
     }

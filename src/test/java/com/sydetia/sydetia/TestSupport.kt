@@ -1,0 +1,44 @@
+package com.sydetia.sydetia
+
+import android.os.Looper
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.scottyab.rootbeer.RootBeer
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.time.Duration
+
+/** Shared set-up of the tests: the replacement server, a clean database, a signed-in user, the main looper. */
+object TestSupport {
+    /** Starts the replacement server once for the JVM and points the app's hosts at it. */
+    fun server(): String = server.StubServer.start().also { System.setProperty("sydetia.server", it) }
+
+    /** Empties the database and signs out. */
+    fun reset() {
+        FirebaseAuth.getInstance().signOut()
+        FirebaseDatabase.getInstance().reference.setValue(null)
+        idle()
+    }
+
+    /** Signs a fresh email user in and returns its uid. */
+    fun signIn(): String {
+        val email = "user${System.nanoTime()}@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
+        idle()
+        return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    /** Lets the main looper run, and gives background work (network calls) time to post back. */
+    fun idle(rounds: Int = 1) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        if (rounds > 1) Thread.sleep(100)
+    }
+}
+
+/** Presents a clean device to the root-detection library; only tests use it (@Config(shadows=..., instrumentedPackages=["com.scottyab.rootbeer"])). */
+@Implements(RootBeer::class)
+class CleanDeviceRootBeer {
+    @Implementation
+    fun isRooted(): Boolean = false
+}

@@ -126,6 +126,8 @@ class MainActivity : AppCompatActivity() {
                 )
                 accessToken?.enqueue(object : Callback<OAuthToken> {
                     override fun onResponse(call: Call<OAuthToken>, response: Response<OAuthToken>) {
+                        // A refused code comes back as an error status, not as a failure.
+                        if (!response.isSuccessful) return onFailure(call, retrofit2.HttpException(response))
                         response.body()?.let {
                             Variables.authcode = it.accessToken
                             Variables.tokentype = it.tokenType
@@ -137,8 +139,8 @@ class MainActivity : AppCompatActivity() {
                             Variables.expiryTime = System.currentTimeMillis() + Variables.expiresin!! * 1000
                             Utils.saveData(context)
                         }
-                        // Runs even when the response has no body, so the overview opens whether
-                        // or not tokens were stored.
+                        // Runs for every accepted code, so the overview opens once the tokens are
+                        // stored.
                         scheduleOverview(200)
                     }
 

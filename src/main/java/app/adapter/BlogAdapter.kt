@@ -80,11 +80,12 @@ class BlogAdapter(private val context: Context, private val mRecyclerViewItems: 
 
         //Binding data to the views
         holder.title.text = item.title
-        // Only descriptions longer than 205 characters are cut to 200 and set. Shorter ones leave
-        // the subtitle untouched, so a recycled row keeps old text.
+        // Descriptions longer than 205 characters are cut to 200; shorter ones are shown whole.
         if (item.description != null && item.description!!.length > 205) {
             val text = item.description!!.substring(0, 200) + "... "
             holder.subtitle.text = Html.fromHtml(text)
+        } else {
+            holder.subtitle.text = Html.fromHtml(item.description ?: "")
         }
         // The timestamp is set only when pubDate is longer than 10 characters. Otherwise the
         // recycled row's old date stays.

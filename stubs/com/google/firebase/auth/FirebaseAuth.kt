@@ -4,6 +4,7 @@
 package com.google.firebase.auth
 
 import android.net.Uri
+import android.os.SystemClock
 import android.util.Base64
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -20,6 +21,7 @@ class FirebaseAuth private constructor() {
     private fun fail(code: String, message: String): Task<AuthResult?> = Tasks.forException(FirebaseAuthException(code, message))
     private fun signIn(user: FirebaseUser, isNew: Boolean): Task<AuthResult?> {
         currentUser = user
+        user.signedInAt = SystemClock.elapsedRealtime()
         return Tasks.forResult(AuthResult(user, AdditionalUserInfo(isNew)))
     }
     private fun find(email: String?) = users.firstOrNull { email != null && it.email.equals(email, true) }
@@ -62,7 +64,10 @@ class FirebaseAuth private constructor() {
 
     @Synchronized fun signOut() { currentUser = null }
 
+    /** As Firebase does, deleting an account needs a sign-in of the last five minutes. */
     @Synchronized internal fun delete(user: FirebaseUser): Task<Void?> {
+        if (SystemClock.elapsedRealtime() - user.signedInAt > 300_000) return Tasks.forException(FirebaseAuthException("ERROR_REQUIRES_RECENT_LOGIN",
+            "This operation is sensitive and requires recent authentication. Log in again before retrying this request."))
         users.remove(user); passwords.remove(user.uid)
         if (currentUser === user) currentUser = null
         return Tasks.forResult(null)
@@ -82,6 +87,7 @@ class FirebaseUser internal constructor(
         internal set
     var photoUrl = photoUrl
         internal set
+    internal var signedInAt = 0L
     /** Deletes the account; the user is signed out. */
     fun delete(): Task<Void?> = auth.delete(this)
 }

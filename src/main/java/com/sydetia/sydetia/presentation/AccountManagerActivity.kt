@@ -49,10 +49,9 @@ class AccountManagerActivity : AppCompatActivity() {
         fbDatabse = FirebaseDatabase.getInstance().reference
         binding = DataBindingUtil.setContentView(this, R.layout.activity_account_manager)
 
-        // A missing name or email shows as the text "null", because string templates print null
-        // values as that word.
+        // The name (when the account has one) above the email.
         val accInfo =
-            "${mAuth.currentUser?.displayName}\n${mAuth.currentUser?.email}"
+            listOfNotNull(mAuth.currentUser?.displayName, mAuth.currentUser?.email).joinToString("\n")
         binding.accountInfoText.text = accInfo
 
         binding.backButton.setOnClickListener {

@@ -145,9 +145,9 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
         // together.
         dateLabel = formatDateString(SimpleDateFormat("MM/dd/yyyy").format(todaysDate))
         displayDate = SimpleDateFormat("MMM d, ''yy").format(todaysDate)
-        // threeDays / 3 * 2 is 172,800,000 ms, i.e. 48 hours back. That makes this label two days
-        // ago, not one day before dateKey.
-        prevDisplayDate = SimpleDateFormat("MMM d, ''yy").format(Date(System.currentTimeMillis() - threeDays / 3 * 2))
+        // threeDays / 3 * 4 is 96 hours back: the older day the report compares with, one day
+        // before dateKey.
+        prevDisplayDate = SimpleDateFormat("MMM d, ''yy").format(Date(System.currentTimeMillis() - threeDays / 3 * 4))
         // The last handled date key is stored, so a day that has already been reported ends the
         // work without any network call.
         if (dateKey == getLastDate()) {
@@ -175,9 +175,9 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
             siteName = getSiteName()
             if (siteName != null) {
                 BaselineFetchTask().execute(siteName)
-                Result.success()
+                return Result.success()
             } else {
-                Result.success()
+                return Result.success()
             }
         }
         return Result.retry()

@@ -95,7 +95,8 @@ class SubscriptionAdapter(
             }) { product, purchaserInfo ->
                 FirebaseMessaging.getInstance().subscribeToTopic("premiumUser")
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("cancelledUser")
-                val entitlement = purchaserInfo.entitlements[subPackage.identifier]
+                // Entitlements are keyed by their own ids ("Premium 2022"), not by package; find the one the bought product unlocks.
+                val entitlement = purchaserInfo.entitlements.all.values.firstOrNull { it.productIdentifier in product.skus }
                 if (entitlement != null) {
                     if (entitlement.isActive) {
                         Utils.showToast(context, "Purchase Success")

@@ -36,6 +36,7 @@ import com.sydetia.sydetia.billing.AdActivity
 import com.sydetia.sydetia.data.repository.PreferencesManager
 import com.sydetia.sydetia.presentation.ANOPrivacyExplainer
 import com.sydetia.sydetia.presentation.AccountManagerActivity
+import com.sydetia.sydetia.util.AppRater
 import com.sydetia.sydetia.util.Utils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
@@ -102,6 +103,8 @@ class OverviewActivity : AppCompatActivity() {
             scheduleBlogWorker()
             setBlogChecked(true)
         }
+        // Counts this launch; after enough launches and days it asks for a review.
+        AppRater.app_launched(this)
 
     }
 
@@ -327,7 +330,7 @@ class OverviewActivity : AppCompatActivity() {
         val data = HashMap<String, Any>()
         data["token"] = token
         data["token_ts"] = tokenTimestamp
-        usersDb.child(userId).updateChildren(data)
+        usersDb.updateChildren(data)
     }
 
     private fun syncPremiumPurchaseFlag() {

@@ -57,13 +57,14 @@ class AuditViewModel : ViewModel() {
         }
 
     /**
-     * Appends to the list in place rather than posting a new value, so observers are not notified;
-     * calling it twice with the same audits lists them twice.
+     * Replaces the list's content in place with the latest run's audits (a mobile run follows the
+     * desktop one) rather than posting a new value, so observers are not notified.
      */
     fun addAudits(mAudits: ArrayList<M_Audit>) {
         if (audits.value == null) {
             audits.value = ArrayList()
         }
+        audits.value?.clear()
         audits.value?.addAll(mAudits)
     }
 }

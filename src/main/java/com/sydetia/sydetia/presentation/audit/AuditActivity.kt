@@ -35,6 +35,7 @@ class AuditActivity : AppCompatActivity() {
     private var website : kotlin.String? = null
     private var auth : FirebaseAuth? = null
     private var adapter : WebpagesAdapter? = null
+    private var remainingLimit = 0L
 
     private lateinit var binding: ResultsBaseBinding
 
@@ -87,21 +88,8 @@ class AuditActivity : AppCompatActivity() {
                     val reset = dataSnapshot.child("reset").getValue(kotlin.Long::class.java)
                     val month = dataSnapshot.child("monthCode").getValue(kotlin.Int::class.java)
 
-                    // The adapter exists only after the link fetch finishes, so a limit read that
-                    // arrives earlier updates just the header and bar, not the list.
-                    if (adapter != null) {
-                        adapter?.setRemainingLimit(counter ?: 0L)
-                    }
-                    
-                    // A missing reset time counts as expired, so a user with no stored limit gets
-                    // one written on first visit.
-                    if (reset != null) {
-                        if (reset < System.currentTimeMillis()) {
-                            updateLimit(dataSnapshot, month ?: 0)
-                        }
-                    } else {
-                        updateLimit(dataSnapshot, month ?: 0)
-                    }
+                    // Kept for the list too, which the link fetch usually creates after this read.
+                    remainingLimit = counter ?: 0L
 
                     if (counter != null) {
                         // A counter below 1 marks the audit as pending in shared state that other
@@ -110,6 +98,7 @@ class AuditActivity : AppCompatActivity() {
                             isPending = true
                             binding.titleText.text = counter.toString()
                         } else {
+                            isPending = false
                             binding.titleText.text = counter.toString()
                         }
 
@@ -123,6 +112,23 @@ class AuditActivity : AppCompatActivity() {
                         // bar means no audits used yet.
                         binding.progressBar.progress = counter.toInt()
 
+                    }
+
+                    // A missing reset time counts as expired, so a user with no stored limit gets
+                    // one written on first visit. Runs after the stored counter is shown, so a
+                    // renewed counter replaces it.
+                    if (reset != null) {
+                        if (reset < System.currentTimeMillis()) {
+                            updateLimit(dataSnapshot, month ?: 0)
+                        }
+                    } else {
+                        updateLimit(dataSnapshot, month ?: 0)
+                    }
+
+                    // The adapter exists only after the link fetch finishes; showLinks hands it a
+                    // limit read that arrives earlier.
+                    if (adapter != null) {
+                        adapter?.setRemainingLimit(remainingLimit)
                     }
 
                 }
@@ -194,6 +200,7 @@ class AuditActivity : AppCompatActivity() {
             binding.recyclerView.adapter = adapter
             Utils.showToast(this, "No other web pages found!")
         }
+        adapter!!.setRemainingLimit(remainingLimit)
 
     }
 
@@ -230,6 +237,8 @@ class AuditActivity : AppCompatActivity() {
 
         if (AdActivity.isAPremiumUser()) {
             snapshot.child("counter").ref.setValue(200)
+            remainingLimit = 200L
+            isPending = false
 
             // 2592000000 ms is 30 days (30 × 86,400,000), so the premium counter of 200 holds for
             // a month from this moment.
@@ -255,6 +264,8 @@ class AuditActivity : AppCompatActivity() {
             // code, so a daily reset alone does not restore audits.
             if (Utils.isRenewMonth(month)) {
                 snapshot.child("counter").ref.setValue(10)
+                remainingLimit = 10L
+                isPending = false
 
                 val monthCode = java.util.Calendar.getInstance().get(java.util.Calendar.WEEK_OF_YEAR)
                 snapshot.child("monthCode").ref.setValue(monthCode)

@@ -117,6 +117,10 @@ class AuditTestActivity : AppCompatActivity() {
         auditViewModel = ViewModelProvider(this).get(AuditViewModel::class.java)
 
         binding.backButton.setOnClickListener(this::onBackButtonClick)
+        // The page's stored audits
+        findViewById<View>(R.id.audit_history_btn).setOnClickListener {
+            startActivity(Intent(this, AuditHistory::class.java).putExtra("webpage", webpageUrl))
+        }
 
         mAuth = FirebaseAuth.getInstance()
         // This requires a signed-in user. A null uid throws here, before any audit starts.
@@ -852,8 +856,8 @@ class AuditTestActivity : AppCompatActivity() {
 
                 response = result
                 // One unit of quota is charged only when a lighthouseResult arrives. Error
-                // responses and unparseable bodies are not charged.
-                updateRemainingLimitFor(1, mAuth.uid)
+                // responses, unparseable bodies and quick checks are not charged.
+                if (!quickCheck) updateRemainingLimitFor(1, mAuth.uid)
             } else if (json.has("error")) {
                 val error = json.optJSONObject("error")
                 val code = error.optString("code")

@@ -85,10 +85,9 @@ class SiteListAdapter(
             val formattedPermissionLevel = (permissionLevel.substring(0, 1).uppercase() + permissionLevel.substring(1))
                 .replace("(.)([A-Z])".toRegex(), "$1 $2")
             holder.permissionView.text = formattedPermissionLevel
-            // The comparison uses the formatted text, so "unverified" matches after
-            // capitalisation. Unverified rows open verification, and all others open Search
-            // Console.
-            if (formattedPermissionLevel.equals("Unverified", ignoreCase = true)) {
+            // The API marks unverified sites "siteUnverifiedUser". Unverified rows open
+            // verification, and all others open Search Console.
+            if (permissionLevel.equals("siteUnverifiedUser", ignoreCase = true)) {
                 holder.permissionView.setTextColor(Utils.getColorFromAttr(context, R.attr.redColor))
                 holder.card.setOnClickListener {
                     openVerificationScreen(holder, it)
@@ -331,7 +330,7 @@ class SiteListAdapter(
         // Only verified sites can be pinned. A null permission level is treated the same as
         // unverified.
         if (selectedProperty.permissionLevel != null &&
-            !selectedProperty.permissionLevel.equals("unverified", ignoreCase = true)) {
+            !selectedProperty.permissionLevel.equals("siteUnverifiedUser", ignoreCase = true)) {
             // Website is verified, pin it as the dashboard site
             Utils.saveDashboardWebsite(
                 selectedProperty.siteUrl,

@@ -210,7 +210,7 @@ class SiteMapFragment : Fragment() {
         liveData {
             emit(
                 oAuthRetrofit.getRefreshToken(
-                    "CLIENT_ID_PLACEHOLDER.apps.googleusercontent.com",
+                    "YOUR_CLIENT_ID.apps.googleusercontent.com",
                     Variables.refreshtoken ?: ""
                 )
             )

@@ -31,6 +31,8 @@ class StartApp {
     fun start() {
         System.setProperty("sydetia.server", server.StubServer.start())
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        // On a device the merged manifest's startup provider does this; Robolectric reads the app's manifest alone.
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val name = System.getProperty("start.activity")
         var intent: Intent? = if (name.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)
         else Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)

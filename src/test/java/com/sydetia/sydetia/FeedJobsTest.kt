@@ -10,15 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.SynchronousExecutor
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.database.FirebaseDatabase
 import com.sydetia.sydetia.backgroundTasks.blog.BlogWorker
@@ -37,8 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.UUID
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class FeedJobsTest {
@@ -121,15 +114,7 @@ class FeedJobsTest {
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", started(a).action)
     }
 
-    private fun runBlogWorker(): ListenableWorker.Result {
-        val exec = SynchronousExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, exec,
-            WorkManagerTaskExecutor(exec), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
-        // WorkManager runs doWork off the main thread; the main looper keeps turning meanwhile.
-        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { BlogWorker(ctx, params).doWork() }
-        while (!result.isDone) TestSupport.idle(2)
-        return result.get()
-    }
+    private fun runBlogWorker() = TestSupport.runWorker { BlogWorker(ctx, it) }
 
     @Test fun blogWorkerNotifiesANewPostOnce() {
         val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))

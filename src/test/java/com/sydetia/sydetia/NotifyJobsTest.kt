@@ -6,15 +6,10 @@ import android.content.Context
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.SynchronousExecutor
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.sydetia.sydetia.backgroundTasks.site.DailyNotifyWorker
 import com.sydetia.sydetia.presentation.mainOverview.OverviewActivity
 import okhttp3.FormBody
@@ -40,8 +35,6 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
-import java.util.UUID
-import java.util.concurrent.Executors
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,14 +89,7 @@ class NotifyJobsTest {
         return JSONObject(client.newCall(Request.Builder().url(url).post(body).build()).execute().body!!.string()).getJSONArray("rows").getJSONObject(0)
     }
 
-    private fun runWorker(): ListenableWorker.Result {
-        val exec = SynchronousExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, exec,
-            WorkManagerTaskExecutor(exec), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
-        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { DailyNotifyWorker(ctx, params).doWork() }
-        while (!result.isDone) TestSupport.idle(2)
-        return result.get()
-    }
+    private fun runWorker() = TestSupport.runWorker { DailyNotifyWorker(ctx, it) }
 
     private fun notification(): Notification? {
         val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))

@@ -1,6 +1,13 @@
 package com.sydetia.sydetia
 
 import android.os.Looper
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.SynchronousExecutor
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.scottyab.rootbeer.RootBeer
@@ -8,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executors
 
 /** Shared set-up of the tests: the replacement server, a clean database, a signed-in user, the main looper. */
 object TestSupport {
@@ -27,6 +36,16 @@ object TestSupport {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
         idle()
         return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    /** Runs a worker off the main thread, as WorkManager does, while the main looper keeps turning. */
+    fun runWorker(create: (WorkerParameters) -> ListenableWorker): ListenableWorker.Result {
+        val exec = SynchronousExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, exec,
+            WorkManagerTaskExecutor(exec), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
+        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { create(params).startWork().get() }
+        while (!result.isDone) idle(2)
+        return result.get()
     }
 
     /** Lets the main looper run, and gives background work (network calls) time to post back. */

@@ -875,7 +875,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
 
 
-        binding.valueNine.text = searchConsoleViewModel.siteUrl
+        binding.valueNine.text = searchConsoleViewModel.getSiteUrl()
 
 
         binding.actionButton.apply {
@@ -935,7 +935,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.siteUrl
+                    searchConsoleViewModel.getSiteUrl()
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -1291,7 +1291,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.siteUrl
+                    searchConsoleViewModel.getSiteUrl()
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -1484,7 +1484,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.siteUrl
+                    searchConsoleViewModel.getSiteUrl()
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap
@@ -1795,7 +1795,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             emit(
                 searchConsoleAPI.getDurationWebsiteData(
-                    searchConsoleViewModel.siteUrl
+                    searchConsoleViewModel.getSiteUrl()
                         ?: "",
                     Variables.authcode
                         ?: "", queryMap

@@ -99,7 +99,7 @@ class InsightsFragment : Fragment() {
                 SearchConsoleAPI::class.java
             )
 
-        binding.siteNameText.text = searchConsoleViewModel.siteUrl
+        binding.siteNameText.text = searchConsoleViewModel.getSiteName()
         binding.totalViewsText.text = "Fetching Data . . ."
 
 
@@ -125,7 +125,7 @@ class InsightsFragment : Fragment() {
         // delivery once the view is destroyed.
         val durationData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.siteUrl ?: "",
+                searchConsoleViewModel.getSiteName() ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -208,7 +208,7 @@ class InsightsFragment : Fragment() {
 
         val graphData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.siteUrl ?: "",
+                searchConsoleViewModel.getSiteName() ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -320,7 +320,7 @@ class InsightsFragment : Fragment() {
 
         val oldDurationData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.siteUrl ?: "",
+                searchConsoleViewModel.getSiteName() ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )
@@ -383,7 +383,7 @@ class InsightsFragment : Fragment() {
 
         val oldDurationData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
-                searchConsoleViewModel.siteUrl ?: "",
+                searchConsoleViewModel.getSiteName() ?: "",
                 Variables.authcode ?: "",
                 bodyParameters
             )

@@ -87,7 +87,7 @@ class SiteMapFragment : Fragment() {
             getSiteMaps()
         }
 
-        binding.siteNameText.text = searchConsoleViewModel.siteUrl
+        binding.siteNameText.text = searchConsoleViewModel.getSiteUrl()
 
         binding.sitemapRecycler.layoutManager = LinearLayoutManager(view.context)
         // On first creation sitemapAdapter is still null here; the list only appears once
@@ -104,7 +104,7 @@ class SiteMapFragment : Fragment() {
         val addSitemapEt: EditText = submitDialog.findViewById(R.id.edit_sitemap)
         val backBtn: Button = submitDialog.findViewById(R.id.submit_sitemap_back)
         // The field starts with the site URL so the user only has to append the sitemap path.
-        addSitemapEt.setText(searchConsoleViewModel.siteUrl)
+        addSitemapEt.setText(searchConsoleViewModel.getSiteUrl())
 
         backBtn.setOnClickListener {
             dismissSubmitDialog(submitDialog, it)
@@ -256,7 +256,7 @@ class SiteMapFragment : Fragment() {
             // request.
             emit(
                 searchConsoleApi.getWebsiteSitemaps(
-                    searchConsoleViewModel.siteUrl ?: "",
+                    searchConsoleViewModel.getSiteUrl() ?: "",
                     Variables.authcode ?: ""
                 )
             )
@@ -312,7 +312,7 @@ class SiteMapFragment : Fragment() {
         liveData() {
             emit(
                 searchConsoleApi.updateWebsiteSitemap(
-                    searchConsoleViewModel.siteUrl ?: "",
+                    searchConsoleViewModel.getSiteUrl() ?: "",
                     sitePath,
                     Variables.authcode ?: ""
                 )
@@ -372,7 +372,7 @@ class SiteMapFragment : Fragment() {
         liveData() {
             emit(
                 searchConsoleApi.deleteWebsiteSitemaps(
-                    searchConsoleViewModel.siteUrl ?: "",
+                    searchConsoleViewModel.getSiteUrl() ?: "",
                     sitePath, Variables.authcode ?: ""
                 )
             )

@@ -80,7 +80,7 @@ class NotificationActivity : AppCompatActivity() {
         val params = ParametersBuilder()
         params.param(FirebaseAnalytics.Param.SCREEN_NAME, "NotificationViewed")
         params.param(FirebaseAnalytics.Param.SCREEN_CLASS, "NotificationActivity")
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params.bundle)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params.getBundle())
 
         val goToButton = binding.upgradeButton
         goToButton.setOnClickListener {

@@ -139,7 +139,7 @@ class SearchConsoleActivity : AppCompatActivity() {
 
         // The view model gets an empty name when the extra is missing, and the activity then
         // finishes.
-        searchConsoleViewModel.siteUrl = website ?: ""
+        searchConsoleViewModel.setSiteName(website ?: "")
         if (website == null) {
             finish()
         }

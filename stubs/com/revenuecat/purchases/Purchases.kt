@@ -88,8 +88,9 @@ class Purchases private constructor(appUserID: String?) {
     companion object {
         private var instance: Purchases? = null
 
-        /** The configured instance; one for an anonymous user is made if nothing configured it. */
-        @JvmStatic val sharedInstance: Purchases @Synchronized get() = instance ?: Purchases(null).also { instance = it }
+        /** The configured instance; refused, as by the SDK, until configure has run. */
+        @JvmStatic val sharedInstance: Purchases @Synchronized get() = instance
+            ?: throw UninitializedPropertyAccessException("Purchases is not configured: call Purchases.configure at the app's start")
 
         @JvmStatic @Synchronized fun configure(configuration: PurchasesConfiguration) =
             Purchases(configuration.appUserID).also { instance = it }

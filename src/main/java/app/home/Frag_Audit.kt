@@ -318,7 +318,7 @@ class Frag_Audit : Fragment() {
                     siteData["addedOn"] = System.currentTimeMillis().toString()
                     siteData["id"] = siteId
                     siteData["seoScore"] = 0
-                    siteData["prefScore"] = 0
+                    siteData["perfScore"] = 0
                     siteData["tag"] = "custom"
                     siteData["time"] = "--- never ---"
                     // Stored under the user's uid, so each user sees only their own list; "---
@@ -358,7 +358,7 @@ class Frag_Audit : Fragment() {
                 siteData["addedOn"] = System.currentTimeMillis().toString()
                 siteData["id"] = siteId
                 siteData["seoScore"] = 0
-                siteData["prefScore"] = 0
+                siteData["perfScore"] = 0
                 siteData["time"] = "--- never ---"
                 mAuditSites.child(mAuth.uid!!).child("list").child(siteId).setValue(siteData)
                     .addOnCompleteListener { task ->

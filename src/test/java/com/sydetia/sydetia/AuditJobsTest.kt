@@ -137,6 +137,7 @@ class AuditJobsTest {
         assertEquals("$site added", ShadowToast.getTextOfLatestToast())
         assertFalse(d.isShowing)
         assertEquals("custom", read(audit("/list/examplecom/tag")).value)
+        assertEquals(0L, (read(audit("/list/examplecom/perfScore")).value as Number).toLong()) // the name the list reads
         val r = row(b.auditRecycler, 0)
         assertEquals(site, r.findViewById<TextView>(R.id.rec_audit_sitename).text.toString())
         assertEquals("Last Updated on: --- never ---", r.findViewById<TextView>(R.id.update_text).text.toString())
@@ -342,12 +343,13 @@ class AuditJobsTest {
         assertEquals(8L, read(audit("/limit/counter")).value)
     }
 
-    @Test fun quickCheckStoresNothingAndServiceErrorsAreShown() {
+    @Test fun quickCheckStoresNothingButSpendsAUnitAndServiceErrorsAreShown() {
         uid = TestSupport.signIn()
         val (_, b) = auditScreen(quick = true)
         assertEquals(overall(pageSpeed(site, "desktop")).toString(), b.scoreText.text.toString())
         assertFalse(read(audit("/list")).exists())
-        assertEquals(10L, read(audit("/limit/counter")).value)
+        // Every lighthouseResult is charged, a quick check's too.
+        assertEquals(9L, read(audit("/limit/counter")).value)
 
         // PageSpeed refuses a page it cannot reach; nothing is charged.
         val (_, e) = auditScreen("https://localhost/", limit = 5)

@@ -2,6 +2,7 @@ package com.sydetia.sydetia
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -22,17 +24,23 @@ import java.time.Duration
  * The app's start in its host here: runs the launcher activity (or -Dstart.activity=<class> with
  * -Dstart.extras=key=value,...) in Robolectric against the replacement server of stubs/, follows each
  * activity it starts, prints every screen's activity name and visible texts and saves a PNG of it
- * under target/screens. Not a test: surefire runs it only when named (see README).
+ * under target/screens. It gives the app what a device gives: the manifest's providers installed at the start, an
+ * internet-capable Wi-Fi network, Retrofit's callbacks on the main thread. Not a test: surefire runs it only when named (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"]) // Retrofit's callbacks on the main thread, as on a device
 class StartApp {
     @Test
     fun start() {
         System.setProperty("sydetia.server", server.StubServer.start())
         val app = org.robolectric.RuntimeEnvironment.getApplication()
-        // On a device the merged manifest's startup provider does this; Robolectric reads the app's manifest alone.
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        // A device's process start installs the manifest's content providers (WorkManager's startup among them);
+        // Robolectric creates one only when it is asked for.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        }
+        TestSupport.connectWifi()
         val name = System.getProperty("start.activity")
         var intent: Intent? = if (name.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)
         else Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)

@@ -5,9 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -30,16 +28,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
-import java.util.concurrent.Executor
 
 /** Splash (MainActivity): root check, channels, routing, token refresh, offline dialog, retry; OAuth redirect. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +43,7 @@ class StartJobsTest {
     private val client = "YOUR_CLIENT_ID.apps.googleusercontent.com"
 
     @Before fun setUp() {
-        TestSupport.server(); TestSupport.reset()
-        // Robolectric's default network lacks the internet capability a connected device reports
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        TestSupport.server(); TestSupport.reset(); TestSupport.connectWifi()
     }
 
     private fun start(intent: Intent? = null) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -192,11 +182,4 @@ class StartJobsTest {
         assertEquals(app.getString(R.string.token_error), ShadowToast.getTextOfLatestToast())
         assertEquals("", auth().getString("secCode", ""))
     }
-}
-
-/** Retrofit on a device (its Platform.Android) runs Call callbacks on the main thread; on the JVM it would use OkHttp's. Test-only. */
-@Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-class AndroidRetrofitPlatform {
-    @Implementation
-    fun defaultCallbackExecutor(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
 }

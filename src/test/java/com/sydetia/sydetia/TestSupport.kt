@@ -1,5 +1,8 @@
 package com.sydetia.sydetia
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Handler
 import android.os.Looper
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -11,11 +14,14 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.scottyab.rootbeer.RootBeer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /** Shared set-up of the tests: the replacement server, a clean database, a signed-in user, the main looper. */
@@ -28,6 +34,13 @@ object TestSupport {
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.getInstance().reference.setValue(null)
         idle()
+    }
+
+    /** Gives the active network the Wi-Fi transport and internet capability a connected device reports (Robolectric's default lacks them). */
+    fun connectWifi() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** Signs a fresh email user in and returns its uid. */
@@ -60,4 +73,12 @@ object TestSupport {
 class CleanDeviceRootBeer {
     @Implementation
     fun isRooted(): Boolean = false
+}
+
+/** Retrofit on a device (its Platform.Android) runs Call callbacks on the main thread; on the JVM it would use OkHttp's.
+ *  Test-only (@Config(shadows=..., instrumentedPackages=["retrofit2"])). */
+@Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+class AndroidRetrofitPlatform {
+    @Implementation
+    fun defaultCallbackExecutor(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
 }

@@ -856,8 +856,8 @@ class AuditTestActivity : AppCompatActivity() {
 
                 response = result
                 // One unit of quota is charged only when a lighthouseResult arrives. Error
-                // responses, unparseable bodies and quick checks are not charged.
-                if (!quickCheck) updateRemainingLimitFor(1, mAuth.uid)
+                // responses and unparseable bodies are not charged.
+                updateRemainingLimitFor(1, mAuth.uid)
             } else if (json.has("error")) {
                 val error = json.optJSONObject("error")
                 val code = error.optString("code")

@@ -105,12 +105,19 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Set again on every return (cleared in onPause); it stays false behind the rooted dialog,
+        // where startAuthFlow never ran.
+        isForeground = ::context.isInitialized
 
         // Only a redirect intent carries data with a scheme. Any other launch falls to the else
         // branch.
         val uri = intent.data
         if (uri != null && !TextUtils.isEmpty(uri.scheme)) {
-            val code = uri.getQueryParameter("code")
+            // A code counts only with the state that openGoogleOAuth sent. The data is taken off
+            // the intent, so a later resume does not exchange the single-use code again.
+            val state = PreferencesManager.getOAuthState(this)
+            val code = uri.getQueryParameter("code")?.takeIf { !state.isNullOrEmpty() && uri.getQueryParameter("state") == state }
+            intent.data = null
             if (!TextUtils.isEmpty(code)) {
                 Utils.showToast(this@MainActivity, getString(R.string.success))
 
@@ -152,7 +159,8 @@ class MainActivity : AppCompatActivity() {
                     }
                 })
             }
-            // A redirect without a code parameter only shows a toast. No token request is made.
+            // A redirect without a code parameter, or with another state, only shows a toast. No
+            // token request is made.
             if (TextUtils.isEmpty(code)) {
                 Utils.showToast(this@MainActivity, getString(R.string.email))
             }
@@ -171,8 +179,8 @@ class MainActivity : AppCompatActivity() {
         // isNetworkConnected and the scheduled launches read context, so it has to be assigned
         // before them.
         context = this
-        // Cleared again in onPause. showRetryButton checks it so the button only appears while the
-        // activity is visible.
+        // Cleared in onPause and set again in onResume. showRetryButton checks it so the button
+        // only appears while the activity is visible.
         isForeground = true
 
         oauthAPI = RetrofitInstance.getOAuthAPIRetrofitInstance(this)
@@ -453,7 +461,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun scheduleWelcome() {
         Handler(Looper.getMainLooper()).postDelayed({
-            launchWelcome(this@MainActivity)
+            if (!isFinishing) launchWelcome(this@MainActivity)
         }, 1000)
     }
 
@@ -465,7 +473,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun scheduleLoginSelector() {
         Handler(Looper.getMainLooper()).postDelayed({
-            launchLoginSelector(this@MainActivity)
+            if (!isFinishing) launchLoginSelector(this@MainActivity)
         }, 1000)
     }
 
@@ -478,7 +486,9 @@ class MainActivity : AppCompatActivity() {
         // Posted on the main looper because startActivity and finish must run on the UI thread.
         // The delay lets the splash animation play.
         Handler(Looper.getMainLooper()).postDelayed({
-            launchOverview(this@MainActivity)
+            // Skipped once another scheduled launch (onCreate's or the redirect's) finished this
+            // screen, so the next screen opens once.
+            if (!isFinishing) launchOverview(this@MainActivity)
         }, delay)
     }
 

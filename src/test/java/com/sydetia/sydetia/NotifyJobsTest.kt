@@ -122,6 +122,13 @@ class NotifyJobsTest {
         assertEquals(String.format("%.2f", now.getDouble("position")), b.positionText.text.toString())
         assertEquals(delta + if (up) " more " else " less ", b.deltaImpressionText.text.toString())
         assertEquals(if (up) R.drawable.inc else R.drawable.dec, shadowOf(b.deltaImpressionIcon.drawable).createdFromResId)
+        // A later notification opens the newest statistics, not those the first one held.
+        ctx.getSharedPreferences("date", Context.MODE_PRIVATE).edit().clear().commit()
+        ctx.getSharedPreferences("scheduleSite", Context.MODE_PRIVATE).edit().putString("siteName", "sc-domain:example.org").commit()
+        runWorker()
+        val nm = shadowOf(ctx.getSystemService(NotificationManager::class.java))
+        repeat(40) { if (nm.allNotifications.size < 2) TestSupport.idle(2) }
+        assertEquals(setOf("sc-domain:example.org"), nm.allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("sitename") }.toSet())
     }
 
     private fun bindingOf(a: NotificationActivity) = NotificationActivity::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(a) as app.binding.ActivityNotificationBinding
@@ -141,6 +148,13 @@ class NotifyJobsTest {
         val n = notification()!!
         assertEquals(ctx.getString(R.string.reminder), n.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(MainActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
+        // With an expired token the failed refresh is not started again at once: the day is left to WorkManager's retry.
+        val prefs = ctx.getSharedPreferences("date", Context.MODE_PRIVATE)
+        prefs.edit().clear().commit()
+        ctx.getSharedPreferences("authInfo", Context.MODE_PRIVATE).edit().putLong("expiry", 0L).commit()
+        assertEquals(ListenableWorker.Result.retry(), runWorker())
+        repeat(20) { if (prefs.getString("datum", "") != "") TestSupport.idle(2) }
+        assertEquals("", prefs.getString("datum", null))
     }
 
     @Test fun dailyWorkerWaitsForDaytimeAndReportsADayOnce() {

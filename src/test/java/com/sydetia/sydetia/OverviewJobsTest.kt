@@ -137,6 +137,14 @@ class OverviewJobsTest {
         dialog.findViewById<Button>(R.id.dialog_delete_yes_btn).performClick()
         assertTrue(shadowOf(a).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
 
+        // Back from another screen, the Work tab is still the one shown.
+        val work = Robolectric.buildActivity(OverviewActivity::class.java).setup()
+        work.get().findViewById<BottomNavigationView>(R.id.overview_bottomnav).selectedItemId = R.id.manage_work
+        TestSupport.idle()
+        work.pause().stop().restart().start().resume()
+        TestSupport.idle()
+        assertEquals("WorkFragment", shown(work.get()))
+
         val blog = overview(Intent(ctx, OverviewActivity::class.java).putExtra("navigate", "blog"))
         assertEquals("BlogFragment", shown(blog))
     }
@@ -161,6 +169,7 @@ class OverviewJobsTest {
     }
 
     @Test fun siteListWithoutTokenAsksForAccessAndOpensConsent() {
+        Utils.deleteData(ctx) // as signing out leaves it: no expiry at all
         val a = siteList()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.seo_permission_card).visibility)
         a.findViewById<View>(R.id.seo_grant_access_btn).performClick()
@@ -170,6 +179,7 @@ class OverviewJobsTest {
         val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(data).build()).execute()
         assertEquals(302, answer.code)
         assertTrue(answer.header("Location")!!.startsWith("com.sydetia.sydetia:/oauth2redirect?code="))
+        assertTrue(answer.header("Location")!!.contains("&state=" + com.sydetia.sydetia.data.repository.PreferencesManager.getOAuthState(ctx)))
     }
 
     @Test fun siteListShowsPropertiesAndSearchRoutes() {
@@ -202,6 +212,11 @@ class OverviewJobsTest {
             assertEquals(null, Utils.getDashboardWebsite(ctx))
             row("sc-domain:example.org").findViewById<View>(R.id.site_card).performClick()
             assertEquals(SearchConsoleActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            // The same fragment's view made again (back from the back stack) lists the sites again.
+            a.supportFragmentManager.beginTransaction().replace(R.id.overview_frame, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+            TestSupport.idle()
+            a.supportFragmentManager.popBackStackImmediate()
+            assertTrue(waitFor { rows(a).size >= 3 })
         } finally { ConsoleKit.api("DELETE", ConsoleKit.enc(unverified)) }
     }
 
@@ -269,9 +284,17 @@ class OverviewJobsTest {
 
     @Test fun addingSiteRefusesBadInputAndAddsValidSite() {
         ConsoleKit.grant(ctx)
-        val a = Robolectric.buildActivity(AddProperty::class.java).setup().get()
+        val c = Robolectric.buildActivity(AddProperty::class.java).setup()
+        val a = c.get()
         TestSupport.idle()
+        // Back from another app, the form and what it holds stay, with one back-stack entry.
+        a.findViewById<EditText>(R.id.edit_site).setText("typed")
+        c.pause().stop().restart().start().resume()
+        TestSupport.idle()
+        assertEquals(1, a.supportFragmentManager.backStackEntryCount)
         val edit = a.findViewById<EditText>(R.id.edit_site)
+        assertEquals("typed", edit.text.toString())
+        edit.setText("")
         val submit = a.findViewById<View>(R.id.submit_site)
         submit.performClick()
         assertEquals(a.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast())

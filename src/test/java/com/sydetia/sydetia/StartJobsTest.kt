@@ -51,10 +51,10 @@ class StartJobsTest {
     private fun idleMs(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun auth() = app.getSharedPreferences("authInfo", Context.MODE_PRIVATE)
 
-    /** The redirect the consent page sends back (what the browser hands to MainActivity). */
-    private fun consentRedirect(): Uri {
+    /** The redirect the consent page sends back (what the browser hands to MainActivity), with the request's state. */
+    private fun consentRedirect(state: String = ""): Uri {
         val enc = { s: String -> URLEncoder.encode(s, "UTF-8") }
-        val c = URL("${TestSupport.server()}/accounts.google.com/o/oauth2/v2/auth?client_id=${enc(client)}&redirect_uri=${enc(redirect)}&response_type=code")
+        val c = URL("${TestSupport.server()}/accounts.google.com/o/oauth2/v2/auth?client_id=${enc(client)}&redirect_uri=${enc(redirect)}&response_type=code&state=$state")
             .openConnection() as HttpURLConnection
         c.instanceFollowRedirects = false
         return Uri.parse(c.getHeaderField("Location"))
@@ -131,13 +131,15 @@ class StartJobsTest {
     fun offlineShowsNoWifiDialogAndRetry() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(null)
-        val a = start()
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = splash.get()
         val d = ShadowDialog.getLatestDialog()
         assertTrue(d.isShowing)
         assertEquals(app.getString(R.string.txt_no_internet_connection), d.findViewById<TextView>(R.id.rate_app_title).text)
         d.findViewById<View>(R.id.yes_sure).performClick()
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).nextStartedActivity.action)
         assertTrue(!d.isShowing)
+        splash.pause().resume() // back from the Wi-Fi settings
         // the retry button shows after 1.5 s while in the foreground, and restarts the splash
         val retry = a.findViewById<View>(R.id.btn_restart)
         idleMs(1000)
@@ -160,7 +162,8 @@ class StartJobsTest {
     fun oauthRedirectExchangesCodeAndStoresTokens() {
         PreferencesManager.saveSeenIntro(app, true)
         TestSupport.signIn()
-        val uri = consentRedirect()
+        PreferencesManager.saveOAuthState(app, "s1") // as the site list's grant button does
+        val uri = consentRedirect("s1")
         val a = start(Intent(Intent.ACTION_VIEW, uri))
         var n = 0
         while (auth().getString("refresh", "").isNullOrEmpty() && n++ < 30) TestSupport.idle(2)
@@ -169,17 +172,30 @@ class StartJobsTest {
         assertTrue(auth().getLong("expiry", 0) > System.currentTimeMillis() + 3_000_000)
         idleMs(200)
         assertEquals(OverviewActivity::class.java.name, next(a))
+        idleMs(1000) // onCreate's own navigation opens no second overview
+        assertNull(next(a))
     }
 
     @Test @Config(shadows = [CleanDeviceRootBeer::class, AndroidRetrofitPlatform::class], instrumentedPackages = ["com.scottyab.rootbeer", "retrofit2"])
     fun oauthRedirectWithoutCodeOrWithRefusedCodeToasts() {
         PreferencesManager.saveSeenIntro(app, true)
+        PreferencesManager.saveOAuthState(app, "s1")
         start(Intent(Intent.ACTION_VIEW, Uri.parse("$redirect?error=access_denied")))
         assertEquals(app.getString(R.string.email), ShadowToast.getTextOfLatestToast())
-        start(Intent(Intent.ACTION_VIEW, Uri.parse("$redirect?code=4/refused")))
+        val refused = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("$redirect?code=4/refused&state=s1"))).setup()
         var n = 0
         while (ShadowToast.getTextOfLatestToast() != app.getString(R.string.token_error) && n++ < 30) TestSupport.idle(2)
         assertEquals(app.getString(R.string.token_error), ShadowToast.getTextOfLatestToast())
+        assertEquals("", auth().getString("secCode", ""))
+        // a later resume does not send the used code again
+        val shown = ShadowToast.shownToastCount()
+        refused.pause().resume()
+        TestSupport.idle(6)
+        assertEquals(shown, ShadowToast.shownToastCount())
+        // a code whose state is not the one this app sent is not exchanged
+        start(Intent(Intent.ACTION_VIEW, consentRedirect("other")))
+        assertEquals(app.getString(R.string.email), ShadowToast.getTextOfLatestToast())
+        TestSupport.idle(6)
         assertEquals("", auth().getString("secCode", ""))
     }
 }

@@ -161,7 +161,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         // The key is saved before any request starts. A failed fetch later on does not cause the
-        // same day to be fetched again.
+        // same day to be fetched again; only a failed token refresh clears it.
         saveDate(dateKey)
         loadAuthInfo()
         // An expired token is refreshed first, and the refresh task then starts the fetch itself.
@@ -249,9 +249,10 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                         siteName
                     )
                 } else {
-                    // A null response means the request failed, and another refresh is started at
-                    // once. JSON errors are only logged and end the chain.
-                    TokenRefreshTask().execute()
+                    // A null response means the request failed. The saved date is cleared, so the
+                    // retry that doWork returned reports this day later. JSON errors are only
+                    // logged and end the chain.
+                    saveDate("")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -520,7 +521,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                             applicationContext,
                             0,
                             pendingIntent,
-                            PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         val drawable: Int
                         // The large icon follows the text, so any text containing "less" shows the
@@ -579,7 +580,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                             applicationContext,
                             0,
                             pendingIntent,
-                            PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         val builder: NotificationCompat.Builder =
                             NotificationCompat.Builder(applicationContext, "stat_notif")

@@ -76,6 +76,17 @@ class PreferencesManager {
             editor.apply()
         }
 
+        //SAVE __ STATE SENT WITH THE OAUTH CONSENT REQUEST
+        fun saveOAuthState(context: Context, state: String) {
+            val sharedPref = context.getSharedPreferences("oauthState", Context.MODE_PRIVATE)
+            sharedPref.edit().putString("state", state).apply()
+        }
+
+        //GET OAUTH STATE, null until a consent request was sent
+        fun getOAuthState(context: Context): String? {
+            return context.getSharedPreferences("oauthState", Context.MODE_PRIVATE).getString("state", null)
+        }
+
         //SAVE KEYWORD COUNTRY
         fun saveKeywordCountry(context: Context, countryCode: String) {
             val sharedPref = context.getSharedPreferences("saveCountry", Context.MODE_PRIVATE)

@@ -47,11 +47,11 @@ class AddProperty : AppCompatActivity() {
     }
 
     /**
-     * onStart runs after onCreate and on every return to the foreground. Each run adds another
-     * AddPropertyFragment transaction.
+     * onStart runs after onCreate and on every return to the foreground. super.onStart has already
+     * added onCreate's fragment, so the form the user is filling in stays and no entry is stacked.
      */
     override fun onStart() {
         super.onStart()
-        replaceFragment(AddPropertyFragment())
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) == null) replaceFragment(AddPropertyFragment())
     }
 }

@@ -27,6 +27,7 @@ import com.sydetia.sydetia.data.model.error.scons.SearchConsoleError
 import com.sydetia.sydetia.data.model.listWebsite.PropertyList
 import com.sydetia.sydetia.data.model.listWebsite.SiteEntry
 import com.sydetia.sydetia.data.repository.OAuthAPI
+import com.sydetia.sydetia.data.repository.PreferencesManager
 import com.sydetia.sydetia.data.repository.RetrofitInstance
 import com.sydetia.sydetia.data.repository.SearchConsoleAPI
 import com.sydetia.sydetia.presentation.appIntro.AddingWebsiteIntro
@@ -45,6 +46,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
 import java.util.HashMap
+import java.util.UUID
 
 class Frag_SiteList : Fragment() {
     lateinit var searchConsoleAPI: SearchConsoleAPI
@@ -68,6 +70,8 @@ class Frag_SiteList : Fragment() {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_site_list, container, false)
         val view = binding.root
+        // A new view has no list yet, so onResume loads it again.
+        websiteNames.clear()
 
 
         firebaseAnalytics = Firebase.analytics
@@ -129,7 +133,7 @@ class Frag_SiteList : Fragment() {
             openGoogleOAuth(view)
         }
 
-        if (isTokenExpiryUnset() && Variables.expiryTime!! < 1) {
+        if (isTokenExpiryUnset() && (Variables.expiryTime ?: 0) < 1) {
             binding.addSiteFab.visibility = View.GONE
         }
 
@@ -153,13 +157,16 @@ class Frag_SiteList : Fragment() {
      * app's oauth2redirect scheme.
      */
     private fun openGoogleOAuth(view: View) {
+        // MainActivity takes the returned code only with this state.
+        val state = UUID.randomUUID().toString()
+        PreferencesManager.saveOAuthState(requireContext(), state)
         val customTabsIntent = CustomTabsIntent.Builder().run {
             setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark))
             build()
         }
         customTabsIntent.launchUrl(
             view.context,
-            Uri.parse(com.sydetia.sydetia.util.ServerSetting.url("https://accounts.google.com/o/oauth2/v2/auth?client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&response_type=code&redirect_uri=com.sydetia.sydetia:/oauth2redirect&scope=https://www.googleapis.com/auth/webmasters"))
+            Uri.parse(com.sydetia.sydetia.util.ServerSetting.url("https://accounts.google.com/o/oauth2/v2/auth?client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&response_type=code&redirect_uri=com.sydetia.sydetia:/oauth2redirect&scope=https://www.googleapis.com/auth/webmasters&state=$state"))
         )
     }
 

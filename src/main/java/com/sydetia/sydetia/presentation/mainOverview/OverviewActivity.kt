@@ -138,6 +138,9 @@ class OverviewActivity : AppCompatActivity() {
         } else if (SiteListFragment::class.java.simpleName == fragmentName) {
             replaceFragment(SiteListFragment())
             binding.bottomNavigation.selectedItemId = R.id.manage_seo
+        } else if (WorkFragment::class.java.simpleName == fragmentName) {
+            replaceFragment(WorkFragment())
+            binding.bottomNavigation.selectedItemId = R.id.manage_work
         } else {
             replaceFragment(HomeFragment())
             binding.bottomNavigation.selectedItemId = R.id.manage_home
@@ -237,8 +240,7 @@ class OverviewActivity : AppCompatActivity() {
 
 
         val yesBtn = deleteDialog.findViewById<Button>(R.id.dialog_delete_yes_btn)
-        // Confirming brings the home screen to the front and then runs the default back handling
-        // for this activity.
+        // Confirming brings the home screen to the front and then finishes this activity.
         yesBtn.setOnClickListener {
             val homeIntent = Intent(Intent.ACTION_MAIN)
             homeIntent.addCategory(Intent.CATEGORY_HOME)
@@ -246,9 +248,9 @@ class OverviewActivity : AppCompatActivity() {
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             this@OverviewActivity.startActivity(homeIntent)
             deleteDialog.dismiss()
-            // This calls the superclass handler, not this class's override, so the close dialog is
-            // not shown again.
-            super.onBackPressed()
+            // Finishes here rather than through the default back handling, which would only pop a
+            // tab from the back stack.
+            finish()
         }
 
         val cancelBtn = deleteDialog.findViewById<Button>(R.id.dialog_delete_cancel_btn)

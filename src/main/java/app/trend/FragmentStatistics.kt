@@ -244,7 +244,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                     parent.getItemAtPosition(position).toString()
 
                 val pattern = "yyyy-MM-dd"
-                val simpleDateFormat = SimpleDateFormat(pattern)
+                val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
 
                 //Custom comparisons
                 when (selectedDuration) {
@@ -344,12 +344,12 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         endDate = simpleDateFormat.format(cal2.time)
 
                         val cal3 = Calendar.getInstance()
-                        cal3.add(Calendar.DAY_OF_MONTH, -9)
+                        cal3.add(Calendar.DAY_OF_MONTH, -10)
                         previousEndDate = simpleDateFormat.format(cal3.time)
 
 
                         val cal4 = Calendar.getInstance()
-                        cal4.add(Calendar.DAY_OF_MONTH, -15)
+                        cal4.add(Calendar.DAY_OF_MONTH, -16)
                         previousStartDate = simpleDateFormat.format(cal4.time)
 
 
@@ -387,12 +387,12 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         endDate = simpleDateFormat.format(cal2.time)
 
                         val cal3 = Calendar.getInstance()
-                        cal3.add(Calendar.DAY_OF_MONTH, -33)
+                        cal3.add(Calendar.DAY_OF_MONTH, -34)
                         previousEndDate = simpleDateFormat.format(cal3.time)
 
 
                         val cal4 = Calendar.getInstance()
-                        cal4.add(Calendar.DAY_OF_MONTH, -63)
+                        cal4.add(Calendar.DAY_OF_MONTH, -64)
                         previousStartDate = simpleDateFormat.format(cal4.time)
 
 
@@ -419,7 +419,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                     "Last Quarter vs Previous Quarter" -> {
                         // The current range runs from 93 to 3 days back, and the previous range
-                        // from 183 to 93 days back.
+                        // from 184 to 94 days back.
                         if (AdActivity.isAPremiumUser()) {
                             fetchEnabled = true
                             compareEnabled = true
@@ -434,12 +434,12 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                             endDate = simpleDateFormat.format(cal2.time)
 
                             val cal3 = Calendar.getInstance()
-                            cal3.add(Calendar.DAY_OF_MONTH, -93)
+                            cal3.add(Calendar.DAY_OF_MONTH, -94)
                             previousEndDate = simpleDateFormat.format(cal3.time)
 
 
                             val cal4 = Calendar.getInstance()
-                            cal4.add(Calendar.DAY_OF_MONTH, -183)
+                            cal4.add(Calendar.DAY_OF_MONTH, -184)
                             previousStartDate = simpleDateFormat.format(cal4.time)
 
 
@@ -469,7 +469,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                     }
                     "Last Year vs Previous Year" -> {
                         // The current range runs from 368 to 3 days back, and the previous range
-                        // from 733 to 368 days back.
+                        // from 734 to 369 days back.
                         if (AdActivity.isAPremiumUser()) {
                             fetchEnabled = true
                             compareEnabled = true
@@ -484,12 +484,12 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                             endDate = simpleDateFormat.format(cal2.time)
 
                             val cal3 = Calendar.getInstance()
-                            cal3.add(Calendar.DAY_OF_MONTH, -368)
+                            cal3.add(Calendar.DAY_OF_MONTH, -369)
                             previousEndDate = simpleDateFormat.format(cal3.time)
 
 
                             val cal4 = Calendar.getInstance()
-                            cal4.add(Calendar.DAY_OF_MONTH, -733)
+                            cal4.add(Calendar.DAY_OF_MONTH, -734)
                             previousStartDate = simpleDateFormat.format(cal4.time)
 
 
@@ -644,8 +644,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
             try {
 
-                document.writeTo(FileOutputStream(file))
-                document.close()
+                FileOutputStream(file).use { document.writeTo(it) }
 
                 Utils.showToast(
                     binding.root.context,
@@ -657,6 +656,8 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                 Utils.showToast(binding.root.context, "Something went wrong: $e")
 
+            } finally {
+                document.close()
             }
 
         }
@@ -771,7 +772,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
         super.onCreate(savedInstanceState)
 
         val pattern = "yyyy-MM-dd"
-        val simpleDateFormat = SimpleDateFormat(pattern)
+        val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
 
         firebaseAnalytics = Firebase.analytics
 
@@ -1542,14 +1543,14 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             // The difference is current minus previous, and the percentage is
                             // relative to the previous value. For example, 150 now against 120
-                            // before gives 30 and 25.00 %.
+                            // before gives 30 and 25.00 %. A rise from a previous 0 is 100.00 %.
                             val clicksFinalValue: Double =
                                 labelThreeClicksValue - previousClicksValue
 
 
                             val finalClicksValueString = decimalFormatter.format(clicksFinalValue)
                             val finalPercentage: String =
-                                "%.2f".format(((clicksFinalValue / previousClicksValue) * 100)) + " %"
+                                "%.2f".format((if (previousClicksValue == 0.0) 100.0 else (clicksFinalValue / previousClicksValue) * 100)) + " %"
 
                             // A zero difference also sets the flag to true, so an unchanged metric
                             // is drawn with the improved colours.
@@ -1594,7 +1595,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             val finalImpValueString = decimalFormatter.format(impressionsFinalValue)
                             val finalImpPercentage = "%.2f".format(
-                                ((impressionsFinalValue / previousImpressionsValue) * 100)
+                                (if (previousImpressionsValue == 0.0) 100.0 else (impressionsFinalValue / previousImpressionsValue) * 100)
                             ) + " %"
 
                             if (impressionsFinalValue > 0) {
@@ -1641,7 +1642,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             val finalCTRValueString = "%.2f".format(ctrFinalValue)
                             val finalCTRPercentage =
-                                "%.2f".format(((ctrFinalValue / previousCTRValue) * 100)) + " %"
+                                "%.2f".format((if (previousCTRValue == 0.0) 100.0 else (ctrFinalValue / previousCTRValue) * 100)) + " %"
 
                             if (ctrFinalValue > 0) {
                                 val finalCTRString = finalCTRValueString +

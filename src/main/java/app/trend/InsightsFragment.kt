@@ -36,6 +36,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
+import java.util.Locale
 
 class InsightsFragment : Fragment() {
     private lateinit var binding: SiteOverviewBinding
@@ -60,7 +61,7 @@ class InsightsFragment : Fragment() {
             param2 = it.getString("param2")
         }
 
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         // 3 days ago
         val today = Calendar.getInstance()
@@ -190,9 +191,13 @@ class InsightsFragment : Fragment() {
                 }
             }
 
-            is NetworkResponse.ServerError -> {}
+            is NetworkResponse.ServerError -> {
+                Utils.showToast(requireContext(), result.body?.error?.message)
+            }
 
-            is NetworkResponse.UnknownError -> {}
+            is NetworkResponse.UnknownError -> {
+                Utils.showToast(requireContext(), result.error.message)
+            }
         }
     }
 
@@ -286,11 +291,10 @@ class InsightsFragment : Fragment() {
                 // without scrolling.
                 binding.impressionsGraph.viewport.setMaxX(seriesD.size.toDouble())
                 binding.impressionsGraph.viewport.setYAxisBoundsManual(true)
-                // Collections.max throws on an empty list, so a success with no rows reaches here
-                // with nothing to take a maximum of. The +10 leaves headroom above the highest
-                // point.
-                binding.impressionsGraph.viewport.setMaxY(java.util.Collections.max(list).toDouble() + 10)
-                val maxY = java.util.Collections.max(list).toDouble()
+                // A success with no rows takes 0 as its highest point. The +10 leaves headroom
+                // above the highest point.
+                binding.impressionsGraph.viewport.setMaxY((list.maxOrNull() ?: 0).toDouble() + 10)
+                val maxY = (list.maxOrNull() ?: 0).toDouble()
                 binding.impressionsGraph.addSeries(impSeries)
             }
 

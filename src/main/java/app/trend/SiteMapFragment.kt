@@ -272,9 +272,10 @@ class SiteMapFragment : Fragment() {
         if (it is NetworkResponse.Success) {
             val siteMapResult = (it.body as Sitemap)
 
-            // A success without a sitemap list shows the empty-state image and keeps whatever
-            // adapter was there before.
+            // A success without a sitemap list empties the list and shows the empty-state image;
+            // a list hides that image again.
             if (siteMapResult.sitemap != null) {
+                binding.nullImage.visibility = View.GONE
                 sitemapAdapter = SitemapAdapter(
                     requireContext(),
                     siteMapResult.sitemap!!,
@@ -287,7 +288,11 @@ class SiteMapFragment : Fragment() {
                 // adapter holds a fresh list.
                 binding.sitemapRecycler.swapAdapter(sitemapAdapter, false)
 
-            } else binding.nullImage.visibility = View.VISIBLE
+            } else {
+                sitemapAdapter = null
+                binding.sitemapRecycler.swapAdapter(null, false)
+                binding.nullImage.visibility = View.VISIBLE
+            }
         } else if (it is NetworkResponse.ServerError) {
             Utils.showToast(
                 requireContext(),
@@ -330,6 +335,7 @@ class SiteMapFragment : Fragment() {
             // only when that list is present.
             if (siteMapResult.sitemap != null) {
                 firebaseAnalytics.logEvent("Sitemap_Submit") { param("submitted", "true") }
+                binding.nullImage.visibility = View.GONE
                 sitemapAdapter = SitemapAdapter(
                     requireContext(),
                     siteMapResult.sitemap!!,

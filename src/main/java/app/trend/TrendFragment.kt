@@ -110,6 +110,7 @@ class TrendFragment : Fragment() {
     private var selectedDuration: String? = null
     private var selectedMetric: String? = null
     private var selectedDimension: String? = null
+    private var popupDimension: String? = null
     private lateinit var keywordsAPI: KeywordsAPI
     lateinit var searchConsoleAPI: SearchConsoleAPI
     lateinit var trendCTABtn: Button
@@ -149,7 +150,7 @@ class TrendFragment : Fragment() {
         // Both dates start three days back, so the first range is the single day three days ago,
         // for example 2024-05-10 to 2024-05-10 when today is 2024-05-13. The on-screen period text
         // stays "-" until the popup picks a range.
-        val sdf = SimpleDateFormat("yyyy-MM-dd")
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val cal = Calendar.getInstance()
         cal.add(Calendar.DATE, -3)
         endDate = sdf.format(cal.time)
@@ -178,7 +179,7 @@ class TrendFragment : Fragment() {
             override fun onItemSelected(parent: AdapterView<*>, view: View, i: Int, l: Long) {
                 val selectedItem = parent.getItemAtPosition(i).toString()
                 selectedDuration = selectedItem
-                val sdf = SimpleDateFormat("yyyy-MM-dd")
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.DATE, -3)
                 sheetEndDate = sdf.format(cal.time)
@@ -484,8 +485,8 @@ class TrendFragment : Fragment() {
     }
 
     private fun openGoogleTrends(word: String, v: View) {
-        // The word is placed into the query as is, with no URL encoding.
-        val url = "https://trends.google.com/trends/explore?q=$word"
+        // The word is URL-encoded into the query.
+        val url = "https://trends.google.com/trends/explore?q=${Uri.encode(word)}"
         CustomTabsIntent.Builder()
             .setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
             .setShowTitle(true).build()
@@ -493,7 +494,7 @@ class TrendFragment : Fragment() {
     }
 
     private fun openGoogleSearch(word: String, v: View) {
-        val url = "https://www.google.com/search?q=$word"
+        val url = "https://www.google.com/search?q=${Uri.encode(word)}"
         CustomTabsIntent.Builder()
             .setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark))
             .setShowTitle(true).build()
@@ -501,8 +502,9 @@ class TrendFragment : Fragment() {
     }
 
     /**
-     * The popup content is rebuilt on every open. Its spinners write startDate, endDate and
-     * selectedDimension directly, before the confirm button is pressed.
+     * The popup content is rebuilt on every open. Its spinners write startDate and endDate
+     * directly, before the confirm button is pressed; the chosen dimension waits in
+     * popupDimension until confirm makes it selectedDimension.
      */
     private fun showTrendPopup() {
         trendDialog!!.setContentView(R.layout.popup_keyword)
@@ -522,7 +524,7 @@ class TrendFragment : Fragment() {
             override fun onItemSelected(parent: AdapterView<*>, view: View, i: Int, l: Long) {
                 val selectedItem = parent.getItemAtPosition(i).toString()
                 selectedDuration = selectedItem
-                val sdf = SimpleDateFormat("yyyy-MM-dd")
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.DATE, -3)
                 endDate = sdf.format(cal.time)
@@ -589,22 +591,22 @@ class TrendFragment : Fragment() {
                 // back to "query".
                 when (selectedItem) {
                     "Trending Keywords" -> {
-                        selectedDimension = "query"
+                        popupDimension = "query"
                     }
                     "Trending Pages" -> {
-                        selectedDimension = "page"
+                        popupDimension = "page"
                     }
                     "Trending Countries" -> {
-                        selectedDimension = "country"
+                        popupDimension = "country"
                     }
                     "Trending Appearance" -> {
-                        selectedDimension = "searchAppearance"
+                        popupDimension = "searchAppearance"
                     }
                     "Trending Devices" -> {
-                        selectedDimension = "device"
+                        popupDimension = "device"
                     }
                     else -> {
-                        selectedDimension = "query"
+                        popupDimension = "query"
                     }
                 }
                 binding.selectParameterText.text = selectedItem.lowercase(Locale.getDefault())
@@ -624,6 +626,7 @@ class TrendFragment : Fragment() {
         // popupRangeAllowed is set only by the time spinner listener, so confirming depends on
         // that listener having run at least once.
         if (popupRangeAllowed!!) {
+            selectedDimension = popupDimension ?: selectedDimension
             val finalExpiry = Variables.expiryTime
             if (finalExpiry != null && System.currentTimeMillis() <= finalExpiry) {
                 loadDurationData(
@@ -683,16 +686,19 @@ class TrendFragment : Fragment() {
                     binding.progressAnimation.visibility = View.INVISIBLE
                 }
             } else if (durationData is NetworkResponse.ServerError<*>) {
+                binding.progressAnimation.visibility = View.INVISIBLE
                 val body = durationData.body as SearchConsoleError?
                 showToast(
                     requireContext(), body?.error?.message
                 )
             } else if (durationData is NetworkResponse.NetworkError) {
+                binding.progressAnimation.visibility = View.INVISIBLE
                 startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
                 showToast(
                     requireContext(), "Network Error"
                 )
             } else if (durationData is NetworkResponse.UnknownError) {
+                binding.progressAnimation.visibility = View.INVISIBLE
                 showToast(
                     requireContext(), durationData.error.message
                 )
@@ -769,14 +775,20 @@ class TrendFragment : Fragment() {
 
     private fun onSheetShow(di: DialogInterface) {
         // Opening the sheet always resets its range to the list's range and snapshots the
-        // dimension. Sheet spinner choices last only until the next open.
+        // dimension. Sheet spinner choices last only until the next open. An expired token is
+        // refreshed first, and that callback loads the graph.
         sheetStartDate = startDate
         sheetEndDate = endDate
         lastDimension = selectedDimension
-        loadSearchAnalytics(
-            keywordFilter
-                ?: ""
-        )
+        val finalExpiry = Variables.expiryTime
+        if (finalExpiry != null && System.currentTimeMillis() <= finalExpiry) {
+            loadSearchAnalytics(
+                keywordFilter
+                    ?: ""
+            )
+        } else {
+            requestOAuthToken(true)
+        }
         showToast(requireContext(), "Loading Data")
     }
 
@@ -830,6 +842,8 @@ class TrendFragment : Fragment() {
 
                 try {
                     val jsonObject = JSONObject(result)
+                    // An error body carries no rows; its message is shown before the catch below.
+                    jsonObject.optJSONObject("error")?.let { showToast(requireContext(), it.optString("message")) }
                     // A response with no "rows" key, meaning no data for the range, throws
                     // JSONException. That is caught below, and the graph, cleared in onPreExecute,
                     // is left empty.
@@ -936,6 +950,8 @@ class TrendFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        bottomSheetDialog?.dismiss()
+        trendDialog?.dismiss()
         super.onDestroyView()
     }
 }

@@ -103,10 +103,11 @@ class SearchConsoleJobsTest {
             val a = Robolectric.buildActivity(SearchConsoleActivity::class.java, Intent(ctx, SearchConsoleActivity::class.java)
                 .putExtra("SITE_NAME", "https://empty.example.net/")).setup().get()
             TestSupport.idle()
-            // An unverified site is refused by the API: the placeholder stays and no lists load.
+            // An unverified site is refused by the API: the placeholder stays, no lists load and the refusal is shown.
             val f = frag(a)
             TestSupport.idle(10)
             assertEquals("Fetching Data . . .", f.bound<TextView>("totalViewsText").text.toString())
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("User does not have sufficient permission"))
         } finally { ConsoleKit.api("DELETE", ConsoleKit.enc("https://empty.example.net/")) }
     }
 
@@ -144,6 +145,11 @@ class SearchConsoleJobsTest {
         sheet.findViewById<Spinner>(R.id.time_spinner)!!.setSelection(3, false)
         TestSupport.idle()
         assertEquals(AdActivity::class.java.name, started(a))
+        // A row tapped after the token expired refreshes it before loading the graph.
+        sheet.dismiss()
+        ConsoleKit.grant(ctx, expired = true)
+        list.getChildAt(1).performClick()
+        assertTrue(waitFor { Variables.authcode != "ya29.stale" && graph.series.isNotEmpty() })
     }
 
     @Test fun trendKeywordDataForPaidUserAndLongRange() {
@@ -182,6 +188,10 @@ class SearchConsoleJobsTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.popup_trend_btn).performClick()
             assertTrue("$choice ${list.rows()}", waitFor { list.rows().isNotEmpty() && check(list.rows().map { it[0] }) && list.rows()[0][0] != "keyword research" })
         }
+        // A trend type picked in the popup but not confirmed leaves the listed pages' dimension.
+        f.bound<View>("trendLayout").performClick()
+        TestSupport.idle()
+        ShadowDialog.getLatestDialog().apply { findViewById<Spinner>(R.id.popup_trend_list).setSelection(2, false); TestSupport.idle(); dismiss() }
         list.getChildAt(0).performClick()
         assertEquals("Audit webpage", cta.text)
         cta.performClick()
@@ -214,6 +224,12 @@ class SearchConsoleJobsTest {
         del.findViewById<View>(R.id.yes_del_sitemap_btn).performClick()
         assertTrue(waitFor { list.adapter?.itemCount == 1 })
         assertEquals(a.getString(R.string.sm_del), ShadowToast.getTextOfLatestToast())
+        // Deleting the last sitemap empties the list.
+        try {
+            list.getChildAt(0).findViewById<View>(R.id.sitemapDelete).performClick()
+            ShadowDialog.getLatestDialog().apply { findViewById<EditText>(R.id.delete_sitemap_et).setText("delete"); findViewById<View>(R.id.yes_del_sitemap_btn).performClick() }
+            assertTrue(waitFor { (list.adapter?.itemCount ?: 0) == 0 })
+        } finally { ConsoleKit.api("PUT", ConsoleKit.enc(site) + "/sitemaps/" + ConsoleKit.enc("https://www.example.com/sitemap.xml")) }
     }
 
     @Test fun sitemapOfAnotherHostIsRefusedWithServerMessage() {
@@ -253,11 +269,14 @@ class SearchConsoleJobsTest {
         assertEquals("FragmentStatistics", f.javaClass.simpleName)
         val clicks = f.bound<TextView>("valueTwo")
         assertTrue(waitFor { clicks.text.matches(Regex("[0-9,]+")) })
+        val fmt = SimpleDateFormat("yyyy-MM-dd")
         for ((name, label) in listOf("Day Prior" to R.string.vs_prev, "Last Week vs Previous Week" to R.string.vs_week,
                 "Last Month vs Previous Month" to R.string.vs_month)) {
             clicks.text = ""
             chooseDuration(f, name)
             assertEquals(a.getString(label), f.bound<TextView>("valueOne").text)
+            val day = Calendar.getInstance().apply { time = fmt.parse(f.field<String>("startDate"))!!; add(Calendar.DAY_OF_MONTH, -1) }
+            assertEquals(name, fmt.format(day.time), f.field<String>("previousEndDate")) // the previous range ends the day before
             assertTrue(name, waitFor { clicks.text.matches(Regex("[0-9,]+")) })
             assertTrue(waitFor { f.bound<TextView>("valueEight").text.toString() != a.getString(R.string.fetching_data) })
         }
@@ -308,11 +327,15 @@ class SearchConsoleJobsTest {
         assertEquals(AdActivity::class.java.name, started(a))
         assertTrue(a.isFinishing)
         paid()
-        val b = open()
+        val b = open(R.id.maps)
         b.binding.titleText.performClick()
         val audit = shadowOf(b).nextStartedActivity
         assertEquals(AuditTestActivity::class.java.name, audit.component!!.className)
         assertEquals(site, audit.getStringExtra("webpage"))
+        b.binding.iconImage.performClick() // back to the earlier tab first
+        assertEquals("InsightsFragment", frag(b).javaClass.simpleName)
+        assertEquals(R.id.insight, b.binding.bottomNavigation.selectedItemId)
+        assertTrue(!b.isFinishing)
         b.binding.iconImage.performClick()
         assertEquals(null, started(b))
         assertTrue(b.isFinishing)

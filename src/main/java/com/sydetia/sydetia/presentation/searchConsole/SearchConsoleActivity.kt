@@ -108,10 +108,23 @@ class SearchConsoleActivity : AppCompatActivity() {
     }
 
     /**
-     * Premium users get the normal back step, others go to the ad screen first. finish() runs in
-     * both cases, so this activity always closes.
+     * With an earlier tab on the back stack, back returns to it and marks its item in the bottom
+     * navigation. Otherwise premium users get the normal back step, others go to the ad screen
+     * first, and finish() closes this activity in both cases.
      */
     override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStackImmediate()
+            val shown = supportFragmentManager.findFragmentById(R.id.frame_container)
+            currentFragmentTag = shown?.javaClass?.simpleName
+            binding.bottomNavigation.menu.findItem(when (shown) {
+                is TrendFragment -> R.id.keys
+                is SiteMapFragment -> R.id.maps
+                is FragmentStatistics -> R.id.stats
+                else -> R.id.insight
+            }).isChecked = true
+            return
+        }
         if (AdActivity.Companion.isAPremiumUser()) {
             super.onBackPressed()
         } else {

@@ -50,11 +50,11 @@ class AuditItemAdapter(
         // Only "binary" and "numeric" scores are shown, and for these the score must be non-null
         // or the !! throws.
         if (audit.scoreDisplayMode.equals("binary") || audit.scoreDisplayMode.equals("numeric")) {
-            // The text of score times 100 is cut to its first three characters and then at the
-            // dot. For example 0.87 becomes "87.0", then "87.", then "87". 1.0 gives "100.0",
-            // then "100", then "100". 0.0 gives "0.0", then "0.0", then "0". A result shorter
-            // than three characters throws in substring.
-            var scoreString = (audit.score!! * 100).toString()
+            // Score times 100 is rounded to a whole number, and its text is cut to its first three
+            // characters and then at the dot. For example 0.87 becomes "87.0", then "87.", then
+            // "87" (0.29 gives 29, not the 28.99... of the product). 1.0 gives "100.0", then
+            // "100", then "100". 0.0 gives "0.0", then "0.0", then "0".
+            var scoreString = Math.round(audit.score!! * 100).toDouble().toString()
             scoreString = scoreString.substring(0, 3) //to get the first 3 characters
             scoreString = scoreString.substringBefore(".") //cuts score at the .
             var score = (scoreString).toInt()
@@ -67,9 +67,10 @@ class AuditItemAdapter(
             }
 
             holder.score.text = score.toString()
+            holder.score.visibility = View.VISIBLE
         } else {
-            // The score view is hidden here but never made visible again in the other branch, so a
-            // recycled row keeps it hidden.
+            // The score view is hidden here and shown again in the other branch, so a recycled row
+            // gets it back.
             holder.score.visibility = View.GONE
         }
 
@@ -77,12 +78,13 @@ class AuditItemAdapter(
         // icon still takes up layout space.
         if (audit.link != null && audit.link!!.contains("http")) {
             holder.linkIcon.visibility = View.VISIBLE
-            // The listener is only set on this branch, so a recycled row whose link fails the
-            // check keeps the previous row's listener.
+            // The listener is set on this branch and cleared on the other, so a recycled row whose
+            // link fails the check does not keep the previous row's listener.
             holder.itemView.setOnClickListener { v -> openAuditLink(audit, v) }
 
         } else {
             holder.linkIcon.visibility = View.INVISIBLE
+            holder.itemView.setOnClickListener(null)
         }
 
     }

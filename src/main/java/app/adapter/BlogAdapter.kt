@@ -24,8 +24,8 @@ class BlogAdapter(private val context: Context, private val mRecyclerViewItems: 
 
     /**
      * This expects a string that starts "yyyy-MM-dd". A shorter string throws and a null throws on
-     * the !!. For example "2023-09-02" becomes "02nd Sept 2023". Suffixes only check days 01 to
-     * 03, so 21, 22 and 23 get "th", and leading zeros are kept.
+     * the !!. For example "2023-09-02" becomes "02nd Sept 2023". Days 01, 21 and 31 get "st", 02
+     * and 22 "nd", 03 and 23 "rd", and the rest "th"; leading zeros are kept.
      */
     private fun formatDate(date: String?): String {
         val yearVal = date!!.substring(0,4)
@@ -49,9 +49,9 @@ class BlogAdapter(private val context: Context, private val mRecyclerViewItems: 
 
         var dayVal = date.substring(8,10)
         dayVal = when (dayVal) {
-            "01" -> {"$dayVal" + "st"}
-            "02" -> {"$dayVal" + "nd"}
-            "03" -> {"$dayVal" + "rd"}
+            "01", "21", "31" -> {"$dayVal" + "st"}
+            "02", "22" -> {"$dayVal" + "nd"}
+            "03", "23" -> {"$dayVal" + "rd"}
             else -> {"$dayVal" + "th"}
         }
         return "$dayVal $monthVal $yearVal"
@@ -59,7 +59,8 @@ class BlogAdapter(private val context: Context, private val mRecyclerViewItems: 
 
     private fun openBlogLink(item: Item, holder: BlogViewHolder, v: View) {
 
-        var link = item.link
+        // An item without a link opens nothing.
+        var link = item.link ?: return
 
         if (link != null && !link.startsWith("http://") && !link.startsWith("https://")) {
             link = "http://$link"
@@ -87,12 +88,14 @@ class BlogAdapter(private val context: Context, private val mRecyclerViewItems: 
         } else {
             holder.subtitle.text = Html.fromHtml(item.description ?: "")
         }
-        // The timestamp is set only when pubDate is longer than 10 characters. Otherwise the
-        // recycled row's old date stays.
+        // The timestamp is set only when pubDate is longer than 10 characters. Otherwise it is
+        // cleared, so a recycled row does not keep its old date.
         if (item.pubDate != null && item.pubDate!!.length > 10) {
             var date = item.pubDate!!.substring(0, 10)
             date = (formatDate(date))
             holder.timestamp.text = date
+        } else {
+            holder.timestamp.text = ""
         }
         // An empty or missing author falls back to the read-more label.
         if (item.author.isNullOrEmpty()) {

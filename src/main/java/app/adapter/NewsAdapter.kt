@@ -34,6 +34,8 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
         val cardView = itemView.findViewById<CardView>(R.id.mainrv_news_card)
         val containerLayout = itemView.findViewById<ConstraintLayout>(R.id.mainrv_news_cl)
         val imageView: ImageView = itemView.findViewById(R.id.main_image)
+        // The layout's own card color, which items without a custom color get back
+        val cardColor = cardView.cardBackgroundColor
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
@@ -61,8 +63,8 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
                 holder.shareLayout.visibility = View.VISIBLE
             }
 
-            // Only types 0 and 1 set the title; any other type keeps whatever text and image the
-            // recycled view last had.
+            // Every type sets the title; only type 1 shows an image and only type 0 a custom card
+            // color, so a recycled view keeps neither.
             when(it.newsType){
                 0->{
                     holder.imageView.visibility = View.GONE
@@ -73,6 +75,7 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
                 }
                 1->{
                     holder.titleText.text = it.title
+                    holder.cardView.setCardBackgroundColor(holder.cardColor)
                     if(it.imageUrl != null){
                         holder.imageView.visibility = View.VISIBLE
                         Glide.with(context).load(it.imageUrl).into(holder.imageView)
@@ -80,6 +83,11 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
                         holder.imageView.visibility = View.GONE
                     }
 
+                }
+                else->{
+                    holder.imageView.visibility = View.GONE
+                    holder.titleText.text = it.title
+                    holder.cardView.setCardBackgroundColor(holder.cardColor)
                 }
             }
 
@@ -107,10 +115,12 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
 
             }
 
-            // Only a non-empty action title replaces the label; otherwise a recycled view keeps
-            // the previous item's text.
+            // A non-empty action title replaces the label; otherwise it reads "Read", as the
+            // layout's does.
             if (it.actionTitle != null && it.actionTitle.isNotEmpty()) {
                 holder.nextText.text = it.actionTitle ?: "Read"
+            } else {
+                holder.nextText.text = "Read"
             }
             holder.nextLayout.setOnClickListener { _ ->
                 when(it.newsType){

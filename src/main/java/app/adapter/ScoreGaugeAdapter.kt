@@ -28,9 +28,9 @@ class ScoreGaugeAdapter(
         // The list and every score in it must be non-null, or binding throws.
         val audit: M_Audit = audits!![position];
 
-       // The label uses the same three-character truncation as AuditItemAdapter, so 0.87 shows
-       // "87" and 1.0 shows "100". It shows "0" for a zero score.
-       var scoreString: String = (audit.score!!*100).toString()
+       // The label uses the same rounding and three-character truncation as AuditItemAdapter, so
+       // 0.87 shows "87", 0.29 shows "29" and 1.0 shows "100". It shows "0" for a zero score.
+       var scoreString: String = Math.round(audit.score!!*100).toDouble().toString()
         scoreString = scoreString.substring(0,3) //to get the first 3 characters
         scoreString = scoreString.substringBefore(".") //cuts score at the .
 
@@ -38,11 +38,11 @@ class ScoreGaugeAdapter(
         holder.title.text = audit.title.toString()
         holder.desc.text = audit.desc.toString()
 
-        // The gauge range is fixed at 0 to 100, matching score times 100. toInt truncates, so
-        // 0.876 gives 87.
+        // The gauge range is fixed at 0 to 100, matching score times 100, rounded as the label
+        // is, so 0.29 gives 29.
         holder.gauge.startValue = 0
         holder.gauge.endValue = 100
-        holder.gauge.value = (audit.score * 100).toInt()
+        holder.gauge.value = Math.round(audit.score * 100).toInt()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScoreGaugeViewHolder {

@@ -38,8 +38,8 @@ class ScreenshotAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ScreenshotViewHolder, position: Int) {
         val item = screenshots[position]
-        // Only JPEG data URLs are decoded and shown; any other item leaves the holder's image and
-        // time untouched.
+        // Only JPEG data URLs are decoded and shown; any other item clears the holder's image and
+        // time, so a recycled holder does not show another entry's.
         if (item.imageData != null && item.imageData!!.startsWith("data:image/jpeg;base64,")) {
             // Strip the data URL prefix and decode the Base64 payload
             val base64 = item.imageData!!.substring(item.imageData!!.indexOf(",") + 1)
@@ -51,6 +51,9 @@ class ScreenshotAdapter(
             // shows "null seconds", and the decimal separator follows the default locale.
             holder.time.text = "${String.format("%.2f", item.timing?.toInt()?.times(1.0)?.div(1000))} seconds"
 
+        } else {
+            holder.image.setImageDrawable(null)
+            holder.time.text = ""
         }
     }
 

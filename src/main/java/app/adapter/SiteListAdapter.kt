@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.liveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.sydetia.sydetia.R
@@ -27,6 +28,7 @@ import com.sydetia.sydetia.util.DateFormatting
 import com.sydetia.sydetia.util.GetWebsiteURLContent
 import com.sydetia.sydetia.util.Utils
 import com.sydetia.sydetia.util.Variables
+import com.sydetia.sydetia.util.executeAsyncTask
 import com.bumptech.glide.Glide
 import com.jjoe64.graphview.GraphView
 import com.jjoe64.graphview.GridLabelRenderer
@@ -140,12 +142,14 @@ class SiteListAdapter(
             holder.itemView.setOnClickListener { view ->
                 openSearchConsoleWithSite(siteUrl, permissionLevel, view)
             }
-            // getFaviconUrl fetches the page again on each call. The call runs twice when a
-            // favicon is found.
-            if (getFaviconUrl(siteUrl) != null) {
-                holder.faviconView.visibility = View.VISIBLE
-                Glide.with(context).load(getFaviconUrl(siteUrl)).into(holder.faviconView)
-            } else holder.faviconView.visibility = View.GONE
+            // getFaviconUrl fetches the page, so it runs off the main thread, once per bind, and
+            // the icon is shown when it returns.
+            executeAsyncTask(viewLifecycleOwner.lifecycleScope, {}, { getFaviconUrl(siteUrl) }) { faviconUrl ->
+                if (faviconUrl != null) {
+                    holder.faviconView.visibility = View.VISIBLE
+                    Glide.with(context).load(faviconUrl).into(holder.faviconView)
+                } else holder.faviconView.visibility = View.GONE
+            }
         }
     }
     private fun loadDurationData(siteUrl: String, holder: DashboardViewHolder) {
@@ -168,10 +172,12 @@ class SiteListAdapter(
         siteUrl: String, holder: DashboardViewHolder,
         result: NetworkResponse<WebsiteData, SearchConsoleError>
     ) {
+        // On a failure no graph request follows, so the progress view is hidden here.
+        if (result !is NetworkResponse.Success) holder.progressView.visibility = View.GONE
         when (result) {
             is NetworkResponse.Success -> {
                 // The graph request starts only after the totals request succeeds. On any failure
-                // the graph stays hidden and the progress view stays visible.
+                // the graph stays hidden.
                 loadGraphData(siteUrl, holder)
                 val rowCount = result.body.rows
                 // Without a dimension, the response carries the range totals in rows[0].
@@ -302,17 +308,18 @@ class SiteListAdapter(
 
     /**
      * This fetches and parses the page HTML to find the first link whose href ends in .ico or
-     * .png. It returns null on any exception or when no match exists.
+     * .png. It returns null on any exception or when no match exists. It blocks, so callers run it
+     * off the main thread.
      */
     private fun getFaviconUrl(url: String?): String? {
         try {
             if (url != null && GetWebsiteURLContent.getURLContent(url) != null) {
-                val document = Jsoup.parse(GetWebsiteURLContent.getURLContent(url))
+                val document = Jsoup.parse(GetWebsiteURLContent.getURLContent(url), url)
                 if (document != null) {
                     val faviconElement = document.head().select("link[href~=.*\\.(ico|png)]").first()
                     if (faviconElement != null && faviconElement.hasParent()) {
-                        // The href is returned exactly as written and may be relative.
-                        return faviconElement.attr("href")
+                        // A relative href is resolved against the site's URL.
+                        return faviconElement.absUrl("href")
                     }
                 }
             }
@@ -337,11 +344,11 @@ class SiteListAdapter(
                 selectedProperty.permissionLevel,
                 context
             )
-            holder.pinMark.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_filled_bookmark))
-            // The previous pin is cleared after the new one is set. If the same row is clicked
-            // twice, the order means its icon ends up outlined.
+            // The previous pin is cleared before the new one is set, so clicking the same row
+            // twice leaves its icon filled.
             if(::selectedHolder.isInitialized)
                 selectedHolder.pinMark.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_outlined_bookmark))
+            holder.pinMark.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_filled_bookmark))
             // The pinned site is also stored under scheduleSite/siteName, separately from the
             // dashboard site saved above.
             saveSiteToPreferences(context, selectedProperty.siteUrl!!)

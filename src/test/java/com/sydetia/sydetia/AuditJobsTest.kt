@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AuditItemAdapter
 import app.audit.detail.AuditTestDetailFragment
 import app.binding.AuditFragmentBinding
 import app.binding.AuditSummaryBinding
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pl.pawelkleczkowski.customgauge.CustomGauge
 import java.net.URLDecoder
 
 /** Jobs of the audit tab (Frag_Audit), a site's pages (AuditActivity), a page audit (AuditTestActivity) and its history. */
@@ -360,7 +362,12 @@ class AuditJobsTest {
     @Test fun auditHistoryIsReachedFromThePageAuditAndOpensAReport() {
         uid = TestSupport.signIn()
         val key = "www__example__com_"
-        val report = JSONObject().put("lighthouseResult", pageSpeed(site, "desktop")).toString()
+        // Scores whose product with 100 is not exact (0.29), and an audit without a link
+        val lh = pageSpeed(site, "desktop")
+        lh.getJSONObject("categories").getJSONObject("seo").put("score", 0.29)
+        lh.getJSONObject("audits").getJSONObject("speed-index").put("score", 0.29)
+        lh.getJSONObject("audits").getJSONObject("document-title").put("description", "The title summarizes the page.")
+        val report = JSONObject().put("lighthouseResult", lh).toString()
         audit("/synopsis/$key/r1").setValue(mapOf("time" to "2026-03-21T10:00:00.000Z", "seo" to 0.9, "perf" to 0.75, "key" to "r1"))
         audit("/data/$key/r1").setValue(mapOf("time" to "2026-03-21T10:00:00.000Z", "data" to report))
         val (a, _) = auditScreen()
@@ -385,6 +392,19 @@ class AuditJobsTest {
         assertEquals(5, view.findViewById<RecyclerView>(R.id.audit_category_recycler).adapter!!.itemCount)
         assertEquals(JSONObject(report).getJSONObject("lighthouseResult").getJSONObject("audits").length(),
             view.findViewById<RecyclerView>(R.id.audit_test_recycler).adapter!!.itemCount)
+        val gauges = laidOut(view.findViewById<RecyclerView>(R.id.audit_category_recycler))
+        val seoGauge = (0 until gauges.childCount).map { gauges.getChildAt(it) }.first { it.findViewById<TextView>(R.id.t_title).text == "SEO" }
+        assertEquals("29" to 29, seoGauge.findViewById<TextView>(R.id.t_score).text.toString() to seoGauge.findViewById<CustomGauge>(R.id.t_gauge).value)
+        // The scrolling list reuses a row for other audits: an informative one, then scored ones, then one without a link.
+        val list = view.findViewById<RecyclerView>(R.id.audit_test_recycler)
+        val ad = list.adapter as AuditItemAdapter
+        val vh = ad.onCreateViewHolder(list, 0)
+        fun bind(id: String) = (0 until ad.itemCount).first { ad.onBindViewHolder(vh, it); vh.id.text == id }
+        bind("final-screenshot")
+        bind("speed-index")
+        assertEquals(View.VISIBLE to "29", vh.score.visibility to vh.score.text.toString())
+        bind("document-title")
+        assertFalse(vh.itemView.hasOnClickListeners())
 
         // A page with no stored audits shows the empty animation.
         val none = Robolectric.buildActivity(AuditHistory::class.java, Intent(app, AuditHistory::class.java).putExtra("webpage", "https://example.org/")).setup().get()

@@ -46,12 +46,12 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.ktx.Firebase
 import com.haroldadmin.cnradapter.NetworkResponse
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.logInWith
-import java.util.Objects
 
 class Frag_Audit : Fragment() {
 
@@ -61,6 +61,8 @@ class Frag_Audit : Fragment() {
     private lateinit var googleSignInClient: GoogleSignInClient
     private lateinit var mAuth: FirebaseAuth
     private lateinit var mAuditSites: DatabaseReference
+    private var auditListQuery: Query? = null
+    private var auditListListener: ValueEventListener? = null
     private val signInRequestCode = 123
     private lateinit var listView: ListView
     private lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -169,11 +171,11 @@ class Frag_Audit : Fragment() {
                         // users get a full profile record, returning ones only a last-login time.
                         val isNewUser = task.result?.additionalUserInfo!!.isNewUser
                         if (isNewUser) {
-                            // These assume the Google account gives a name, email and photo; a
-                            // missing one throws here, before the profile is saved.
-                            val name = mUser.displayName!!
+                            // These assume the Google account gives an email; a missing name or
+                            // photo is saved as "n/a".
+                            val name = mUser.displayName ?: "n/a"
                             val email = mUser.email!!
-                            val photoUrl = Objects.requireNonNull(mUser.photoUrl).toString()
+                            val photoUrl = mUser.photoUrl?.toString() ?: "n/a"
                             val createdTimestamp = System.currentTimeMillis()
                             val lastLoginTimestamp = System.currentTimeMillis()
                             val uid = mUser.uid
@@ -244,10 +246,10 @@ class Frag_Audit : Fragment() {
             //init for popup
             auditAddDial = Dialog(requireContext())
 
-            //listener for the user's audit list
-            mAuditSites.child(mAuth.uid!!).child("list")
+            //listener for the user's audit list, removed in onDestroyView
+            auditListQuery = mAuditSites.child(mAuth.uid!!).child("list")
                 .orderByChild("addedOn")
-                .addValueEventListener(object : ValueEventListener {
+            auditListListener = auditListQuery!!.addValueEventListener(object : ValueEventListener {
                     override fun onCancelled(databaseError: DatabaseError) {
                         Utils.showToast(view.context, databaseError.message)
                         binding.progressBar.visibility = View.INVISIBLE
@@ -291,6 +293,11 @@ class Frag_Audit : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        auditListListener?.let { auditListQuery?.removeEventListener(it) }
+    }
+
     private fun showAddDialog() {
         auditAddDial.setContentView(R.layout.popup_audit_new)
         val listView = auditAddDial.findViewById<View>(R.id.audit_list) as ListView
@@ -300,7 +307,8 @@ class Frag_Audit : Fragment() {
         this.listView = listView
         customBtn.setOnClickListener {
             if (customET.text != null) {
-                // Only the scheme is checked; a URL that passes is saved as typed.
+                // Only the scheme is checked, and that something follows it; a URL that passes is
+                // saved as typed.
                 if (!(customET.text.toString().startsWith("http://") || customET.text.toString()
                         .startsWith("https://"))
                 ) {
@@ -313,6 +321,11 @@ class Frag_Audit : Fragment() {
                     val siteId = webURL.replace(".", "").replace("//", "")
                         .replace("https", "").replace("http", "").replace("www", "")
                         .replace(":", "").replace("/", "")
+                        .replace("#", "").replace("$", "").replace("[", "").replace("]", "")
+                    if (siteId.isEmpty()) {
+                        Utils.showToast(auditAddDial.context, "Invalid Web Address")
+                        return@setOnClickListener
+                    }
                     val siteData: MutableMap<String, Any> = HashMap()
                     siteData["siteName"] = webURL
                     siteData["addedOn"] = System.currentTimeMillis().toString()

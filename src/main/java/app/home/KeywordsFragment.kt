@@ -47,13 +47,13 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.ktx.Firebase
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.logInWith
 import org.json.JSONObject
-import java.util.Objects
 
 class KeywordsFragment : Fragment() {
 
@@ -65,6 +65,8 @@ class KeywordsFragment : Fragment() {
     private  lateinit var googleSignInClient: GoogleSignInClient
 
     private lateinit var databaseReference: DatabaseReference
+    private var jarsQuery: Query? = null
+    private var jarsListener: ValueEventListener? = null
     lateinit var analytics: FirebaseAnalytics
     private val signInRequestCode = 123
 
@@ -192,9 +194,9 @@ class KeywordsFragment : Fragment() {
                     val isNewUser = task.result?.additionalUserInfo!!.isNewUser
 
                     if (isNewUser) SavingUserData.saveData(
-                        it.displayName!!,
+                        it.displayName ?: "n/a",
                         it.email!!,
-                        Objects.requireNonNull(it.photoUrl).toString(),
+                        it.photoUrl?.toString() ?: "n/a",
                         "n/a",
                         System.currentTimeMillis(),
                         System.currentTimeMillis(),
@@ -504,14 +506,17 @@ class KeywordsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        jarsListener?.let { jarsQuery?.removeEventListener(it) }
     }
 
 
     private fun loadJars(currentUserSnapshot: FirebaseUser) {
         binding.keywordsLoadingLottie.visibility = View.VISIBLE
         databaseReference.keepSynced(true)
-        databaseReference.child("userData").child(currentUserSnapshot.uid).child("jars")
-            .orderByChild("addedOn").addValueEventListener(object : ValueEventListener {
+        // Removed in onDestroyView
+        jarsQuery = databaseReference.child("userData").child(currentUserSnapshot.uid).child("jars")
+            .orderByChild("addedOn")
+        jarsListener = jarsQuery!!.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
 
                     websites.clear()
@@ -549,6 +554,8 @@ class KeywordsFragment : Fragment() {
                 }
 
                 override fun onCancelled(error: DatabaseError) {
+                    Utils.showToast(requireContext(), error.message)
+                    binding.keywordsLoadingLottie.visibility = View.GONE
                 }
             })
 

@@ -14,6 +14,7 @@ import app.binding.AuditTestLayoutBinding
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.presentation.audit.AuditTestActivity
 import com.sydetia.sydetia.util.ServerSetting
+import com.sydetia.sydetia.util.Utils
 import com.sydetia.sydetia.util.executeAsyncTask
 import java.io.IOException
 import org.jsoup.Jsoup
@@ -77,6 +78,12 @@ class AuditTestDetailFragment : Fragment() {
                 },
                 doInBackground = PageFetcher(website, this),
                 onPostExecute = {
+                    // No body means the fetch failed: its message is shown instead of the checks.
+                    if (getBody() == null) {
+                        binding.progressBar.visibility = View.GONE
+                        Utils.showToast(requireContext(), it)
+                        return@executeAsyncTask
+                    }
                     binding.detailsLayout.visibility = View.VISIBLE
                     binding.progressBar.visibility = View.GONE
 
@@ -227,7 +234,7 @@ class AuditTestDetailFragment : Fragment() {
                 // tags.
                 fragment.setBody(doc.body().toString())
                 // With no IOException the result is the page title; on failure it is the exception
-                // message. onPostExecute reads the fields set above, not this value.
+                // message, which onPostExecute shows. Otherwise it reads the fields set above.
                 return fragment.getTitle().toString()
             } catch (e: IOException) {
                 e.printStackTrace()

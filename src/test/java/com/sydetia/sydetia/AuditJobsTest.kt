@@ -31,8 +31,10 @@ import com.sydetia.sydetia.JobScreens.bindingOf
 import com.sydetia.sydetia.JobScreens.dialog
 import com.sydetia.sydetia.JobScreens.googleResult
 import com.sydetia.sydetia.JobScreens.laidOut
+import com.sydetia.sydetia.JobScreens.listeners
 import com.sydetia.sydetia.JobScreens.read
 import com.sydetia.sydetia.JobScreens.row
+import com.sydetia.sydetia.JobScreens.select
 import com.sydetia.sydetia.JobScreens.tab
 import com.sydetia.sydetia.JobScreens.waitFor
 import com.sydetia.sydetia.JobScreens.workersScheduled
@@ -70,7 +72,7 @@ class AuditJobsTest {
         workersScheduled()
     }
 
-    /** Screens left open keep their database listeners (AuditHistoryView never removes its own); a reset would wake them. */
+    /** Screens left open keep their database listeners; a reset would wake them. */
     private fun dropListeners() {
         val db = Class.forName("com.google.firebase.database.Db")
         (db.getDeclaredField("regs").apply { isAccessible = true }.get(db.getField("INSTANCE").get(null)) as MutableList<*>).clear()
@@ -117,10 +119,15 @@ class AuditJobsTest {
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, code, data)
         TestSupport.idle(3)
         assertEquals(email, FirebaseAuth.getInstance().currentUser!!.email)
+        uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertEquals("n/a", read(FirebaseDatabase.getInstance().reference.child("users_db/$uid/image")).value)
         assertEquals(View.GONE, b.signInLayout.visibility)
         assertEquals(View.VISIBLE, b.auditContent.visibility)
         assertEquals(View.VISIBLE, b.addButton.visibility)
         assertEquals(View.VISIBLE, b.emptyView.visibility)
+        // Leaving the tab and coming back leaves one list listener.
+        select(a, R.id.manage_keywords, R.id.manage_audit)
+        assertEquals(1, listeners(audit("/list")))
     }
 
     @Test fun addsACustomUrlListsItAndOpensIt() {
@@ -133,6 +140,10 @@ class AuditJobsTest {
         text.setText("www.example.com")
         d.findViewById<View>(R.id.audit_cust_btn).performClick()
         assertEquals("Invaild Web Address, URL must contain http:// or https://", ShadowToast.getTextOfLatestToast())
+        text.setText("https://")
+        d.findViewById<View>(R.id.audit_cust_btn).performClick()
+        TestSupport.idle()
+        assertEquals("Invalid Web Address", ShadowToast.getTextOfLatestToast())
         text.setText(site)
         d.findViewById<View>(R.id.audit_cust_btn).performClick()
         TestSupport.idle(2)
@@ -353,6 +364,13 @@ class AuditJobsTest {
         // Every lighthouseResult is charged, a quick check's too.
         assertEquals(9L, read(audit("/limit/counter")).value)
 
+        // A page that cannot be fetched: the On-Page SEO tab reports it.
+        val (m, mb) = auditScreen("https://www.example.com/missing", quick = true)
+        val seo = bindingOf<app.binding.AuditTestLayoutBinding>(detailTab(m, mb, 2))
+        waitFor { seo.progressBar.visibility == View.GONE }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP error fetching URL"))
+        assertEquals(View.GONE, seo.detailsLayout.visibility)
+
         // PageSpeed refuses a page it cannot reach; nothing is charged.
         val (_, e) = auditScreen("https://localhost/", limit = 5)
         assertEquals("ERROR 400: Invalid value at 'url' (https://localhost/)", e.statusText.text.toString())
@@ -376,7 +394,8 @@ class AuditJobsTest {
         assertEquals(AuditHistory::class.java.name, open.component!!.className)
         assertEquals(site, open.getStringExtra("webpage"))
 
-        val h = Robolectric.buildActivity(AuditHistory::class.java, open).setup().get()
+        val hc = Robolectric.buildActivity(AuditHistory::class.java, open).setup()
+        val h = hc.get()
         TestSupport.idle(2)
         val rv = h.findViewById<RecyclerView>(R.id.history_recycler)
         assertEquals(1, rv.adapter!!.itemCount)
@@ -385,7 +404,8 @@ class AuditJobsTest {
         assertEquals("75 / 100", r.findViewById<TextView>(R.id.sy_perf).text.toString())
         assertEquals("90 / 100", r.findViewById<TextView>(R.id.sy_seo).text.toString())
         r.performClick()
-        val view = Robolectric.buildActivity(AuditHistoryView::class.java, started(h)).setup().get()
+        val vc = Robolectric.buildActivity(AuditHistoryView::class.java, started(h)).setup()
+        val view = vc.get()
         TestSupport.idle(3)
         assertEquals(site, view.findViewById<TextView>(R.id.website_text).text.toString())
         assertEquals("21st Mar '26", view.findViewById<TextView>(R.id.website_time).text.toString())
@@ -405,6 +425,9 @@ class AuditJobsTest {
         assertEquals(View.VISIBLE to "29", vh.score.visibility to vh.score.text.toString())
         bind("document-title")
         assertFalse(vh.itemView.hasOnClickListeners())
+        // Closed screens leave no listeners.
+        vc.pause().stop().destroy(); hc.pause().stop().destroy()
+        assertEquals(0, listeners(audit("/data/$key/r1")) + listeners(audit("/synopsis/$key")))
 
         // A page with no stored audits shows the empty animation.
         val none = Robolectric.buildActivity(AuditHistory::class.java, Intent(app, AuditHistory::class.java).putExtra("webpage", "https://example.org/")).setup().get()

@@ -19,6 +19,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.jjoe64.graphview.GraphView
 import com.revenuecat.purchases.Purchases
@@ -28,8 +29,10 @@ import com.sydetia.sydetia.presentation.mainOverview.OverviewActivity
 import com.sydetia.sydetia.JobScreens.bindingOf
 import com.sydetia.sydetia.JobScreens.dialog
 import com.sydetia.sydetia.JobScreens.googleResult
+import com.sydetia.sydetia.JobScreens.listeners
 import com.sydetia.sydetia.JobScreens.read
 import com.sydetia.sydetia.JobScreens.row
+import com.sydetia.sydetia.JobScreens.select
 import com.sydetia.sydetia.JobScreens.tab
 import com.sydetia.sydetia.JobScreens.waitFor
 import com.sydetia.sydetia.JobScreens.workersScheduled
@@ -88,6 +91,9 @@ class KeywordsJobsTest {
         assertEquals(View.VISIBLE, b.addWebsiteKeywordFab.visibility)
         assertEquals(View.VISIBLE, b.noDataLayout.visibility)
         assertTrue(read(FirebaseDatabase.getInstance().reference.child("users_db").child(uid)).exists())
+        // Leaving the tab and coming back leaves one jars listener.
+        select(a, R.id.manage_audit, R.id.manage_keywords)
+        assertEquals(1, listeners(user().child("jars")))
     }
 
     @Test fun createsJarWithCountryAndCurrencyAndOpensIt() {
@@ -306,6 +312,18 @@ internal object JobScreens {
         assertTrue("timed out", done())
     }
 
+    fun select(a: OverviewActivity, vararg items: Int) = items.forEach {
+        a.findViewById<BottomNavigationView>(R.id.overview_bottomnav).selectedItemId = it
+        TestSupport.idle(2)
+    }
+
+    /** How many lasting listeners the database stand-in holds at [ref]'s location. */
+    fun listeners(ref: DatabaseReference): Int {
+        val db = Class.forName("com.google.firebase.database.Db")
+        val regs = db.getDeclaredField("regs").apply { isAccessible = true }.get(db.getField("INSTANCE").get(null)) as List<*>
+        return regs.count { (it!!.javaClass.getDeclaredField("q").apply { isAccessible = true }.get(it) as Query).ref.toString() == ref.toString() }
+    }
+
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     fun <V : ViewGroup> laidOut(v: V): V = v.apply {
@@ -315,10 +333,10 @@ internal object JobScreens {
 
     fun row(rv: RecyclerView, i: Int): View = laidOut(rv).findViewHolderForAdapterPosition(i)!!.itemView
 
-    /** What Google's sign-in screen returns for [email]: an account whose ID token (a JWT) the auth stand-in reads. */
+    /** What Google's sign-in screen returns for [email]: an account, without a photo, whose ID token (a JWT) the auth stand-in reads. */
     fun googleResult(email: String): Pair<Int, Intent> {
         fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        val token = b64("{}") + "." + b64("""{"sub":"$email","email":"$email","name":"Kim","picture":"https://example.com/k.png"}""") + ".sig"
+        val token = b64("{}") + "." + b64("""{"sub":"$email","email":"$email","name":"Kim"}""") + ".sig"
         val account = GoogleSignInAccount.zaa("""{"id":"$email","tokenId":"$token","email":"$email","displayName":"Kim",
             "expirationTime":"${System.currentTimeMillis() / 1000 + 3600}","obfuscatedIdentifier":"$email","grantedScopes":[]}""")
         return Activity.RESULT_OK to Intent().putExtra("googleSignInAccount", account)

@@ -28,6 +28,7 @@ class AuditHistory : AppCompatActivity() {
 
     private var auth: FirebaseAuth? = null
     private var synopsisRef: DatabaseReference? = null
+    private var historyListener: ValueEventListener? = null
     val items: MutableList<M_AuditHistory_Sy> = ArrayList()
     var pageKey: String? = null
     var webpage: String? = null
@@ -81,8 +82,8 @@ class AuditHistory : AppCompatActivity() {
 
                 binding.websiteText.text = webpage
                 // A continuous listener, so new audits saved under this page refresh the list
-                // while the screen is open.
-                synopsisRef!!.child(pageKey!!).addValueEventListener(object : ValueEventListener {
+                // while the screen is open; removed in onDestroy.
+                historyListener = synopsisRef!!.child(pageKey!!).addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         if (dataSnapshot.exists()) {
 
@@ -97,9 +98,11 @@ class AuditHistory : AppCompatActivity() {
                             adapter = HistoryAdapter(this@AuditHistory, items)
                             binding.historyRecycler.adapter = adapter
                             adapter!!.notifyDataSetChanged()
+                            binding.emptyAnimation.visibility = android.view.View.GONE
                         } else {
-                            // Shown when the page has no saved audits; the list keeps whatever it
-                            // last held.
+                            // Shown when the page has no saved audits; the list is emptied.
+                            items.clear()
+                            adapter?.notifyDataSetChanged()
                             binding.emptyAnimation.visibility = android.view.View.VISIBLE
                         }
                     }
@@ -122,6 +125,11 @@ class AuditHistory : AppCompatActivity() {
     }
 
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        historyListener?.let { synopsisRef!!.child(pageKey!!).removeEventListener(it) }
+    }
 
     private fun goBack(view: android.view.View?) {
         finish()

@@ -14,6 +14,7 @@ import app.binding.StatsHistoryBinding
 import com.sydetia.sydetia.R
 import com.sydetia.sydetia.data.model.M_Audit
 import com.sydetia.sydetia.util.DateFormatting
+import com.sydetia.sydetia.util.Utils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -59,14 +60,15 @@ class AuditHistoryView : AppCompatActivity() {
                 .child(firebaseAuth.uid!!)
                 .child("data")
 
-            // The listener stays registered for the activity's lifetime, so every change to this
-            // report reruns the parse and appends to both lists again without clearing them.
-            dataReference!!.child(webname).child(reportId!!).addValueEventListener(object : ValueEventListener {
+            // The listener stays registered until onDestroy, so every change to this report
+            // reruns the parse, which refills both lists.
+            reportRef = dataReference!!.child(webname).child(reportId!!)
+            reportListener = reportRef!!.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Both fields must be present as strings; a missing or differently typed value
-                    // makes the cast throw inside the callback.
-                    val time = dataSnapshot.child("time").value as String
-                    val data = dataSnapshot.child("data").value as String
+                    // leaves the screen as it is.
+                    val time = dataSnapshot.child("time").value as? String ?: return
+                    val data = dataSnapshot.child("data").value as? String ?: return
                     viewBinding.subtitleText1.text = DateFormatting.dateFormatting(time)
 
                     AuditResultTask().execute(data)
@@ -81,8 +83,15 @@ class AuditHistoryView : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        reportListener?.let { reportRef!!.removeEventListener(it) }
+    }
+
     private lateinit var firebaseAuth: FirebaseAuth
     private var dataReference: DatabaseReference? = null
+    private var reportRef: DatabaseReference? = null
+    private var reportListener: ValueEventListener? = null
     private var reportId: String? = null
     private val categoryItems = ArrayList<M_Audit>()
     private var auditItems: MutableList<M_Audit> = ArrayList()
@@ -114,6 +123,8 @@ class AuditHistoryView : AppCompatActivity() {
             super.onPostExecute(result)
 
             if (result != null) {
+                categoryItems.clear()
+                auditItems.clear()
                 try {
                     val jsonObject = JSONObject(result)
                     if (jsonObject.has("lighthouseResult")) {
@@ -220,6 +231,7 @@ class AuditHistoryView : AppCompatActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    Utils.showToast(this@AuditHistoryView, e.message)
                 }
             }
         }

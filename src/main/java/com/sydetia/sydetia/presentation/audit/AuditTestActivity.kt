@@ -42,6 +42,7 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import app.binding.AuditSummaryBinding
 import app.home.Frag_Audit
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
@@ -354,10 +355,9 @@ class AuditTestActivity : AppCompatActivity() {
         }, {
             // doInBackground
             var result: String
-            // Only ":" and "/" are percent-encoded before the URL is put in the query. Other
-            // reserved characters such as "?" or "&" in the site are passed through unchanged.
-            val auditWebsite = site?.replace(":".toRegex(), "%3A")
-                ?.replace("/".toRegex(), "%2F")
+            // The URL is percent-encoded before it is put in the query, so reserved characters
+            // such as "?" or "&" in the site stay part of it.
+            val auditWebsite = site?.let { URLEncoder.encode(it, "UTF-8") }
             val client = OkHttpClient.Builder()
                 .connectTimeout(300, TimeUnit.SECONDS)
                 .readTimeout(300, TimeUnit.SECONDS)

@@ -47,6 +47,8 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
         val data = items[position]
         data?.let {
+            // Color.parseColor throws on a malformed color, so such an item takes the default
+            val color = it.color.takeIf { c -> runCatching { Color.parseColor(c) }.isSuccess } ?: "#F26B10"
             // Handle tag visibility
             val tag = it.tag
             if (tag.isNullOrEmpty()) {
@@ -69,9 +71,8 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
                 0->{
                     holder.imageView.visibility = View.GONE
                     holder.titleText.text = it.title
-                    // Color.parseColor throws IllegalArgumentException when the color string is
-                    // null or malformed, so type 0 items need a valid color.
-                    holder.cardView.setCardBackgroundColor(Color.parseColor(it.color))
+                    // A missing or malformed color falls back to the click handler's orange.
+                    holder.cardView.setCardBackgroundColor(Color.parseColor(color))
                 }
                 1->{
                     holder.titleText.text = it.title
@@ -127,7 +128,7 @@ class NewsAdapter(private val context: Context, private val items: List<Data?>, 
                     0->{
                         // Missing links fall back to a fixed page, and a missing color falls back
                         // to this orange.
-                        Utils.openCustomLink(context, it.url ?: "https://en.wikipedia.org/wiki/HTTP_404", it.color ?: "#F26B10")
+                        Utils.openCustomLink(context, it.url ?: "https://en.wikipedia.org/wiki/HTTP_404", color)
                     }
                     1->{
                         // Type 1 opens the full image; other types do nothing on this tap.

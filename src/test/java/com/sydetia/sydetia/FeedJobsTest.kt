@@ -67,7 +67,8 @@ class FeedJobsTest {
         FirebaseDatabase.getInstance().getReference("home").setValue(mapOf(
             "news" to mapOf("title" to "Latest", "viewId" to 0L, "data" to listOf(
                 mapOf("newsType" to 0L, "title" to "SEO news", "url" to "https://www.example.com/blog/sitemaps", "color" to "#112233", "tag" to "new"),
-                mapOf("newsType" to 1L, "title" to "Chart", "imageUrl" to img, "isShareable" to false))),
+                mapOf("newsType" to 1L, "title" to "Chart", "imageUrl" to img, "isShareable" to false),
+                mapOf("newsType" to 0L, "title" to "Odd colour", "color" to "orange-ish"))),
             "carousel" to listOf(mapOf("image" to img)),
             "promo" to mapOf("imageUrl" to img, "dialog" to mapOf("title" to "Sale", "message" to "Half off",
                 "hasActionButton" to true, "action" to "https://www.example.com/", "yesBtnText" to "Get it"))))
@@ -76,6 +77,7 @@ class FeedJobsTest {
         assertEquals("Latest", a.findViewById<TextView>(R.id.mainRvTitle).text.toString())
         assertTrue(texts(rv.getChildAt(0)).containsAll(listOf("NEW", "SEO news")))
         assertTrue(texts(rv.getChildAt(1)).contains("Chart"))
+        assertTrue(texts(rv.getChildAt(2)).contains("Odd colour"))
         assertEquals(View.GONE, rv.getChildAt(1).findViewById<View>(R.id.mainrv_news_share_ll).visibility)
         rv.getChildAt(0).findViewById<View>(R.id.mainrv_news_share_ll).performClick()
         val share = started(a).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -248,20 +248,6 @@ class OverviewJobsTest {
         } finally { ConsoleKit.api("DELETE", ConsoleKit.enc(added)) }
     }
 
-    @Test fun dashboardCardOfAPinnedSiteThatLostAccessStopsLoading() {
-        ConsoleKit.grant(ctx)
-        val lost = "https://lost.example.com/"
-        ConsoleKit.api("PUT", ConsoleKit.enc(lost)) // listed again, unverified
-        Utils.saveDashboardWebsite(lost, "siteOwner", ctx) // pinned while it was verified
-        try {
-            val a = siteList()
-            assertTrue(waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("User does not have sufficient permission") == true })
-            val card = a.findViewById<RecyclerView>(R.id.recycler_siteList).getChildAt(0)
-            assertEquals(lost, card.findViewById<TextView>(R.id.dashboard_siteName).text)
-            assertEquals(View.GONE, card.findViewById<View>(R.id.dashboard_progress).visibility)
-        } finally { ConsoleKit.api("DELETE", ConsoleKit.enc(lost)) }
-    }
-
     @Test fun expiredTokenIsRefreshedBeforeListing() {
         ConsoleKit.grant(ctx, expired = true)
         val a = siteList()

@@ -313,8 +313,10 @@ class SiteListAdapter(
      */
     private fun getFaviconUrl(url: String?): String? {
         try {
-            if (url != null && GetWebsiteURLContent.getURLContent(url) != null) {
-                val document = Jsoup.parse(GetWebsiteURLContent.getURLContent(url), url)
+            // The page is fetched once and parsed from that copy.
+            val html = url?.let { GetWebsiteURLContent.getURLContent(it) }
+            if (url != null && html != null) {
+                val document = Jsoup.parse(html, url)
                 if (document != null) {
                     val faviconElement = document.head().select("link[href~=.*\\.(ico|png)]").first()
                     if (faviconElement != null && faviconElement.hasParent()) {

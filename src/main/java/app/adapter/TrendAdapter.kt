@@ -24,7 +24,7 @@ class TrendAdapter(
     private val context: Context,
     private val mRecyclerViewItems: List<Row>,
     private val parameter: String,
-    private val sheetData: OnTrendClickListener
+    private val trendClickListener: OnTrendClickListener
 ) : RecyclerView.Adapter<TrendAdapter.TrendViewHolder>() {
 
     interface OnTrendClickListener {
@@ -56,11 +56,7 @@ class TrendAdapter(
         // like [usa] becomes usa after stripping.
         var keyName = row.keys.toString()
         if (keyName.contains("[")) {
-            var string = keyName
-
-            string = string.removePrefix("[")
-            keyName = string.removeSuffix("]")
-
+            keyName = keyName.removePrefix("[").removeSuffix("]")
         }
 
         // Country keys are matched against the lowercase alpha-3 map; an unknown code shows the
@@ -87,7 +83,7 @@ class TrendAdapter(
         // Passes the display key, so for countries the listener receives the country name, not the
         // code.
         holder.itemView.setOnClickListener { view ->
-            sheetData.onTrendClick(row, keyName)
+            trendClickListener.onTrendClick(row, keyName)
         }
     }
 

@@ -152,8 +152,8 @@ class KeywordAdapter(
                 R.color.colorPrimaryDark
             )
         )
-        val parsedBuilder = builder.setShowTitle(true).build()
-        parsedBuilder.launchUrl(context, Uri.parse(url))
+        val customTabsIntent = builder.setShowTitle(true).build()
+        customTabsIntent.launchUrl(context, Uri.parse(url))
 
     }
 
@@ -166,8 +166,8 @@ class KeywordAdapter(
                 R.color.colorSecondary
             )
         )
-        val parsedBuilder = builder.setShowTitle(true).build()
-        parsedBuilder.launchUrl(context, Uri.parse(url))
+        val customTabsIntent = builder.setShowTitle(true).build()
+        customTabsIntent.launchUrl(context, Uri.parse(url))
     }
 
 

@@ -3,6 +3,7 @@ package app.adapter
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -44,10 +45,10 @@ class WebpagesAdapter(
         }
         if (pages != null) {
             // Pages whose URL doesn't contain the audited site are marked as external
-            val removeSlash = website.replace("/", "")
+            val siteWithoutSlashes = website.replace("/", "")
             // Slashes are removed from both sides so a trailing or missing slash on either URL
             // does not change the result.
-            if (pages.replace("/", "").contains(removeSlash)) {
+            if (pages.replace("/", "").contains(siteWithoutSlashes)) {
                 holder.typeTextView().visibility = View.GONE
             } else {
                 holder.typeTextView().visibility = View.VISIBLE
@@ -132,7 +133,7 @@ class WebpagesAdapter(
         }
         // A transparent background lets the popup layout's own shape show instead of the default
         // dialog frame.
-        limitDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        limitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         limitDialog.show()
     }

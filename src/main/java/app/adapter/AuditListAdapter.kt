@@ -38,12 +38,12 @@ class AuditListAdapter(
 
     }
 
-    private fun openAuditActivity(auditList: M_Audit_List, view: View) {
+    private fun openAuditActivity(site: M_Audit_List, view: View) {
         val intent = Intent(context, AuditActivity::class.java)
-        intent.putExtra("website", auditList.siteName)
+        intent.putExtra("website", site.siteName)
         // The site name is cached on Frag_Audit before the activity starts, so it has to be set
         // ahead of startActivity.
-        Frag_Audit.cachedToken = auditList.siteName
+        Frag_Audit.cachedToken = site.siteName
         context.startActivity(intent)
     }
 
@@ -51,33 +51,33 @@ class AuditListAdapter(
     override fun onBindViewHolder(holder: AuditViewHolder, position: Int) {
 
         //Creating a local variable for the position
-        val list = auditWebsiteList[position]
+        val site = auditWebsiteList[position]
 
         //Binding data to the views
-        holder.siteName.text = list.siteName
+        holder.siteName.text = site.siteName
 
         // A null or empty tag hides the premium badge. Both branches set visibility because
         // recycled rows keep the previous row's state.
-        if (list.tag != null && !list.tag.isNullOrEmpty()) {
+        if (site.tag != null && !site.tag.isNullOrEmpty()) {
             holder.premiumSign.visibility = View.VISIBLE
         } else {
             holder.premiumSign.visibility = View.GONE
         }
 
         // Opening audit Activity
-        holder.auditLinear.setOnClickListener { view -> openAuditActivity(list, view) }
+        holder.auditLinear.setOnClickListener { view -> openAuditActivity(site, view) }
 
         // Scores are rounded to the nearest whole number, so 87.5 shows as 88. The gauge on the
         // next lines gets the same value.
-        holder.seo.text = list.seoScore.roundToInt().toString()
-        holder.mobile.text = list.perfScore.roundToInt().toString()
+        holder.seo.text = site.seoScore.roundToInt().toString()
+        holder.mobile.text = site.perfScore.roundToInt().toString()
 
-        holder.seoGauge.value = list.seoScore.roundToInt()
-        holder.mobileGauge.value = list.perfScore.roundToInt()
+        holder.seoGauge.value = site.seoScore.roundToInt()
+        holder.mobileGauge.value = site.perfScore.roundToInt()
 
         // Shows when the audit was last updated
         var text: String
-        val time = list.time
+        val time = site.time
 
         text =
             if (time != null) {

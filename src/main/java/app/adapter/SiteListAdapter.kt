@@ -62,8 +62,8 @@ class SiteListAdapter(
         fun onSiteSelected(siteUrl: String, permissionLevel: String)
     }
 
-    private val Dash_Website_View = 0
-    private val Site_List_View = 1
+    private val DASHBOARD_VIEW_TYPE = 0
+    private val SITE_VIEW_TYPE = 1
 
     /**
      * Only position 0 can become the dashboard card, and only when selectedSiteUrl is non-blank.
@@ -71,8 +71,8 @@ class SiteListAdapter(
      * whatever entry sits at position 0.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0 && !selectedSiteUrl.isNullOrBlank() && selectedSiteUrl.isNotEmpty()) Dash_Website_View
-        else Site_List_View
+        return if (position == 0 && !selectedSiteUrl.isNullOrBlank() && selectedSiteUrl.isNotEmpty()) DASHBOARD_VIEW_TYPE
+        else SITE_VIEW_TYPE
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -118,7 +118,7 @@ class SiteListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == Dash_Website_View) {
+        return if (viewType == DASHBOARD_VIEW_TYPE) {
             val view = LayoutInflater.from(context).inflate(R.layout.rec_website_dashboard, parent, false)
             DashboardViewHolder(view)
         } else {
@@ -179,9 +179,9 @@ class SiteListAdapter(
                 // The graph request starts only after the totals request succeeds. On any failure
                 // the graph stays hidden.
                 loadGraphData(siteUrl, holder)
-                val rowCount = result.body.rows
+                val rows = result.body.rows
                 // Without a dimension, the response carries the range totals in rows[0].
-                if (!rowCount.isNullOrEmpty()) {
+                if (!rows.isNullOrEmpty()) {
                     val clicks = result.body.rows?.get(0)?.clicks ?: 0
                     // convertToNumberSuffix formats the count with a suffix, for example thousands
                     // as "K".
@@ -229,18 +229,18 @@ class SiteListAdapter(
         holder.progressView.visibility = View.GONE
         when (result) {
             is NetworkResponse.Success -> {
-                val rowCount = result.body.rows
-                val series: MutableList<DataPoint?> = ArrayList()
+                val rows = result.body.rows
+                val points: MutableList<DataPoint?> = ArrayList()
                 val ys: MutableList<Int> = ArrayList()
                 // x starts at -1 so the first row gets x = 0. Points are indexed by row order, not
                 // by the actual date.
                 var x = -1.0
                 holder.graphView.removeAllSeries()
-                if (rowCount != null) {
-                    for (i in rowCount) {
+                if (rows != null) {
+                    for (row in rows) {
                         x++
-                        series.add(DataPoint(x, (i.clicks ?: 0).toDouble()))
-                        ys.add(i.clicks ?: 0)
+                        points.add(DataPoint(x, (row.clicks ?: 0).toDouble()))
+                        ys.add(row.clicks ?: 0)
                     }
                 }
                 // If there are no rows, no series is added and the graph stays hidden.
@@ -249,7 +249,7 @@ class SiteListAdapter(
                         holder.graphView.visibility == View.INVISIBLE) {
                         holder.graphView.visibility = View.VISIBLE}
                     styleGraph(holder.graphView)
-                    val graphSeries = LineGraphSeries(series.toTypedArray())
+                    val graphSeries = LineGraphSeries(points.toTypedArray())
                     graphSeries.title = "Clicks Graph"
                     graphSeries.isDrawDataPoints = true
                     graphSeries.dataPointsRadius = 8f
@@ -262,7 +262,7 @@ class SiteListAdapter(
                         viewport.isXAxisBoundsManual = true
                         // Max X equals the point count, which leaves one empty step on the right.
                         // For example, 7 rows give x values 0 to 6 with a max of 7.
-                        viewport.setMaxX(series.size.toDouble())
+                        viewport.setMaxX(points.size.toDouble())
                         viewport.isYAxisBoundsManual = true
                         // The added 1.0 keeps the highest point below the top edge.
                         // Collections.max would throw on an empty list, which the size check above

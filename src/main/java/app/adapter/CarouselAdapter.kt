@@ -10,7 +10,7 @@ import com.sydetia.sydetia.R
 /**
  * Adapter for the carousel; each holder is inflated from viewholder_carousel with no bound data.
  */
-class CarouselAdapter(requireContext: Context) : RecyclerView.Adapter<CarouselAdapter.CarouselViewHolder>() {
+class CarouselAdapter(context: Context) : RecyclerView.Adapter<CarouselAdapter.CarouselViewHolder>() {
 
     class CarouselViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -75,13 +75,13 @@ class KeyWebAdapter(private val mKeysList: List<M_KeyWeb>,
         val countriesJson = JSONObject(Utils.getCountriesJSON())
 
         // An empty country string is treated like null and falls back to the "default" entry.
-        val update = if (countryCode != "") {
+        val countryKey = if (countryCode != "") {
             countryCode
         } else {
             "default"
         }
         val cur = currenciesJson.getString(currencyCode)
-        val country = countriesJson.getString(update)
+        val country = countriesJson.getString(countryKey)
         return "Currency: $cur\nReach: $country"
     }
 }

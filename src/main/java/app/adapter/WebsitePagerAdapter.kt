@@ -10,7 +10,7 @@ import app.audit.detail.AuditTestDetailFragment
  * There are always three pages. Each gets the same website and its own position, so the fragment
  * works out which content to show from the position.
  */
-class WebsitePagerAdapter(fragment: FragmentActivity, private val website: String) : FragmentStateAdapter(fragment) {
+class WebsitePagerAdapter(activity: FragmentActivity, private val website: String) : FragmentStateAdapter(activity) {
 
     override fun getItemCount(): Int {
         return 3

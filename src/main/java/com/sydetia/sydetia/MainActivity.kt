@@ -79,7 +79,6 @@ class MainActivity : AppCompatActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
 
-        val window = window
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorAccent)
 
         mAuth = FirebaseAuth.getInstance()
@@ -270,7 +269,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val mRemainderChannel = NotificationChannel(
+                val generalChannel = NotificationChannel(
                     "gen_notif",
                     "General",
                     NotificationManager.IMPORTANCE_DEFAULT
@@ -278,7 +277,7 @@ class MainActivity : AppCompatActivity() {
                     description = "General Notifications about app update"
                 }
                 getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
-                    mRemainderChannel
+                    generalChannel
                 )
             }
 
@@ -299,11 +298,11 @@ class MainActivity : AppCompatActivity() {
         }.observe(this) { result ->
             when (result) {
                 is NetworkResponse.Success -> {
-                    val oac = result.body
-                    Variables.authcode = oac.access_token
+                    val token = result.body
+                    Variables.authcode = token.access_token
                     // expires_in is converted to Long and treated as seconds. A null value makes
                     // the next line throw.
-                    Variables.expiresin = oac.expires_in?.toLong()
+                    Variables.expiresin = token.expires_in?.toLong()
                     Variables.expiryTime =
                         System.currentTimeMillis() + Variables.expiresin!! * 1000
                     Utils.saveData(context)
@@ -425,15 +424,15 @@ class MainActivity : AppCompatActivity() {
         // button, so the only way out is to leave the app.
         rootedDialog.setContentView(R.layout.popup_nowifi)
         rootedDialog.setCancelable(false)
-        val xblockTitle = rootedDialog.findViewById<TextView>(R.id.rate_app_title)
-        val xblockMsg = rootedDialog.findViewById<TextView>(R.id.rate_app_subtitle)
-        val xblockLogo = rootedDialog.findViewById<ImageView>(R.id.img)
+        val rootedTitle = rootedDialog.findViewById<TextView>(R.id.rate_app_title)
+        val rootedMessage = rootedDialog.findViewById<TextView>(R.id.rate_app_subtitle)
+        val rootedImage = rootedDialog.findViewById<ImageView>(R.id.img)
         val yesButton = rootedDialog.findViewById<Button>(R.id.yes_sure)
         val noButton = rootedDialog.findViewById<Button>(R.id.no_later)
-        xblockTitle.text = getString(R.string.phn_rooted)
-        xblockMsg.text =
+        rootedTitle.text = getString(R.string.phn_rooted)
+        rootedMessage.text =
             "This device appears to be rooted. Please install the app on some other device."
-        xblockLogo.setImageDrawable(
+        rootedImage.setImageDrawable(
             ContextCompat.getDrawable(
                 this,
                 R.drawable.rooted_img

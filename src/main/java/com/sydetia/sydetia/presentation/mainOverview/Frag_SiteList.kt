@@ -171,8 +171,8 @@ class Frag_SiteList : Fragment() {
     }
 
     private fun openWelcome(view: View) {
-        val intent3 = Intent(view.context, WelcomeActivity::class.java)
-        startActivity(intent3)
+        val intent = Intent(view.context, WelcomeActivity::class.java)
+        startActivity(intent)
     }
 
     private fun openPrivacyPolicy(view: View) {
@@ -320,7 +320,7 @@ class Frag_SiteList : Fragment() {
                         false
                     }
 
-                    val adapter2 = SiteListAdapter(
+                    val siteListAdapter = SiteListAdapter(
                         requireContext(),
                         moveMatchingSiteFirst(
                             propertyList.siteEntry as ArrayList<SiteEntry>,
@@ -342,7 +342,7 @@ class Frag_SiteList : Fragment() {
                         viewLifecycleOwner,
                         searchConsoleAPI
                     )
-                    binding.siteListRecycler.adapter = adapter2
+                    binding.siteListRecycler.adapter = siteListAdapter
                 } else {
                     binding.allWebsitesCard.visibility = View.GONE
                     binding.noDataLayout.visibility = View.VISIBLE
@@ -355,8 +355,8 @@ class Frag_SiteList : Fragment() {
             }
 
             is NetworkResponse.NetworkError -> {
-                val intent2 = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
-                startActivity(intent2)
+                val intent = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
+                startActivity(intent)
                 Utils.showToast(requireContext(), "Network Error")
             }
 
@@ -446,8 +446,8 @@ class Frag_SiteList : Fragment() {
     }
 
     private fun openAddWebsiteIntro(view: View) {
-        val intent2 = Intent(view.context, AddingWebsiteIntro::class.java)
-        startActivity(intent2)
+        val intent = Intent(view.context, AddingWebsiteIntro::class.java)
+        startActivity(intent)
     }
 
     /** Helper functions */

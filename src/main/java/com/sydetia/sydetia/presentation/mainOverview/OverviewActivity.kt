@@ -54,7 +54,6 @@ class OverviewActivity : AppCompatActivity() {
     private var currentFragment: String? = null
     private var firebaseAuth: FirebaseAuth? = null
     private var isPurchaseSynced = false
-    val viewCache = mutableMapOf<Int, View>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate, so the views are inflated with it.
@@ -68,7 +67,6 @@ class OverviewActivity : AppCompatActivity() {
 
         createNotificationChannels()
 
-        HomeFragment()
         currentFragment = HomeFragment::class.java.simpleName
 
         firebaseAuth?.currentUser?.let { user ->
@@ -232,14 +230,14 @@ class OverviewActivity : AppCompatActivity() {
     }
 
     private fun showCloseAppDialog() {
-        val deleteDialog = Dialog(this)
-        deleteDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        deleteDialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
-        deleteDialog.setCancelable(true)
-        deleteDialog.setContentView(R.layout.dialog_close_app)
+        val closeDialog = Dialog(this)
+        closeDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        closeDialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
+        closeDialog.setCancelable(true)
+        closeDialog.setContentView(R.layout.dialog_close_app)
 
 
-        val yesBtn = deleteDialog.findViewById<Button>(R.id.dialog_delete_yes_btn)
+        val yesBtn = closeDialog.findViewById<Button>(R.id.dialog_delete_yes_btn)
         // Confirming brings the home screen to the front and then finishes this activity.
         yesBtn.setOnClickListener {
             val homeIntent = Intent(Intent.ACTION_MAIN)
@@ -247,26 +245,26 @@ class OverviewActivity : AppCompatActivity() {
             homeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             this@OverviewActivity.startActivity(homeIntent)
-            deleteDialog.dismiss()
+            closeDialog.dismiss()
             // Finishes here rather than through the default back handling, which would only pop a
             // tab from the back stack.
             finish()
         }
 
-        val cancelBtn = deleteDialog.findViewById<Button>(R.id.dialog_delete_cancel_btn)
-        cancelBtn.setOnClickListener { deleteDialog.dismiss() }
+        val cancelBtn = closeDialog.findViewById<Button>(R.id.dialog_delete_cancel_btn)
+        cancelBtn.setOnClickListener { closeDialog.dismiss() }
 
-        val window = deleteDialog.window
+        val window = closeDialog.window
         val layoutParams = window?.attributes
         layoutParams?.gravity = android.view.Gravity.BOTTOM
         // Assigning flags replaces all existing window flags with only FLAG_DIM_BEHIND.
         layoutParams?.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        deleteDialog.window?.attributes = layoutParams
-        deleteDialog.show()
+        closeDialog.window?.attributes = layoutParams
+        closeDialog.show()
 
         // Set after show(), because the window applies its own layout when shown and would
         // override an earlier size.
-        deleteDialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        closeDialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
     private fun createNotificationChannels() {

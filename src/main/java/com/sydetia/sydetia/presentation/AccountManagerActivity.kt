@@ -118,20 +118,20 @@ class AccountManagerActivity : AppCompatActivity() {
 
         val headingTxt = dialog.findViewById(R.id.dialog_delete_title) as TextView
         val subHeadingTxt = dialog.findViewById(R.id.dialog_delete_subtitle) as TextView
-        val confirmLogoutBtn = dialog.findViewById(R.id.dialog_delete_yes_btn) as Button
-        val cancelLogoutBtn = dialog.findViewById(R.id.dialog_delete_cancel_btn) as Button
+        val confirmDeleteBtn = dialog.findViewById(R.id.dialog_delete_yes_btn) as Button
+        val cancelDeleteBtn = dialog.findViewById(R.id.dialog_delete_cancel_btn) as Button
 
         headingTxt.text = "Permanently Delete Account"
         subHeadingTxt.text =
             "Are you sure you want to DELETE SITERANK account?\n\nPlease note that this will not affect any property or website in your Google Search Console Account. Any data in our servers will be permanently deleted."
 
-        confirmLogoutBtn.setOnClickListener {
+        confirmDeleteBtn.setOnClickListener {
             onDeleteAccountConfirmed(dialog, it)
         }
 
         // Cancel does not delete anything. It only shows a toast pointing to support and closes
         // the dialog.
-        cancelLogoutBtn.setOnClickListener {
+        cancelDeleteBtn.setOnClickListener {
             onContactSupportClicked(dialog, it)
         }
 

@@ -145,8 +145,7 @@ class AddingWebsiteIntro : AppCompatActivity() {
      * the result against layouts.size.
      */
     private fun getPageOffset(change: Int): Int {
-        val itemPosition = findViewById<ViewPager>(R.id.view_pager)!!.currentItem + change
-        return itemPosition
+        return findViewById<ViewPager>(R.id.view_pager)!!.currentItem + change
     }
 
 

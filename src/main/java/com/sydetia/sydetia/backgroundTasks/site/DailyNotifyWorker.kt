@@ -202,7 +202,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
      * the next from onPostExecute, which runs on the main thread.
      */
     inner class TokenRefreshTask : AsyncTask<String?, Void?, String?>() {
-        override fun doInBackground(vararg p0: String?): String? {
+        override fun doInBackground(vararg params: String?): String? {
             val JSON = "application/x-www-form-urlencoded".toMediaTypeOrNull()
             // Form-encoded body for a refresh_token grant. It uses the refreshToken value loaded
             // by loadAuthInfo.
@@ -215,7 +215,6 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                 .build()
             try {
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                val responseBody = response.body
                 return response.body!!.string()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -228,9 +227,8 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
             try {
                 if (s != null) {
                     val jsonObject = JSONObject(s)
-                    val accessTok = jsonObject.getString("access_token")
                     val expiresIn = jsonObject.getString("expires_in")
-                    accessToken = accessTok
+                    accessToken = jsonObject.getString("access_token")
                     // expires_in is in seconds, so 3600 becomes an expiry one hour (3,600,000 ms)
                     // from now.
                     tokenExpiry = System.currentTimeMillis() + 1000 * expiresIn.toLong()
@@ -272,7 +270,7 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
             }
         }
 
-        override fun doInBackground(vararg p0: String?): String? {
+        override fun doInBackground(vararg params: String?): String? {
             var result: String? = null
             var url: String?
             val siteName = getSiteName()
@@ -292,7 +290,6 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                     .build()
                 try {
                     val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                    val responseBody = response.body
 
                     /*
                      * Get response body-- an instance of ResponseBody class.
@@ -318,20 +315,20 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                     if (jsonObject.has("rows")) {
                         val jsonArray = jsonObject.getJSONArray("rows")
                         for (i in 0 until jsonArray.length()) {
-                            val jsonObject1 = jsonArray.getJSONObject(i)
+                            val row = jsonArray.getJSONObject(i)
 
-                            clicks = jsonObject1.getString("clicks")
+                            clicks = row.getString("clicks")
                             clicksDouble = clicks!!.toDouble()
                             clicks = format.format(clicksDouble)
-                            impression = jsonObject1.getString("impressions")
+                            impression = row.getString("impressions")
                             impressionDouble = impression!!.toDouble()
                             impression = format.format(impressionDouble)
-                            ctr = jsonObject1.getString("ctr")
+                            ctr = row.getString("ctr")
                             // The API gives CTR as a fraction. Multiplying by 100 turns 0.0345
                             // into "3.45%".
                             ctrDouble = ctr!!.toDouble() * 100
                             ctr = String.format("%.2f", ctrDouble).plus("%")
-                            position = jsonObject1.getString("position")
+                            position = row.getString("position")
                             positionDouble = position!!.toDouble()
                             position = String.format("%.2f", positionDouble)
                             // Same four-day offset as in the refresh task. It is set here too,
@@ -392,9 +389,9 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
             }
         }
 
-        override fun doInBackground(vararg p0: String?): String? {
+        override fun doInBackground(vararg params: String?): String? {
             // The site name must be passed as the first argument. A null value throws here.
-            val siteURL = p0[0]!!
+            val siteURL = params[0]!!
                 .replace(":".toRegex(), "%3A")
                 .replace("/".toRegex(), "%2F")
             val url =
@@ -410,7 +407,6 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
             var result: String? = null
             try {
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                val responseBody = response.body
 
                 /*
                 * Get response body-- an instance of ResponseBody class.
@@ -436,23 +432,23 @@ class DailyNotifyWorker(context: Context, workerParams: WorkerParameters) :
                         var prevCTRDouble: Double
                         var delta: Double
                         for (i in 0 until jsonArray.length()) {
-                            val jsonObject1 = jsonArray.getJSONObject(i)
-                            clicksPrev = jsonObject1.getString("clicks")
+                            val row = jsonArray.getJSONObject(i)
+                            clicksPrev = row.getString("clicks")
                             prevClicksDouble = clicksPrev!!.toDouble()
                             // Deltas are stored as absolute values, and the direction is kept
                             // separately in the sign fields. For example, 120 now against 150
                             // before gives "30" and " less ".
                             delta = abs(clicksDouble - prevClicksDouble)
                             deltaClicks = format.format(delta)
-                            impressionPrev = jsonObject1.getString("impressions")
+                            impressionPrev = row.getString("impressions")
                             prevImpressionDouble = impressionPrev!!.toDouble()
                             delta = abs(impressionDouble - prevImpressionDouble)
                             deltaImpressions = format.format(delta)
-                            ctrPrev = jsonObject1.getString("ctr")
+                            ctrPrev = row.getString("ctr")
                             prevCTRDouble = ctrPrev!!.toDouble() * 100
                             delta = abs(ctrDouble - prevCTRDouble)
                             deltaCTR = String.format("%.2f", delta).plus("%")
-                            positionPrev = jsonObject1.getString("position")
+                            positionPrev = row.getString("position")
                             prevPositionDouble = positionPrev!!.toDouble()
                             delta = abs(positionDouble - prevPositionDouble)
                             deltaPosition = String.format("%.2f", delta)

@@ -1,6 +1,7 @@
 package app.website
 
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -86,7 +87,6 @@ class WebsiteFragment : Fragment() {
       // binding and requireActivity() are only touched while the view exists.
       result.observe(viewLifecycleOwner) {
         if (it is NetworkResponse.Success) {
-          val data = it.body
           val intent = Intent(context, SiteVerificationActivity::class.java)
           intent.putExtra(
             "SITE_NAME",
@@ -125,7 +125,7 @@ class WebsiteFragment : Fragment() {
           }
         } else if (it is NetworkResponse.NetworkError) {
           // A network error opens the system Wi-Fi picker and leaves this screen open for a retry.
-          startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
+          startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
           Utils.showToast(requireContext(), "Network Error")
         } else if (it is NetworkResponse.UnknownError) {
           val intentSV = Intent(context, SiteVerificationActivity::class.java)

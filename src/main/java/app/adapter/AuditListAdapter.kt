@@ -14,7 +14,7 @@ import com.sydetia.sydetia.billing.AdActivity
 import com.sydetia.sydetia.data.model.M_Audit_List
 import com.sydetia.sydetia.presentation.audit.AuditActivity
 import com.sydetia.sydetia.util.DateFormatting
-import app.home.Frag_Audit
+import app.home.AuditFragment
 import pl.pawelkleczkowski.customgauge.CustomGauge
 import kotlin.math.roundToInt
 
@@ -41,9 +41,9 @@ class AuditListAdapter(
     private fun openAuditActivity(site: M_Audit_List, view: View) {
         val intent = Intent(context, AuditActivity::class.java)
         intent.putExtra("website", site.siteName)
-        // The site name is cached on Frag_Audit before the activity starts, so it has to be set
+        // The site name is cached on AuditFragment before the activity starts, so it has to be set
         // ahead of startActivity.
-        Frag_Audit.cachedToken = site.siteName
+        AuditFragment.selectedSiteName = site.siteName
         context.startActivity(intent)
     }
 

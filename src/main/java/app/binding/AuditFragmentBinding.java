@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sydetia.sydetia.R;
 
 /**
- * Binding for fragment_audit (Frag_Audit). Slot 0 is the root RelativeLayout.
+ * Binding for fragment_audit (AuditFragment). Slot 0 is the root RelativeLayout.
  */
 public class AuditFragmentBinding extends ViewDataBinding {
 

@@ -14,7 +14,7 @@ import app.audit.detail.AuditTestDetailFragment
 import app.binding.AuditFragmentBinding
 import app.binding.AuditSummaryBinding
 import app.binding.ResultsBaseBinding
-import app.home.Frag_Audit
+import app.home.AuditFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast
 import pl.pawelkleczkowski.customgauge.CustomGauge
 import java.net.URLDecoder
 
-/** Jobs of the audit tab (Frag_Audit), a site's pages (AuditActivity), a page audit (AuditTestActivity) and its history. */
+/** Jobs of the audit tab (AuditFragment), a site's pages (AuditActivity), a page audit (AuditTestActivity) and its history. */
 @RunWith(RobolectricTestRunner::class)
 class AuditJobsTest {
     private lateinit var uid: String
@@ -90,7 +90,7 @@ class AuditJobsTest {
 
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
-    private fun auditTab(): Pair<OverviewActivity, Frag_Audit> = tab(R.id.manage_audit)
+    private fun auditTab(): Pair<OverviewActivity, AuditFragment> = tab(R.id.manage_audit)
 
     private fun addSite(name: String, tag: String? = null) =
         audit("/list/" + name.replace(Regex("https?://|www\\.|[.:/]"), "")).setValue(mapOf("siteName" to name, "addedOn" to "1", "time" to "--- never ---", "tag" to tag))

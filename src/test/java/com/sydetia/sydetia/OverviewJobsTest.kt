@@ -122,7 +122,7 @@ class OverviewJobsTest {
         assertEquals("HomeFragment", shown(a))
         val nav = a.findViewById<BottomNavigationView>(R.id.overview_bottomnav)
         for ((id, name) in listOf(R.id.manage_seo to "Frag_SiteList", R.id.manage_keywords to "KeywordsFragment",
-                R.id.manage_audit to "Frag_Audit", R.id.manage_work to "WorkFragment", R.id.manage_home to "HomeFragment")) {
+                R.id.manage_audit to "AuditFragment", R.id.manage_work to "WorkFragment", R.id.manage_home to "HomeFragment")) {
             nav.selectedItemId = id
             TestSupport.idle()
             assertEquals(name, shown(a))

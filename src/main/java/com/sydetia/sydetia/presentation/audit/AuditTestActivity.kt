@@ -41,7 +41,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import app.binding.AuditSummaryBinding
-import app.home.Frag_Audit
+import app.home.AuditFragment
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
@@ -146,7 +146,7 @@ class AuditTestActivity : AppCompatActivity() {
             runAudit(site)
             // This compares the site against the webpage held by AuditFragment. An exact string
             // match is required.
-            if (site == Frag_Audit.cachedToken) {
+            if (site == AuditFragment.selectedSiteName) {
                 flagged = true
             }
             if (AdActivity.isAPremiumUser()) {

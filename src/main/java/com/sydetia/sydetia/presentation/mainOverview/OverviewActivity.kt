@@ -23,7 +23,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.binding.OverviewBinding
-import app.home.Frag_Audit as AuditFragment
+import app.home.AuditFragment
 import app.home.BlogFragment
 import home.HomeFragment
 import app.home.KeywordsFragment

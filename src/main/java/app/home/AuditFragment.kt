@@ -53,7 +53,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.logInWith
 
-class Frag_Audit : Fragment() {
+class AuditFragment : Fragment() {
 
     private lateinit var binding: AuditFragmentBinding
     private val auditList: MutableList<M_Audit_List> = arrayListOf()
@@ -402,7 +402,7 @@ class Frag_Audit : Fragment() {
     }
 
     companion object {
-        var cachedToken: String? = null
+        var selectedSiteName: String? = null
     }
 
 

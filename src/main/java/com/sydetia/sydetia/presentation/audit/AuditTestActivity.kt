@@ -29,6 +29,7 @@ import com.sydetia.sydetia.R
 import com.sydetia.sydetia.billing.AdActivity
 import com.sydetia.sydetia.data.model.M_Audit
 import com.sydetia.sydetia.data.model.ScreenshotData
+import com.sydetia.sydetia.util.ServerSetting
 import com.sydetia.sydetia.util.Utils
 import com.sydetia.sydetia.util.executeAsyncTask
 import com.google.android.material.tabs.TabLayout
@@ -112,7 +113,7 @@ class AuditTestActivity : AppCompatActivity() {
 
     override fun onCreate(mSavedInstanceState: Bundle?) {
         super.onCreate(mSavedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_audit_test) as AuditSummaryBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_audit_test)
         window.statusBarColor = ContextCompat.getColor(
             this, R.color.app_background)
         auditViewModel = ViewModelProvider(this).get(AuditViewModel::class.java)
@@ -207,9 +208,8 @@ class AuditTestActivity : AppCompatActivity() {
             )
             tintDrawable.setSize(5, 1)
 
-            // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers are drawn only between tabs,
-            // using a 5x1 drawable.
-            first.setShowDividers(2)
+            // Dividers are drawn only between tabs, using a 5x1 drawable.
+            first.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE)
             first.setDividerPadding(20)
             first.setDividerDrawable(tintDrawable)
         }
@@ -354,7 +354,6 @@ class AuditTestActivity : AppCompatActivity() {
             binding.statusText.text = getString(R.string.minute)
         }, {
             // doInBackground
-            var result: String
             // The URL is percent-encoded before it is put in the query, so reserved characters
             // such as "?" or "&" in the site stay part of it.
             val auditWebsite = site?.let { URLEncoder.encode(it, "UTF-8") }
@@ -364,7 +363,7 @@ class AuditTestActivity : AppCompatActivity() {
                 .writeTimeout(300, TimeUnit.SECONDS)
                 .build()
             val request = Request.Builder()
-                .url(com.sydetia.sydetia.util.ServerSetting.url("https://www.googleapis.com/pagespeedonline/v5/runPagespeed?url=$auditWebsite" +
+                .url(ServerSetting.url("https://www.googleapis.com/pagespeedonline/v5/runPagespeed?url=$auditWebsite" +
                         "&category=accessibility" +
                         "&category=best-practices" +
                         "&category=performance" +
@@ -376,10 +375,7 @@ class AuditTestActivity : AppCompatActivity() {
                 .build()
             // This call blocks, so it must stay inside the background block of executeAsyncTask.
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-            response.body
-            result = response.body!!.string()
-
-            result
+            response.body!!.string()
         }, {
                 result ->
             // onPostExecute
@@ -652,15 +648,9 @@ class AuditTestActivity : AppCompatActivity() {
                                     for (index in 0 until items.length()) {
 
                                         val item = items.getJSONObject(index)
-                                        val imgBase = "data" // default = data
-
-                                        // * loadTimestamp
-                                        val loadTimestamp = "timestamp"
-                                        // * loadTimeWebSite
-                                        val loadTimeWebSite = "timing"
-                                        val data = item.optString(imgBase)
-                                        val timestamp = item.optLong(loadTimestamp)
-                                        val timing = item.optInt(loadTimeWebSite)
+                                        val data = item.optString("data")
+                                        val timestamp = item.optLong("timestamp")
+                                        val timing = item.optInt("timing")
                                         val screenshot = ScreenshotData(
                                             data,
                                             timestamp,
@@ -770,8 +760,8 @@ class AuditTestActivity : AppCompatActivity() {
                                         if (base64Image != null && base64Image.contains("data:image/jpeg;base64,")) {
                                             val image = base64Image.substring(base64Image.indexOf(",") + 1)
                                             val decodedString = Base64.decode(image, Base64.DEFAULT)
-                                            val decodedByteArray = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-                                            binding.screenshotImage.setImageBitmap(decodedByteArray)
+                                            val bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                                            binding.screenshotImage.setImageBitmap(bitmap)
                                             binding.screenshotLayout.visibility = View.VISIBLE
                                         }
                                     }
@@ -792,13 +782,11 @@ class AuditTestActivity : AppCompatActivity() {
                         if (itemDesc.contains("[")) {
                             itemDesc = itemDesc.substring(0, itemDesc.indexOf("["))
                         }
-                        val binary = "binary"
-                        val numeric = "numeric"
                         // Only "binary" and "numeric" modes carry a meaningful score. Other modes,
                         // such as informative ones, are stored as 0.0. A missing score in an
                         // allowed mode gives NaN from optDouble.
                         val itemScore =
-                            if (catObj.optString("scoreDisplayMode") == binary || catObj.optString("scoreDisplayMode") == numeric) {
+                            if (catObj.optString("scoreDisplayMode") == "binary" || catObj.optString("scoreDisplayMode") == "numeric") {
                                 catObj.optDouble("score")
                             } else {
                                 0.0

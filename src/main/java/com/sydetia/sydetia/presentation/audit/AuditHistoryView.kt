@@ -42,18 +42,16 @@ class AuditHistoryView : AppCompatActivity() {
             val webname = intent.getStringExtra("webname") as String
             val sitename = intent.getStringExtra("sitename") as String
 
-            val v1 = viewBinding.titleText
-
-            v1.text = sitename
+            viewBinding.titleText.text = sitename
             // Tapping anywhere on the root layout closes the screen.
             binding.rootLayout.setOnClickListener { finish() }
-            val main1 = LinearLayoutManager(this)
-            main1.orientation = LinearLayoutManager.VERTICAL
-            viewBinding.secondaryList.layoutManager = main1
+            val listManager = LinearLayoutManager(this)
+            listManager.orientation = LinearLayoutManager.VERTICAL
+            viewBinding.secondaryList.layoutManager = listManager
             // Category gauges are laid out three per row; the audit list below is a single
             // vertical column.
-            val main2: RecyclerView.LayoutManager = GridLayoutManager(this, 3)
-            viewBinding.primaryList.layoutManager = main2
+            val gridManager: RecyclerView.LayoutManager = GridLayoutManager(this, 3)
+            viewBinding.primaryList.layoutManager = gridManager
 
             dataReference = FirebaseDatabase.getInstance().reference
                 .child("audit")
@@ -132,14 +130,14 @@ class AuditHistoryView : AppCompatActivity() {
                         // the chained has() then throws; only the key's presence is checked first.
                         if (jsonObject.optJSONObject("lighthouseResult").has("categories")) {
                             val jsonCategory = jsonObject.optJSONObject("lighthouseResult").optJSONObject("categories")
-                            val affections = jsonCategory.names()
+                            val categoryKeys = jsonCategory.names()
 
                             for (i in 0 until jsonCategory.length()) {
                                 // names() lists exactly the keys of this object, so this check
                                 // always holds; names() is null for an empty object, and indexing
                                 // it then throws outside the JSONException catch.
-                                if (jsonCategory.has(affections.optString(i))) {
-                                    val jsonCategoryResult = jsonCategory.optJSONObject(affections.optString(i))
+                                if (jsonCategory.has(categoryKeys.optString(i))) {
+                                    val jsonCategoryResult = jsonCategory.optJSONObject(categoryKeys.optString(i))
                                     val item_id = jsonCategoryResult.optString("id")
                                     val item_title = jsonCategoryResult.optString("title")
                                     // optDouble returns NaN when "score" is missing or null, and
@@ -183,30 +181,30 @@ class AuditHistoryView : AppCompatActivity() {
 
                         if (jsonObject.optJSONObject("lighthouseResult").has("audits")) {
                             val jsonAudit = jsonObject.optJSONObject("lighthouseResult").optJSONObject("audits")
-                            val affections = jsonAudit.names()
+                            val auditKeys = jsonAudit.names()
 
                             for (i in 0 until jsonAudit.length()) {
                                 // Unlike the category loop, there is no has() check here, so a
                                 // non-object entry gives null and the next line throws.
-                                val jsonAffectionArray = jsonAudit.optJSONObject(affections.optString(i))
-                                val item_id = jsonAffectionArray.optString("id")
-                                val item_title = jsonAffectionArray.optString("title")
-                                var item_description = jsonAffectionArray.optString("description")
+                                val jsonAuditResult = jsonAudit.optJSONObject(auditKeys.optString(i))
+                                val item_id = jsonAuditResult.optString("id")
+                                val item_title = jsonAuditResult.optString("title")
+                                var item_description = jsonAuditResult.optString("description")
                                 if (item_description.contains("[")) {
                                     item_description = item_description.substring(0, item_description.indexOf("["))
                                 }
                                 // Scores are read only for binary and numeric modes; every other
                                 // mode shows 0.0, even when the report holds a score.
                                 var item_score = 0.0
-                                if (jsonAffectionArray.optString("scoreDisplayMode") == "binary" ||
-                                    jsonAffectionArray.optString("scoreDisplayMode") == "numeric") {
-                                    item_score = jsonAffectionArray.optDouble("score")
+                                if (jsonAuditResult.optString("scoreDisplayMode") == "binary" ||
+                                    jsonAuditResult.optString("scoreDisplayMode") == "numeric") {
+                                    item_score = jsonAuditResult.optDouble("score")
                                 }
-                                val item_score_mode = jsonAffectionArray.optString("scoreDisplayMode")
+                                val item_score_mode = jsonAuditResult.optString("scoreDisplayMode")
 
                                 var item_sub_description = ""
-                                if (jsonAffectionArray.optString("description").contains("(")) {
-                                    val subString = jsonAffectionArray.optString("description")
+                                if (jsonAuditResult.optString("description").contains("(")) {
+                                    val subString = jsonAuditResult.optString("description")
                                     item_sub_description = subString.substring(subString.indexOf("("), subString.indexOf(")"))
                                         .replace("(", "")
                                         .replace(")", "")

@@ -2,7 +2,11 @@ package com.sydetia.sydetia.presentation.audit
 
 import com.sydetia.sydetia.util.ServerSetting
 import app.adapter.WebpagesAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
@@ -18,6 +22,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import java.io.IOException
 import org.jsoup.Jsoup
 
 class AuditActivity : AppCompatActivity() {
@@ -30,9 +35,9 @@ class AuditActivity : AppCompatActivity() {
         var isPending : kotlin.Boolean = false
     }
 
-    private var links = ArrayList<kotlin.String?>()
-    private var urls : ArrayList<kotlin.String?>? = null
-    private var website : kotlin.String? = null
+    private var links = ArrayList<String?>()
+    private var urls : ArrayList<String?>? = null
+    private var website : String? = null
     private var auth : FirebaseAuth? = null
     private var adapter : WebpagesAdapter? = null
     private var remainingLimit = 0L
@@ -40,7 +45,7 @@ class AuditActivity : AppCompatActivity() {
     private lateinit var binding: ResultsBaseBinding
 
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
 
         setTheme(Utils.loadMyTheme(this))
 
@@ -49,8 +54,8 @@ class AuditActivity : AppCompatActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_audit)
         window.statusBarColor = ContextCompat.getColor(this, R.color.app_background)
-        binding.recyclerView.layoutManager = WrapContentLinearLayoutManager(this, android.widget.LinearLayout.VERTICAL, false)
-        binding.lottieView.visibility = android.view.View.INVISIBLE
+        binding.recyclerView.layoutManager = WrapContentLinearLayoutManager(this, LinearLayout.VERTICAL, false)
+        binding.lottieView.visibility = View.INVISIBLE
 
 
         auth = FirebaseAuth.getInstance()
@@ -65,7 +70,7 @@ class AuditActivity : AppCompatActivity() {
             fetchLinks(website)
 
         } else {
-            startActivity(android.content.Intent(this, OverviewActivity::class.java))
+            startActivity(Intent(this, OverviewActivity::class.java))
         }
 
         findViewById<ImageView>(R.id.backBtn).setOnClickListener { view -> openOverview(view) }
@@ -145,11 +150,11 @@ class AuditActivity : AppCompatActivity() {
 
 
     // Method to fetch links from a web page
-    private fun fetchLinks(url: kotlin.String?) {
+    private fun fetchLinks(url: String?) {
         // Nothing is fetched or shown when no website was passed in.
         url ?: return
 
-        binding.lottieView.visibility = android.view.View.VISIBLE
+        binding.lottieView.visibility = View.VISIBLE
 
         // The page download runs off the main thread; every view change goes back through
         // runOnUiThread.
@@ -169,7 +174,7 @@ class AuditActivity : AppCompatActivity() {
                     showLinks(url)
                 }
 
-            } catch (e: java.io.IOException) {
+            } catch (e: IOException) {
                 runOnUiThread {
                     showError()
                 }
@@ -179,12 +184,12 @@ class AuditActivity : AppCompatActivity() {
     }
 
 
-    private fun showLinks(url: kotlin.String) {
+    private fun showLinks(url: String) {
 
 
         binding.valueText.text = "Select any url given below for Auditing"
-        binding.lottieView.visibility = android.view.View.GONE
-        binding.footerText.visibility = android.view.View.VISIBLE
+        binding.lottieView.visibility = View.GONE
+        binding.footerText.visibility = View.VISIBLE
 
         // With no links found, the audited site itself is the one entry, so the list is never
         // empty.
@@ -207,12 +212,12 @@ class AuditActivity : AppCompatActivity() {
 
     private fun showError() {
         binding.valueText.text = "Something went wrong! Please try again"
-        binding.lottieView.visibility = android.view.View.GONE
-        binding.footerText.visibility = android.view.View.GONE
+        binding.lottieView.visibility = View.GONE
+        binding.footerText.visibility = View.GONE
     }
 
-    private fun openOverview(view: android.view.View?) {
-        startActivity(android.content.Intent(this, OverviewActivity::class.java))
+    private fun openOverview(view: View?) {
+        startActivity(Intent(this, OverviewActivity::class.java))
     }
 
     /**

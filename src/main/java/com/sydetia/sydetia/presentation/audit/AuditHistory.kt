@@ -1,6 +1,7 @@
 package com.sydetia.sydetia.presentation.audit
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class AuditHistory : AppCompatActivity() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.app_background)
 
         binding.emptyAnimation.setAnimation("empty_box.json")
-        binding.emptyAnimation.visibility = android.view.View.GONE
+        binding.emptyAnimation.visibility = View.GONE
 
         binding.historyRecycler.layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.VERTICAL }
 
@@ -98,12 +99,12 @@ class AuditHistory : AppCompatActivity() {
                             adapter = HistoryAdapter(this@AuditHistory, items)
                             binding.historyRecycler.adapter = adapter
                             adapter!!.notifyDataSetChanged()
-                            binding.emptyAnimation.visibility = android.view.View.GONE
+                            binding.emptyAnimation.visibility = View.GONE
                         } else {
                             // Shown when the page has no saved audits; the list is emptied.
                             items.clear()
                             adapter?.notifyDataSetChanged()
-                            binding.emptyAnimation.visibility = android.view.View.VISIBLE
+                            binding.emptyAnimation.visibility = View.VISIBLE
                         }
                     }
 
@@ -113,12 +114,12 @@ class AuditHistory : AppCompatActivity() {
                 })
 
             } else {
-                startActivity(android.content.Intent(this@AuditHistory, AuditActivity::class.java))
+                startActivity(Intent(this@AuditHistory, AuditActivity::class.java))
             }
 
         } else {
             binding.emptyAnimation.setAnimation("empty_box.json")
-            binding.emptyAnimation.visibility = android.view.View.VISIBLE
+            binding.emptyAnimation.visibility = View.VISIBLE
 
             Utils.showToast(this, "User not Logged in")
         }
@@ -131,12 +132,12 @@ class AuditHistory : AppCompatActivity() {
         historyListener?.let { synopsisRef!!.child(pageKey!!).removeEventListener(it) }
     }
 
-    private fun goBack(view: android.view.View?) {
+    private fun goBack(view: View?) {
         finish()
     }
 
 
-    inner class HistoryAdapter(private var context: Context, private var M_AuditHistory_SyList: List<M_AuditHistory_Sy>) : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
+    inner class HistoryAdapter(private var context: Context, private var historyItems: List<M_AuditHistory_Sy>) : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.rec_audit_history_sy, parent, false)
@@ -144,7 +145,7 @@ class AuditHistory : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val modelAuditHistorySy = M_AuditHistory_SyList[position]
+            val modelAuditHistorySy = historyItems[position]
 
             // Takes the first 10 characters of the stored time, the date part, before formatting;
             // a shorter string throws.
@@ -176,7 +177,7 @@ class AuditHistory : AppCompatActivity() {
         }
 
         private fun openHistory(modelAuditHistorySy: M_AuditHistory_Sy, view: View?) {
-            val intent = android.content.Intent(this@AuditHistory, AuditHistoryView::class.java)
+            val intent = Intent(this@AuditHistory, AuditHistoryView::class.java)
             intent.putExtra("id", modelAuditHistorySy.key)
             // The history view gets both the sanitized key, to find the node, and the raw URL, for
             // display.
@@ -187,10 +188,10 @@ class AuditHistory : AppCompatActivity() {
 
 
         override fun getItemCount(): Int {
-            return M_AuditHistory_SyList.size
+            return historyItems.size
         }
 
-        inner class ViewHolder(itemView: android.view.View) : RecyclerView.ViewHolder(itemView) {
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val timeView: TextView = itemView.findViewById(R.id.sy_time)
             val perfView: TextView = itemView.findViewById(R.id.sy_perf)
             val seoView: TextView = itemView.findViewById(R.id.sy_seo)

@@ -142,9 +142,9 @@ class KeywordsFragment : Fragment() {
 
         binding.addWebsiteKeywordFab.setOnClickListener {
             if (AdActivity.isAPremiumUser() || websites.size < 1) {
-                val currentUserSnapshot = auth!!.currentUser
-                if (currentUserSnapshot != null) {
-                    showAddJarDialog(view.context, currentUserSnapshot)
+                val user = auth!!.currentUser
+                if (user != null) {
+                    showAddJarDialog(view.context, user)
                 } else {
                     Utils.showToast(view.context, "User not Signed In")
                 }
@@ -155,9 +155,9 @@ class KeywordsFragment : Fragment() {
             }
         }
 
-        val currentUserSnapshot = auth?.currentUser
-        if (currentUserSnapshot != null)
-            loadJars(currentUserSnapshot)
+        val user = auth?.currentUser
+        if (user != null)
+            loadJars(user)
 
 
         return view
@@ -245,7 +245,7 @@ class KeywordsFragment : Fragment() {
 
     private fun showAddJarDialog(
         context: Context,
-        currentUserSnapshot: FirebaseUser
+        user: FirebaseUser
     ) {
 
         var selCountry = ""
@@ -256,7 +256,7 @@ class KeywordsFragment : Fragment() {
         val customEditText: EditText = popup.findViewById(R.id.audit_cust_text)
         val customButton: Button = popup.findViewById(R.id.audit_cust_btn)
         val jarSettingsLayout: LinearLayout = popup.findViewById(R.id.jar_settings_ll)
-        val keyWebsite = databaseReference.child("userData").child(currentUserSnapshot.uid)
+        val userRef = databaseReference.child("userData").child(user.uid)
 
         jarSettingsLayout.visibility = View.GONE
         customButton.text = "Proceed"
@@ -292,30 +292,30 @@ class KeywordsFragment : Fragment() {
 
         val currencies = JSONObject(Utils.getCurrenciesJSON())
 
-        val labels2: MutableList<String> = ArrayList()
+        val currencyLabels: MutableList<String> = ArrayList()
         for (key in currencies.keys()) {
-            labels2.add(currencies.optString(key))
+            currencyLabels.add(currencies.optString(key))
         }
 
 
-        val spinner2 = popup.findViewById<Spinner>(R.id.keyword_settings_currency_spinner)
-        val dataAdapter2: ArrayAdapter<String> = ArrayAdapter<String>(
+        val currencySpinner = popup.findViewById<Spinner>(R.id.keyword_settings_currency_spinner)
+        val currencyAdapter: ArrayAdapter<String> = ArrayAdapter<String>(
             requireContext(),
-            android.R.layout.simple_spinner_item, labels2
+            android.R.layout.simple_spinner_item, currencyLabels
         )
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner2.adapter = dataAdapter2
+        currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        currencySpinner.adapter = currencyAdapter
 
         var j = 0
         currencies.keys().forEach {
             if (it == PreferencesManager.getKeywordCurrency(requireContext())) {
                 selCurrency = it
-                spinner2.setSelection(j)
+                currencySpinner.setSelection(j)
             }
             j++
         }
 
-        spinner2.onItemSelectedListener = CurrencySelectionListener(currencies, labels2) { code ->
+        currencySpinner.onItemSelectedListener = CurrencySelectionListener(currencies, currencyLabels) { code ->
             selCurrency = code
         }
 
@@ -323,14 +323,14 @@ class KeywordsFragment : Fragment() {
         customButton.setOnClickListener {
 
 
-            onCreateJarClicked(jarSettingsLayout, customButton, customEditText, context, selCountry, selCurrency, keyWebsite, popup, it)
+            onCreateJarClicked(jarSettingsLayout, customButton, customEditText, context, selCountry, selCurrency, userRef, popup, it)
 
 
         }
 
 
-        val params1 = popup.getWindow()
-        params1?.let {
+        val popupWindow = popup.window
+        popupWindow?.let {
             val layoutParams = it.attributes
             layoutParams.gravity = Gravity.CENTER
             layoutParams.flags =
@@ -350,9 +350,9 @@ class KeywordsFragment : Fragment() {
         context: Context,
         selCountry: String,
         selCurrency: String,
-        keyWebsite: DatabaseReference,
+        userRef: DatabaseReference,
         popup: Dialog,
-        it: View?
+        view: View?
     ) {
 
         // First click reveals the jar settings, the next one creates the jar
@@ -389,7 +389,7 @@ class KeywordsFragment : Fragment() {
                         )
 
                         // Add the new jar data to the "jars" node under the user
-                        keyWebsite.child("jars").child(jarName).setValue(newJarData)
+                        userRef.child("jars").child(jarName).setValue(newJarData)
                             .addOnCompleteListener { task ->
                                 onJarCreated(jarName, popup, task)
                             }
@@ -510,11 +510,11 @@ class KeywordsFragment : Fragment() {
     }
 
 
-    private fun loadJars(currentUserSnapshot: FirebaseUser) {
+    private fun loadJars(user: FirebaseUser) {
         binding.keywordsLoadingLottie.visibility = View.VISIBLE
         databaseReference.keepSynced(true)
         // Removed in onDestroyView
-        jarsQuery = databaseReference.child("userData").child(currentUserSnapshot.uid).child("jars")
+        jarsQuery = databaseReference.child("userData").child(user.uid).child("jars")
             .orderByChild("addedOn")
         jarsListener = jarsQuery!!.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -562,7 +562,7 @@ class KeywordsFragment : Fragment() {
 
     }
 
-    private fun onUnlockClick(it: View?) {
+    private fun onUnlockClick(view: View?) {
 
         startActivity(Intent(requireActivity(), AdActivity::class.java))
 
@@ -589,15 +589,15 @@ class KeywordsFragment : Fragment() {
 
     }
 
-    class CurrencySelectionListener(private val countries: JSONObject, private val labels: MutableList<String>, private val onCurrencySelected: (String) -> Unit) : AdapterView.OnItemSelectedListener {
+    class CurrencySelectionListener(private val currencies: JSONObject, private val labels: MutableList<String>, private val onCurrencySelected: (String) -> Unit) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // Get the selected item's corresponding currency name from the labels list
-            val selectedCountry = labels[position]
+            val selectedCurrency = labels[position]
 
 
             // Iterate through the currencies to find the selected currency code
-            for (key in countries.keys()) {
-                if(countries.getString(key) == selectedCountry) {
+            for (key in currencies.keys()) {
+                if(currencies.getString(key) == selectedCurrency) {
                     onCurrencySelected(key)
                 }
             }

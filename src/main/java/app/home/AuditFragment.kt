@@ -300,9 +300,9 @@ class AuditFragment : Fragment() {
 
     private fun showAddDialog() {
         auditAddDial.setContentView(R.layout.popup_audit_new)
-        val listView = auditAddDial.findViewById<View>(R.id.audit_list) as ListView
-        val customET = auditAddDial.findViewById<View>(R.id.audit_cust_text) as EditText
-        val customBtn = auditAddDial.findViewById<View>(R.id.audit_cust_btn) as Button
+        val listView = auditAddDial.findViewById<ListView>(R.id.audit_list)
+        val customET = auditAddDial.findViewById<EditText>(R.id.audit_cust_text)
+        val customBtn = auditAddDial.findViewById<Button>(R.id.audit_cust_btn)
         // Kept so fetchWebsites, whose result arrives later, can fill this dialog's list.
         this.listView = listView
         customBtn.setOnClickListener {

@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +60,7 @@ class BlogFragment : Fragment() {
             is NetworkResponse.ServerError -> Utils.showToast(requireContext(), "Unable to fetch latest feed, Please try after sometime.")
             is NetworkResponse.NetworkError -> {
                 // Let the user pick a Wi-Fi network
-                startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
+                startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
                 Utils.showToast(requireContext(), "Network Error")
             }
             is NetworkResponse.UnknownError -> {
@@ -81,8 +82,8 @@ class BlogFragment : Fragment() {
         firebaseAnalytics = Firebase.analytics
         // Log the screen view
         val params = ParametersBuilder().apply {
-            param("screen_name", "BlogFragment")
-            param("screen_class", "OverviewActivity")
+            param(FirebaseAnalytics.Param.SCREEN_NAME, "BlogFragment")
+            param(FirebaseAnalytics.Param.SCREEN_CLASS, "OverviewActivity")
         }
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params.bundle)
         // Stays hidden until loadBlogData shows it for the request.

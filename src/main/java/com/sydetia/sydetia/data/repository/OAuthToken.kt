@@ -14,7 +14,7 @@ class OAuthToken {
     var tokenType: String? = null
     @SerializedName("expires_in")
     @Expose
-    var expiresIn: kotlin.Long? = null
+    var expiresIn: Long? = null
     @SerializedName("access_token")
     @Expose
     var accessToken: String? = null

@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.text.format.DateUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -223,7 +224,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
         val listView: ListView = dialog.findViewById(R.id.popup_list)
 
 
-        val stringArry = resources.getStringArray(R.array.duration_array)
+        val durations = resources.getStringArray(R.array.duration_array)
 
         backbutton.setOnClickListener {
             dialog.dismiss()
@@ -233,7 +234,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
             dialog.context,
             R.layout.listview_text,
             R.id.list_text,
-            stringArry
+            durations
         )
         listView.adapter = adapter
 
@@ -559,7 +560,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
      * For Custom user defined date range picking
      */
     private fun showCalendarPicker() {
-        val adb = CalendarDialog()
+        val calendarDialog = CalendarDialog()
             .setSingle(false)
             .setCallback(this)
             .setBackgroundColor(resolveThemeAttr(binding.root.context, R.attr.backgroundCardLightColor))
@@ -568,7 +569,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
             .setTextColor(resolveThemeAttr(binding.root.context, R.attr.mainTitleColor))
             .setSelectedTextColor(resolveThemeAttr(binding.root.context, R.attr.mainTitleColor))
             .setSelectedColor(resolveThemeAttr(binding.root.context, R.attr.colorAccent))
-        adb.show(parentFragmentManager, "TAG_SLYCALENDAR")
+        calendarDialog.show(parentFragmentManager, "TAG_SLYCALENDAR")
     }
 
 
@@ -608,7 +609,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
         val paint = Paint()
         // The page is painted white first, so any transparent areas of the captured view come out
         // white rather than black.
-        paint.color = Color.parseColor("#FFFFFF")
+        paint.color = Color.WHITE
         canvas.drawPaint(paint)
 
         pdfBitmap =
@@ -689,8 +690,8 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                 dayOfWeek = startCal[Calendar.DAY_OF_WEEK]
 
                 // One day is 86,400,000 ms, taken away from the start time.
-                previousEndDate = sdf.format(startCal.time.time - (1 * 60 * 60 * 24 * 1000))
-                previousStartDate = sdf.format(startCal.time.time - (1 * 60 * 60 * 24 * 1000))
+                previousEndDate = sdf.format(startCal.time.time - DateUtils.DAY_IN_MILLIS)
+                previousStartDate = sdf.format(startCal.time.time - DateUtils.DAY_IN_MILLIS)
 
 
                 val finalStartDate = DateFormatting.dateFormatting(startDate!!)
@@ -717,11 +718,11 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                 endDate = sdf.format(endCal.time)
 
-                previousEndDate = sdf.format(startCal.time.time - (1 * 60 * 60 * 24 * 1000))
+                previousEndDate = sdf.format(startCal.time.time - DateUtils.DAY_IN_MILLIS)
                 // The previous start is the start minus the span minus one day. For example, March
                 // 10 to 16 spans 6 days, so the previous range is March 3 to 9.
                 previousStartDate =
-                    sdf.format(startCal.time.time - ((endCal.time.time - startCal.time.time) + (1 * 60 * 60 * 24 * 1000)))
+                    sdf.format(startCal.time.time - ((endCal.time.time - startCal.time.time) + DateUtils.DAY_IN_MILLIS))
 
 
                 val finalStartDate = DateFormatting.dateFormatting(startDate!!)
@@ -825,11 +826,11 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                 .create(SearchConsoleAPI::class.java)
 
 
-        val test_tool = ParametersBuilder()
-        test_tool.param(FirebaseAnalytics.Param.SCREEN_NAME, "StatisticsFragment")
-        test_tool.param(FirebaseAnalytics.Param.SCREEN_CLASS, "StatsActivity")
+        val screenViewParams = ParametersBuilder()
+        screenViewParams.param(FirebaseAnalytics.Param.SCREEN_NAME, "StatisticsFragment")
+        screenViewParams.param(FirebaseAnalytics.Param.SCREEN_CLASS, "StatsActivity")
 
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, test_tool.bundle)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, screenViewParams.bundle)
 
 
         binding.cardSeven.setOnClickListener {
@@ -986,29 +987,29 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                                 x += 1.0
 
 
-                                val clicksInt = rowData.clicks
-                                val impressionsInt = rowData.impressions
+                                val clicks = rowData.clicks
+                                val impressions = rowData.impressions
                                 // The impressions are summed over all days. A total of 0 means the
                                 // URL never appeared in search for the range, which triggers the
                                 // not-listed card.
-                                impressionCheck += impressionsInt ?: 0
+                                impressionCheck += impressions ?: 0
 
-                                val ctrInt = rowData.ctr
-                                val positionInt = rowData.position
+                                val ctr = rowData.ctr
+                                val position = rowData.position
 
 
-                                clicksData.add(DataPoint(x, clicksInt?.toDouble() ?: 0.0))
-                                impressionsData.add(DataPoint(x, impressionsInt?.toDouble() ?: 0.0))
+                                clicksData.add(DataPoint(x, clicks?.toDouble() ?: 0.0))
+                                impressionsData.add(DataPoint(x, impressions?.toDouble() ?: 0.0))
                                 // CTR is plotted as a percentage, 100 times the fraction, so the
                                 // line matches the label text.
-                                ctrData.add(DataPoint(x, (ctrInt ?: 0.0) * 100))
-                                positionData.add(DataPoint(x, positionInt ?: 0.0))
+                                ctrData.add(DataPoint(x, (ctr ?: 0.0) * 100))
+                                positionData.add(DataPoint(x, position ?: 0.0))
 
 
-                                clicksValue.add(clicksInt ?: 0)
-                                impressionsValue.add(impressionsInt ?: 0)
-                                ctrValue.add((ctrInt ?: 0.0) * 100)
-                                positionValue.add(positionInt ?: 0.0)
+                                clicksValue.add(clicks ?: 0)
+                                impressionsValue.add(impressions ?: 0)
+                                ctrValue.add((ctr ?: 0.0) * 100)
+                                positionValue.add(position ?: 0.0)
 
                             }
 
@@ -1329,33 +1330,33 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                         if (!myResponseRows.isNullOrEmpty()) {
 
 
-                            val labelThreeClicksValueDouble = myResponseRows[0].clicks?.toDouble() ?: 0.0
-                            val labelThreeClicksValue = decimalFormatter.format(labelThreeClicksValueDouble)
+                            val clicksValue = myResponseRows[0].clicks?.toDouble() ?: 0.0
+                            val clicksText = decimalFormatter.format(clicksValue)
 
-                            val labelSixImpressionsValueDouble = myResponseRows[0].impressions?.toDouble() ?: 0.0
-                            val labelSixImpressionsValue =
-                                decimalFormatter.format(labelSixImpressionsValueDouble)
+                            val impressionsValue = myResponseRows[0].impressions?.toDouble() ?: 0.0
+                            val impressionsText =
+                                decimalFormatter.format(impressionsValue)
 
 
                             // The API's ctr is a fraction and is shown as a percentage with two
                             // decimals. For example, 0.0345 is shown as "3.45%".
-                            val labelOneCTRValueDouble = (myResponseRows[0].ctr?.times(100))
-                            val labelOneCTRValue = "%.2f".format(labelOneCTRValueDouble) + "%"
+                            val ctrValue = (myResponseRows[0].ctr?.times(100))
+                            val ctrText = "%.2f".format(ctrValue) + "%"
 
 
-                            val labelFourPositionValueDouble =
+                            val positionValue =
                                 myResponseRows[0].position
 
-                            val labelFourPositionValue =
-                                "%.2f".format(labelFourPositionValueDouble)
+                            val positionText =
+                                "%.2f".format(positionValue)
 
 
                             //Setting values
 
-                            binding.valueTwo.text = labelThreeClicksValue
-                            binding.labelSix.text = labelSixImpressionsValue
-                            binding.labelOne.text = labelOneCTRValue
-                            binding.valueFour.text = labelFourPositionValue
+                            binding.valueTwo.text = clicksText
+                            binding.labelSix.text = impressionsText
+                            binding.labelOne.text = ctrText
+                            binding.valueFour.text = positionText
 
                             // Zero impressions means no search appearances in the range. The
                             // values are still shown, but the not-listed message card is added.
@@ -1375,10 +1376,10 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             fetchPreviousData(
                                 updateGraph,
-                                labelThreeClicksValueDouble,
-                                labelSixImpressionsValueDouble,
-                                labelOneCTRValueDouble ?: 0.0,
-                                labelFourPositionValueDouble ?: 0.0
+                                clicksValue,
+                                impressionsValue,
+                                ctrValue ?: 0.0,
+                                positionValue ?: 0.0
                             )
 
 
@@ -1446,10 +1447,10 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
      */
     private fun fetchPreviousData(
         updateGraph: Boolean,
-        labelThreeClicksValue: Double,
-        labelSixImpressionsValue: Double,
-        labelOneCTRValue: Double,
-        labelFourPositionValue: Double
+        clicksValue: Double,
+        impressionsValue: Double,
+        ctrValue: Double,
+        positionValue: Double
     ) {
 
         binding.valueEight.text = getString(R.string.fetching_data)
@@ -1545,7 +1546,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                             // relative to the previous value. For example, 150 now against 120
                             // before gives 30 and 25.00 %. A rise from a previous 0 is 100.00 %.
                             val clicksFinalValue: Double =
-                                labelThreeClicksValue - previousClicksValue
+                                clicksValue - previousClicksValue
 
 
                             val finalClicksValueString = decimalFormatter.format(clicksFinalValue)
@@ -1590,7 +1591,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                             val previousImpressionsValue = myResponseRows[0].impressions?.toDouble() ?: 0.0
 
                             val impressionsFinalValue: Double =
-                                labelSixImpressionsValue - previousImpressionsValue
+                                impressionsValue - previousImpressionsValue
 
 
                             val finalImpValueString = decimalFormatter.format(impressionsFinalValue)
@@ -1637,7 +1638,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
                             // CTR values are compared in percentage points. For example, 3.45 now
                             // against 3.00 before gives 0.45 and 15.00 %.
-                            val ctrFinalValue: Double = labelOneCTRValue - previousCTRValue
+                            val ctrFinalValue: Double = ctrValue - previousCTRValue
 
 
                             val finalCTRValueString = "%.2f".format(ctrFinalValue)
@@ -1684,7 +1685,7 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
 
 
                             val positionFinalValue: Double =
-                                labelFourPositionValue - previousPositionValue
+                                positionValue - previousPositionValue
 
 
                             val finalPositionValueString =
@@ -1830,24 +1831,24 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
                                 x += 1.0
 
 
-                                val clicksInt = rowData.clicks
-                                val impressionsInt = rowData.impressions
+                                val clicks = rowData.clicks
+                                val impressions = rowData.impressions
 
 
-                                val ctrInt = rowData.ctr
-                                val positionInt = rowData.position
+                                val ctr = rowData.ctr
+                                val position = rowData.position
 
 
-                                clicksData.add(DataPoint(x, clicksInt?.toDouble() ?: 0.0))
-                                impressionsData.add(DataPoint(x, impressionsInt?.toDouble() ?: 0.0))
-                                ctrData.add(DataPoint(x, (ctrInt ?: 0.0) * 100))
-                                positionData.add(DataPoint(x, positionInt ?: 0.0))
+                                clicksData.add(DataPoint(x, clicks?.toDouble() ?: 0.0))
+                                impressionsData.add(DataPoint(x, impressions?.toDouble() ?: 0.0))
+                                ctrData.add(DataPoint(x, (ctr ?: 0.0) * 100))
+                                positionData.add(DataPoint(x, position ?: 0.0))
 
 
-                                clicksValue.add(clicksInt ?: 0)
-                                impressionsValue.add(impressionsInt ?: 0)
-                                ctrValue.add((ctrInt ?: 0.0) * 100)
-                                positionValue.add(positionInt ?: 0.0)
+                                clicksValue.add(clicks ?: 0)
+                                impressionsValue.add(impressions ?: 0)
+                                ctrValue.add((ctr ?: 0.0) * 100)
+                                positionValue.add(position ?: 0.0)
 
                             }
 
@@ -2071,11 +2072,11 @@ class FragmentStatistics : Fragment(), CalendarDialog.DateRangeListener, Permiss
      */
     private fun resolveThemeAttr(
         context: Context,
-        @AttrRes attrRes: Int, TypedValue: TypedValue = android.util.TypedValue(),
+        @AttrRes attrRes: Int, typedValue: TypedValue = TypedValue(),
         resolveRefs: Boolean = true
     ): Int {
-        context.theme.resolveAttribute(attrRes, TypedValue, resolveRefs)
-        return TypedValue.data
+        context.theme.resolveAttribute(attrRes, typedValue, resolveRefs)
+        return typedValue.data
     }
 
 

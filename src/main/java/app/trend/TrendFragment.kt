@@ -21,7 +21,6 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
-import android.widget.TableLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.browser.customtabs.CustomTabsIntent
@@ -307,16 +306,14 @@ class TrendFragment : Fragment() {
         dialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_more_keyword_info)
-        val graphView = dialog.findViewById<View>(R.id.keyword_info_graph) as GraphView
-        val closeButton = dialog.findViewById<View>(R.id.keyword_close_btn) as ImageView
-        val trendsButton = dialog.findViewById<View>(R.id.trends_data_btn) as Button
-        val rankingButton = dialog.findViewById<View>(R.id.ranking_data_btn) as Button
-        val infoKeyword = dialog.findViewById<View>(R.id.keyword_info_name) as TextView
-        val infoVolume = dialog.findViewById<View>(R.id.keyword_volume_tv) as TextView
-        val infoComp = dialog.findViewById<View>(R.id.keyword_comp_tv) as TextView
-        val infoCpc = dialog.findViewById<View>(R.id.keyword_cpc_tv) as TextView
-        @Suppress("UNUSED_VARIABLE")
-        val infoTable = dialog.findViewById<View>(R.id.keyword_table_layout) as TableLayout
+        val graphView = dialog.findViewById<GraphView>(R.id.keyword_info_graph)
+        val closeButton = dialog.findViewById<ImageView>(R.id.keyword_close_btn)
+        val trendsButton = dialog.findViewById<Button>(R.id.trends_data_btn)
+        val rankingButton = dialog.findViewById<Button>(R.id.ranking_data_btn)
+        val infoKeyword = dialog.findViewById<TextView>(R.id.keyword_info_name)
+        val infoVolume = dialog.findViewById<TextView>(R.id.keyword_volume_tv)
+        val infoComp = dialog.findViewById<TextView>(R.id.keyword_comp_tv)
+        val infoCpc = dialog.findViewById<TextView>(R.id.keyword_cpc_tv)
         closeButton.setOnClickListener { onCloseDialogClick(dialog, it) }
         // Labels can arrive in list-string form such as "[seo tools]". The brackets are stripped
         // so the title, the search links and the API keyword use "seo tools".
@@ -339,8 +336,8 @@ class TrendFragment : Fragment() {
             // aren't delivered.
             emit(keywordsAPI.getKeywordData("Bearer YOUR_KEYWORDS_API_KEY", params = params))
         }.observe(viewLifecycleOwner) { keywordData ->
-            if (keywordData is NetworkResponse.Success<*>) {
-                val body = keywordData.body as KeywordData
+            if (keywordData is NetworkResponse.Success) {
+                val body = keywordData.body
                 if (body.data.isNotEmpty()) {
                     val tempData = body.data[0]
                     infoVolume.text = tempData.vol.toString()
@@ -366,9 +363,9 @@ class TrendFragment : Fragment() {
                     if (!volList.isEmpty()) {
                         graphView.removeAllSeries()
                         configureGraph(requireContext(), graphView, monthList)
-                        val series: LineGraphSeries<DataPoint>? =
+                        val series =
                             LineGraphSeries(graphData.toTypedArray())
-                        series!!.setTitle("Keyword Trend Graph")
+                        series.setTitle("Keyword Trend Graph")
                         series.setDrawDataPoints(true)
                         series.setDataPointsRadius(8.0f)
                         series.setThickness(5)
@@ -405,8 +402,8 @@ class TrendFragment : Fragment() {
                         "No Data Received, Please try again later!"
                     )
                 }
-            } else if (keywordData is NetworkResponse.ServerError<*>) {
-                val body = keywordData.body as GeneralError?
+            } else if (keywordData is NetworkResponse.ServerError) {
+                val body = keywordData.body
                 showToast(
                     requireContext(), body?.message
                 )
@@ -439,8 +436,8 @@ class TrendFragment : Fragment() {
         liveData<NetworkResponse<OAuthClass, SearchConsoleError>> {
             emit(oAuthAPI.getRefreshToken(refreshToken = Variables.refreshtoken ?: ""))
         }.observe(viewLifecycleOwner) { accessToken ->
-            if (accessToken is NetworkResponse.Success<*>) {
-                val body = accessToken.body as OAuthClass
+            if (accessToken is NetworkResponse.Success) {
+                val body = accessToken.body
                 authcode = body.access_token
                 // expires_in is in seconds. A null value throws on the next line at the !!.
                 expiresin = body.expires_in?.toLong()
@@ -463,8 +460,8 @@ class TrendFragment : Fragment() {
                         "Fetching Data, Please Wait..."
                     )
                 }
-            } else if (accessToken is NetworkResponse.ServerError<*>) {
-                val body = accessToken.body as SearchConsoleError?
+            } else if (accessToken is NetworkResponse.ServerError) {
+                val body = accessToken.body
                 showToast(
                     requireContext(),
                     body?.error?.message
@@ -662,12 +659,12 @@ class TrendFragment : Fragment() {
                 )
             )
         }.observe(viewLifecycleOwner) { durationData ->
-            if (durationData is NetworkResponse.Success<*>) {
+            if (durationData is NetworkResponse.Success) {
                 // Old rows and pooled views are dropped on success, before the body is inspected.
                 // An empty result keeps the previous adapter on screen.
                 rowItems.clear()
                 binding.trendRecycler.recycledViewPool.clear()
-                val body = durationData.body as WebsiteData
+                val body = durationData.body
                 if (body.rows != null && body.rows!!.isNotEmpty()) {
                     // The adapter gets the dimension current at response time, and onRowClick
                     // reads it again when a row is tapped.
@@ -685,9 +682,9 @@ class TrendFragment : Fragment() {
                 } else {
                     binding.progressAnimation.visibility = View.INVISIBLE
                 }
-            } else if (durationData is NetworkResponse.ServerError<*>) {
+            } else if (durationData is NetworkResponse.ServerError) {
                 binding.progressAnimation.visibility = View.INVISIBLE
-                val body = durationData.body as SearchConsoleError?
+                val body = durationData.body
                 showToast(
                     requireContext(), body?.error?.message
                 )
@@ -802,7 +799,7 @@ class TrendFragment : Fragment() {
             {
                 // doInBackground
                 val siteURL = searchConsoleViewModel.siteUrl!!.replace(":".toRegex(), "%3A")
-                val refactoredSiteURL = siteURL.replace("/".toRegex(), "%2F")
+                val encodedSiteUrl = siteURL.replace("/".toRegex(), "%2F")
                 val JSON = "application/json".toMediaTypeOrNull()
                 // The graph always uses the "date" dimension, filtered to the tapped row's value
                 // in lastDimension. So each returned row is one day for that single key.
@@ -821,19 +818,17 @@ class TrendFragment : Fragment() {
                         " } " +
                         "]" +
                         "}"
-                val fireBase = FirebasePerfOkHttpClient.execute(
+                val response = FirebasePerfOkHttpClient.execute(
                     OkHttpClient().newCall(
                         Request.Builder()
-                            .url(ServerSetting.url("https://www.googleapis.com/webmasters/v3/sites/$refactoredSiteURL/searchAnalytics/query?access_token=$authcode"))
+                            .url(ServerSetting.url("https://www.googleapis.com/webmasters/v3/sites/$encodedSiteUrl/searchAnalytics/query?access_token=$authcode"))
                             .post(
                                 bodyString.toRequestBody(JSON)
                             )
                             .build()
                     )
                 )
-                fireBase.body
-                val response = fireBase.body
-                response!!.string()
+                response.body!!.string()
             },
             { result: String ->
                 if (context == null || activity == null) {
@@ -847,22 +842,22 @@ class TrendFragment : Fragment() {
                     // A response with no "rows" key, meaning no data for the range, throws
                     // JSONException. That is caught below, and the graph, cleared in onPreExecute,
                     // is left empty.
-                    val fired = jsonObject.getJSONArray("rows")
-                    val clicksData = arrayOfNulls<DataPoint>(fired.length())
-                    val impressionsData = arrayOfNulls<DataPoint>(fired.length())
-                    val ctrData = arrayOfNulls<DataPoint>(fired.length())
-                    val positionData = arrayOfNulls<DataPoint>(fired.length())
+                    val rows = jsonObject.getJSONArray("rows")
+                    val clicksData = arrayOfNulls<DataPoint>(rows.length())
+                    val impressionsData = arrayOfNulls<DataPoint>(rows.length())
+                    val ctrData = arrayOfNulls<DataPoint>(rows.length())
+                    val positionData = arrayOfNulls<DataPoint>(rows.length())
                     // The x value is the row index, so days missing from the response close up
                     // instead of leaving gaps.
-                    for (i in 0 until fired.length()) {
-                        val `object` = fired.getJSONObject(i)
-                        val clicks = `object`.getInt("clicks")
-                        val imprOne = `object`.getInt("impressions")
-                        val ctrOne = `object`.getDouble("ctr")
-                        val position = `object`.getDouble("position")
+                    for (i in 0 until rows.length()) {
+                        val row = rows.getJSONObject(i)
+                        val clicks = row.getInt("clicks")
+                        val impressions = row.getInt("impressions")
+                        val ctr = row.getDouble("ctr")
+                        val position = row.getDouble("position")
                         clicksData[i] = DataPoint(i.toDouble(), clicks.toDouble())
-                        impressionsData[i] = DataPoint(i.toDouble(), imprOne.toDouble())
-                        ctrData[i] = DataPoint(i.toDouble(), ctrOne)
+                        impressionsData[i] = DataPoint(i.toDouble(), impressions.toDouble())
+                        ctrData[i] = DataPoint(i.toDouble(), ctr)
                         positionData[i] = DataPoint(i.toDouble(), position)
                     }
                     // All four series are rebuilt on every load, so a later metric switch in the

@@ -235,9 +235,9 @@ class InsightsFragment : Fragment() {
             }
 
             is NetworkResponse.Success -> {
-                val weeklyRows = result.body.rows
+                val dailyRows = result.body.rows
 
-                val seriesD: ArrayList<DataPoint> = arrayListOf()
+                val dataPoints: ArrayList<DataPoint> = arrayListOf()
                 val list: ArrayList<Int> = arrayListOf()
                 // Starts at -1 so the first row, after the increment, sits at x = 0; the label
                 // formatter depends on that.
@@ -245,12 +245,11 @@ class InsightsFragment : Fragment() {
 
                 binding.impressionsGraph.removeAllSeries()
 
-                weeklyRows?.forEach {
+                dailyRows?.forEach {
                     x += 1
                     val mImp = it.impressions ?: 0
-                    val impValue = it.impressions?.toInt() ?: 0
 
-                    seriesD.add(DataPoint(x, mImp.toDouble()))
+                    dataPoints.add(DataPoint(x, mImp.toDouble()))
                     list.add(it.impressions ?: 0)
                 }
 
@@ -261,7 +260,7 @@ class InsightsFragment : Fragment() {
                 configureGraph(binding.impressionsGraph)
 
                 val impSeries = LineGraphSeries(
-                    seriesD.toTypedArray()
+                    dataPoints.toTypedArray()
                 )
 
                 impSeries.setTitle("Impressions Graph")
@@ -289,12 +288,11 @@ class InsightsFragment : Fragment() {
                 binding.impressionsGraph.viewport.setXAxisBoundsManual(true)
                 // The visible x-range is sized to the number of points, so the whole month fits
                 // without scrolling.
-                binding.impressionsGraph.viewport.setMaxX(seriesD.size.toDouble())
+                binding.impressionsGraph.viewport.setMaxX(dataPoints.size.toDouble())
                 binding.impressionsGraph.viewport.setYAxisBoundsManual(true)
                 // A success with no rows takes 0 as its highest point. The +10 leaves headroom
                 // above the highest point.
                 binding.impressionsGraph.viewport.setMaxY((list.maxOrNull() ?: 0).toDouble() + 10)
-                val maxY = (list.maxOrNull() ?: 0).toDouble()
                 binding.impressionsGraph.addSeries(impSeries)
             }
 
@@ -322,7 +320,7 @@ class InsightsFragment : Fragment() {
             put("rowLimit", "5")
         }
 
-        val oldDurationData = liveData {
+        val keywordsData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
                 searchConsoleViewModel.getSiteName() ?: "",
                 Variables.authcode ?: "",
@@ -331,7 +329,7 @@ class InsightsFragment : Fragment() {
             emit(response)
         }
 
-        oldDurationData.observe(
+        keywordsData.observe(
             viewLifecycleOwner, ::onPerformingKeywordsResult
         )
     }
@@ -385,7 +383,7 @@ class InsightsFragment : Fragment() {
             put("rowLimit", "5")
         }
 
-        val oldDurationData = liveData {
+        val pagesData = liveData {
             val response = searchConsoleAPI.getDurationWebsiteData(
                 searchConsoleViewModel.getSiteName() ?: "",
                 Variables.authcode ?: "",
@@ -394,7 +392,7 @@ class InsightsFragment : Fragment() {
             emit(response)
         }
 
-        oldDurationData.observe(
+        pagesData.observe(
             viewLifecycleOwner, ::onPerformingPagesResult
         )
     }
@@ -465,8 +463,7 @@ class InsightsFragment : Fragment() {
                     // unchanged, and 14 or 21 map to 7 instead of 0.
                     val translatedDayIndex =
                         if (actualDayIndex > 7) (actualDayIndex - 1) % 7 + 1 else actualDayIndex
-                    val dayName: String = Utils.getWeekDayName(translatedDayIndex)
-                    dayName
+                    Utils.getWeekDayName(translatedDayIndex)
                 } else {
                     // Shorten the value for the vertical axis (y-axis)
                     Utils.convertToNumberSuffix(value.toLong())
@@ -475,10 +472,10 @@ class InsightsFragment : Fragment() {
         })
 
         mGraph.gridLabelRenderer.apply {
-            setGridColor(-0x1000000)
+            setGridColor(Color.BLACK)
             setHighlightZeroLines(false)
-            setVerticalLabelsColor(-0x1000000)
-            setHorizontalLabelsColor(-0x1000000)
+            setVerticalLabelsColor(Color.BLACK)
+            setHorizontalLabelsColor(Color.BLACK)
             reloadStyles()
         }
     }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -220,9 +221,9 @@ class SiteMapFragment : Fragment() {
     private fun onRefreshTokenResult(result: NetworkResponse<OAuthClass, SearchConsoleError>?) {
 
         if (result is NetworkResponse.Success) {
-            val oac = result.body as OAuthClass
-            Variables.authcode = oac.access_token
-            Variables.expiresin = oac.expires_in?.toLong()
+            val token = result.body
+            Variables.authcode = token.access_token
+            Variables.expiresin = token.expires_in?.toLong()
             // expires_in is in seconds, so it is scaled to milliseconds before adding to the
             // clock, e.g. 3600 gives an expiry 3,600,000 ms from now. A missing expires_in makes
             // the assertion throw.
@@ -238,11 +239,11 @@ class SiteMapFragment : Fragment() {
         } else if (result is NetworkResponse.ServerError) {
             Utils.showToast(
                 this.requireContext(),
-                (result.body as SearchConsoleError?)?.error?.message
+                result.body?.error?.message
             )
         } else if (result is NetworkResponse.NetworkError) {
             // Every network error opens the system Wi-Fi picker in addition to showing a toast.
-            this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
+            this.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
             Utils.showToast(this.requireContext(), "Network Error")
         } else if (result is NetworkResponse.UnknownError) {
             Utils.showToast(this.requireContext(), result.error.message)
@@ -270,7 +271,7 @@ class SiteMapFragment : Fragment() {
     private fun onSiteMapsResult(it: NetworkResponse<Sitemap, SearchConsoleError>?) {
         binding.progressAnimation.visibility = View.GONE
         if (it is NetworkResponse.Success) {
-            val siteMapResult = (it.body as Sitemap)
+            val siteMapResult = it.body
 
             // A success without a sitemap list empties the list and shows the empty-state image;
             // a list hides that image again.
@@ -299,7 +300,7 @@ class SiteMapFragment : Fragment() {
                 it.body?.error?.message
             )
         } else if (it is NetworkResponse.NetworkError) {
-            this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
+            this.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
             Utils.showToast(
                 requireContext(),
                 "Network Error"
@@ -357,7 +358,7 @@ class SiteMapFragment : Fragment() {
             )
             binding.progressAnimation.visibility = View.GONE
         } else if (result is NetworkResponse.NetworkError) {
-            this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
+            this.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
             Utils.showToast(
                 requireContext(),
                 "Network Error"
@@ -406,7 +407,7 @@ class SiteMapFragment : Fragment() {
             )
             binding.progressAnimation.visibility = View.GONE
         } else if (result is NetworkResponse.NetworkError) {
-            this.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK"))
+            this.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
             Utils.showToast(
                 requireContext(),
                 "Network Error"

@@ -26,14 +26,14 @@ class LargeImageViewActivity : AppCompatActivity() {
         // image is ready.
         lottieAnimationView.visibility = View.VISIBLE
         // The image URL comes from the "imageUrl" extra. Without it the activity finishes.
-        val stringExtra = intent.getStringExtra("imageUrl")
+        val imageUrl = intent.getStringExtra("imageUrl")
 
-        if (stringExtra == null) {
+        if (imageUrl == null) {
             finish()
         }
 
         Glide.with(this@LargeImageViewActivity)
-            .load(stringExtra)
+            .load(imageUrl)
             .listener(GlideImageListener(lottieAnimationView))
             .into(imageView)
 

@@ -268,10 +268,10 @@ class SiteMapFragment : Fragment() {
      * The progress indicator is hidden first so it clears for every result type, including ones
      * not handled below.
      */
-    private fun onSiteMapsResult(it: NetworkResponse<Sitemap, SearchConsoleError>?) {
+    private fun onSiteMapsResult(result: NetworkResponse<Sitemap, SearchConsoleError>?) {
         binding.progressAnimation.visibility = View.GONE
-        if (it is NetworkResponse.Success) {
-            val siteMapResult = it.body
+        if (result is NetworkResponse.Success) {
+            val siteMapResult = result.body
 
             // A success without a sitemap list empties the list and shows the empty-state image;
             // a list hides that image again.
@@ -294,21 +294,21 @@ class SiteMapFragment : Fragment() {
                 binding.sitemapRecycler.swapAdapter(null, false)
                 binding.nullImage.visibility = View.VISIBLE
             }
-        } else if (it is NetworkResponse.ServerError) {
+        } else if (result is NetworkResponse.ServerError) {
             Utils.showToast(
                 requireContext(),
-                it.body?.error?.message
+                result.body?.error?.message
             )
-        } else if (it is NetworkResponse.NetworkError) {
+        } else if (result is NetworkResponse.NetworkError) {
             this.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK))
             Utils.showToast(
                 requireContext(),
                 "Network Error"
             )
-        } else if (it is NetworkResponse.UnknownError) {
+        } else if (result is NetworkResponse.UnknownError) {
             Utils.showToast(
                 requireContext(),
-                it.error.message
+                result.error.message
             )
         }
     }

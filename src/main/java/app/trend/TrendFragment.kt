@@ -133,9 +133,9 @@ class TrendFragment : Fragment() {
         // The ViewModel is scoped to the activity, so siteUrl is the value shared with the other
         // screens of that activity rather than one owned by this fragment.
         searchConsoleViewModel = ViewModelProvider(requireActivity())[SearchConsoleViewModel::class.java]
-        firebaseAnalytics.logEvent("screen_view") {
-            param("screen_name", "TrendFragment")
-            param("screen_class", "StatsActivity")
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+            param(FirebaseAnalytics.Param.SCREEN_NAME, "TrendFragment")
+            param(FirebaseAnalytics.Param.SCREEN_CLASS, "StatsActivity")
         }
         val view = binding.root
         binding.siteUrlText.text = searchConsoleViewModel.siteUrl
@@ -339,17 +339,17 @@ class TrendFragment : Fragment() {
             if (keywordData is NetworkResponse.Success) {
                 val body = keywordData.body
                 if (body.data.isNotEmpty()) {
-                    val tempData = body.data[0]
-                    infoVolume.text = tempData.vol.toString()
-                    infoCpc.text = tempData.cpc.currency + " " + tempData.cpc.value
-                    infoComp.text = tempData.competition.toString()
+                    val keywordInfo = body.data[0]
+                    infoVolume.text = keywordInfo.vol.toString()
+                    infoCpc.text = keywordInfo.cpc.currency + " " + keywordInfo.cpc.value
+                    infoComp.text = keywordInfo.competition.toString()
                     // i is the x value, so points are plotted by position in the trend list, not
                     // by date.
                     var i = 0
                     val volList = ArrayList<Long>()
                     val monthList = ArrayList<String>()
                     val graphData = ArrayList<DataPoint>()
-                    for (trend: Trend in tempData.trend) {
+                    for (trend: Trend in keywordInfo.trend) {
                         volList.add(trend.value.toLong())
                         // The label is the first three letters of the month plus a two-digit year,
                         // so "January" in 2023 becomes "Jan23". A month shorter than three

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.sydetia.sydetia.R
-import app.binding.PropertiesBinding2
+import app.binding.WorkFragmentBinding
 
 /**
  * Overview's work tab: the fragment_work screen.
@@ -18,7 +18,7 @@ class WorkFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding: PropertiesBinding2 =
+        val binding: WorkFragmentBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_work, container, false)
         return binding.root
     }

@@ -24,13 +24,13 @@ import app.binding.ActivityOverviewBinding;
 import app.binding.ActivityPrivacyPolicyBinding;
 import app.binding.VerificationBinding;
 import app.binding.WebsiteBinding;
-import app.binding.OnboardingBindingImpl;
+import app.binding.ActivityWelcomeBindingImpl;
 import app.binding.DeleteDialogBindingImpl;
-import app.binding.DeleteDialogBindingImpl2;
+import app.binding.DialogDeleteConfirmationBindingImpl;
 import app.binding.MarketingDialogBindingImpl;
 import app.binding.DialogCloseBinding;
-import app.binding.DeleteDialogBinding3;
-import app.binding.KeywordsBinding2;
+import app.binding.DialogRefreshConfirmationBinding;
+import app.binding.KeywordsFragmentBinding;
 import app.binding.SitesBinding;
 import app.binding.AuditFragmentBinding;
 import app.binding.AuditTestLayoutBindingImpl;
@@ -41,7 +41,7 @@ import app.binding.SiteOverviewBindingImpl;
 import app.binding.SitemapBindingImpl;
 import app.binding.TrendFragmentBindingImpl;
 import app.binding.EditSiteBindingImpl;
-import app.binding.PropertiesBinding2;
+import app.binding.WorkFragmentBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 3:
                 if ("layout/activity_anoprivacy_explainer_0".equals(tag)) {
                     // activity_anoprivacy_explainer and activity_welcome use different classes,
-                    // OnboardingBinding and OnboardingBindingImpl. They are not interchangeable.
+                    // OnboardingBinding and ActivityWelcomeBindingImpl. They are not interchangeable.
                     return new OnboardingBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_anoprivacy_explainer is invalid. Received: " + tag);
@@ -225,7 +225,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_stats_print is invalid. Received: " + tag);
             case 18:
                 if ("layout/activity_welcome_0".equals(tag)) {
-                    return new OnboardingBindingImpl(component, view);
+                    return new ActivityWelcomeBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
             case 19:
@@ -237,7 +237,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for dialog_delete_account_confirmation is invalid. Received: " + tag);
             case 20:
                 if ("layout/dialog_delete_confirmation_0".equals(tag)) {
-                    return new DeleteDialogBindingImpl2(component, view);
+                    return new DialogDeleteConfirmationBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for dialog_delete_confirmation is invalid. Received: " + tag);
             case 21:
@@ -253,14 +253,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for dialog_reauth_account is invalid. Received: " + tag);
             case 23:
                 if ("layout/dialog_refresh_confirmation_0".equals(tag)) {
-                    return new DeleteDialogBinding3(component, view);
+                    return new DialogRefreshConfirmationBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for dialog_refresh_confirmation is invalid. Received: " + tag);
             case 24:
                 if ("layout/frag__keywords_0".equals(tag)) {
                     // The double underscore is part of the layout name and must appear in the tag
                     // exactly as written.
-                    return new KeywordsBinding2(component, view);
+                    return new KeywordsFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for frag__keywords is invalid. Received: " + tag);
             case 25:
@@ -286,7 +286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 29:
                 if ("layout/fragment_frag__home_0".equals(tag)) {
                     // fragment_frag__home and fragment_work map to PropertiesBinding and
-                    // PropertiesBinding2 respectively.
+                    // WorkFragmentBinding respectively.
                     return new PropertiesBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_frag__home is invalid. Received: " + tag);
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_website_fragment is invalid. Received: " + tag);
             case 35:
                 if ("layout/fragment_work_0".equals(tag)) {
-                    return new PropertiesBinding2(component, view);
+                    return new WorkFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_work is invalid. Received: " + tag);
             // Reached only if the table holds an index with no case. Adding a table entry without

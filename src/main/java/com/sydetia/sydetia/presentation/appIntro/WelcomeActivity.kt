@@ -18,7 +18,7 @@ import com.sydetia.sydetia.R
 import com.sydetia.sydetia.presentation.mainOverview.OverviewActivity
 import com.sydetia.sydetia.presentation.userSign.LoginSelectorActivity
 import com.google.firebase.auth.FirebaseAuth
-import app.binding.OnboardingBinding2
+import app.binding.ActivityWelcomeBinding
 
 /**
  * First-run onboarding pager. It leads to login, or straight to the overview when a user is
@@ -174,5 +174,5 @@ class WelcomeActivity : AppCompatActivity() {
      * UninitializedPropertyAccessException.
      */
     private lateinit var layouts: IntArray
-    private lateinit var binding: OnboardingBinding2
+    private lateinit var binding: ActivityWelcomeBinding
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the views of the delete dialog layout. Every field is final and is set once from the
  * constructor arguments.
  */
-public abstract class DeleteDialogBinding2 extends ViewDataBinding {
+public abstract class DialogDeleteConfirmationBinding extends ViewDataBinding {
 
     // views
     public final ImageView deleteImage;
@@ -24,7 +24,7 @@ public abstract class DeleteDialogBinding2 extends ViewDataBinding {
      * The argument order must match the order used by the subclass cast list. The order is not
      * alphabetical by layout position.
      */
-    protected DeleteDialogBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView deleteImage, Button dialogDeleteCancelBtn, TextView dialogDeleteSubtitle, TextView dialogDeleteTitle, Button dialogDeleteYesBtn) {
+    protected DialogDeleteConfirmationBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView deleteImage, Button dialogDeleteCancelBtn, TextView dialogDeleteSubtitle, TextView dialogDeleteTitle, Button dialogDeleteYesBtn) {
         super(_bindingComponent, _root, _localFieldCount);
         this.deleteImage = deleteImage;
         this.dialogDeleteCancelBtn = dialogDeleteCancelBtn;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sydetia.sydetia.R;
 
-public class DeleteDialogBinding3 extends DeleteDialogBaseBinding {
+public class DialogRefreshConfirmationBinding extends DeleteDialogBaseBinding {
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -26,12 +26,12 @@ public class DeleteDialogBinding3 extends DeleteDialogBaseBinding {
     private long mDirtyFlags;
     private final CardView mRootView;
 
-    public DeleteDialogBinding3(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public DialogRefreshConfirmationBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // Size 5 is the root plus four mapped views.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private DeleteDialogBinding3(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private DialogRefreshConfirmationBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order is cancel (4), subtitle (2), title (1), confirm (3), following the superclass
         // parameters; the Button and TextView pairs would still compile if swapped.
         super(bindingComponent, view, 0

@@ -15,7 +15,7 @@ import com.sydetia.sydetia.R;
 /**
  * Concrete binding for the delete dialog. Its root view is a CardView.
  */
-public class DeleteDialogBindingImpl2 extends DeleteDialogBinding2 {
+public class DialogDeleteConfirmationBindingImpl extends DialogDeleteConfirmationBinding {
 
     /**
      * Id-to-slot map. Slot 0 is reserved for the root.
@@ -35,12 +35,12 @@ public class DeleteDialogBindingImpl2 extends DeleteDialogBinding2 {
 
     private long dirtyFlags;
 
-    public DeleteDialogBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public DialogDeleteConfirmationBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count of 6 is the root plus five mapped ids.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private DeleteDialogBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogDeleteConfirmationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The indexes follow the put order above. For example, the cancel button is slot 5 and the
         // yes button is slot 4, even though the constructor takes cancel first.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (Button) bindings[5], (TextView) bindings[3], (TextView) bindings[2], (Button) bindings[4]);

@@ -8,9 +8,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Abstract base class for OnboardingBinding2
+ * Abstract base class for ActivityWelcomeBinding
  */
-public abstract class OnboardingBinding2 extends ViewDataBinding {
+public abstract class ActivityWelcomeBinding extends ViewDataBinding {
 
     // Views
     public final Button nextButton;
@@ -22,9 +22,9 @@ public abstract class OnboardingBinding2 extends ViewDataBinding {
     public final ViewPager pager;
 
     /**
-     * Constructor for OnboardingBinding2
+     * Constructor for ActivityWelcomeBinding
      */
-    protected OnboardingBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ActivityWelcomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 Button nextButton, Button skipButton, LinearLayout dotsLayout, ViewPager pager) {
         // Local field count comes from the subclass; the implementation passes 0.
         super(_bindingComponent, _root, _localFieldCount);

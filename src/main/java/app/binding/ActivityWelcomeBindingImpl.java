@@ -10,7 +10,7 @@ import com.sydetia.sydetia.R;
 /**
  * DataBinding implementation for the onboarding layout
  */
-public class OnboardingBindingImpl extends OnboardingBinding2 {
+public class ActivityWelcomeBindingImpl extends ActivityWelcomeBinding {
 
     /**
      * Slot 0 is the root ConstraintLayout; ids take slots 1 to 4.
@@ -32,9 +32,9 @@ public class OnboardingBindingImpl extends OnboardingBinding2 {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     /**
-     * Constructor for OnboardingBindingImpl
+     * Constructor for ActivityWelcomeBindingImpl
      */
-    public OnboardingBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public ActivityWelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 slots = root plus four views; raise it when adding an id to VIEW_IDS.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5,
                 null, VIEW_IDS));
@@ -69,11 +69,11 @@ public class OnboardingBindingImpl extends OnboardingBinding2 {
     }
 
     /**
-     * Private constructor for OnboardingBindingImpl
+     * Private constructor for ActivityWelcomeBindingImpl
      */
-    private OnboardingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
+    private ActivityWelcomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
     ) {
-        // Order follows OnboardingBinding2: next button (slot 3), skip button (slot 4), dots (slot
+        // Order follows ActivityWelcomeBinding: next button (slot 3), skip button (slot 4), dots (slot
         // 2), pager (slot 1).
         super(bindingComponent, root, 0
               , (android.widget.Button) bindings[3]

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sydetia.sydetia.R;
 
-public class PropertiesBinding2 extends TitleBinding {
+public class WorkFragmentBinding extends TitleBinding {
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -22,12 +22,12 @@ public class PropertiesBinding2 extends TitleBinding {
     private long mDirtyFlags;
     private final NestedScrollView mRootView;
 
-    public PropertiesBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public WorkFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // Size 2 covers the root plus one mapped view.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, sViewsWithIds));
     }
 
-    private PropertiesBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private WorkFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , (TextView) bindings[1]
         );

@@ -20,7 +20,7 @@ import com.sydetia.sydetia.R;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public class KeywordsBinding2 extends KeywordsBaseBinding {
+public class KeywordsFragmentBinding extends KeywordsBaseBinding {
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -47,12 +47,12 @@ public class KeywordsBinding2 extends KeywordsBaseBinding {
     private long mDirtyFlags;
     private final RelativeLayout mRootView;
 
-    public KeywordsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public KeywordsFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // Size 16 must exceed the highest slot, 15. Raise it when a view is added to the table.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, null, sViewsWithIds));
     }
 
-    private KeywordsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private KeywordsFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the superclass order, so slots jump around: slot 11 feeds headerText
         // first and slot 15 feeds the fab. The CardView slots 5 and 1 and the TextView slots 11, 8
         // and 7 could be swapped without a compile error.

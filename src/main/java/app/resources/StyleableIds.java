@@ -6,7 +6,7 @@ package app.resources;
  * each index belongs to its own array. Two equal values do not mean two fields refer to the same
  * entry.
  */
-public final class ResourceIds2 {
+public final class StyleableIds {
     /**
      * Each index is only meaningful against the one array it was made for. An index must stay
      * below that array's length, so a value like idA7 = 65 needs an array of at least 66 entries.

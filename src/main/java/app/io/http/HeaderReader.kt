@@ -2,14 +2,14 @@ package app.io.http
 
 import headers.HeaderSet
 import java.io.EOFException
-import stream.LineSource
+import okio.BufferedSource
 
 /**
  * Reads headers.
  *
  * @param source the source the data are being read from
  */
-class HeaderReader(private val source: LineSource) {
+class HeaderReader(private val source: BufferedSource) {
 
     companion object {
         const val MAX_LINE_LENGTH: Long = 256 * 1024L
@@ -43,7 +43,7 @@ class HeaderReader(private val source: LineSource) {
     @Throws(EOFException::class)
     fun readLine(): String {
         // Passing the budget left lets the source stop reading past the total limit.
-        val currentLine = source.readLineStrict(remaining)
+        val currentLine = source.readUtf8LineStrict(remaining)
         remaining -= currentLine.length
         return currentLine
     }

@@ -53,7 +53,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stream.LineSource
 import text.emoji.widget.EmojiTextViewHelper
 import work.constraints.ConstraintController
 import work.constraints.NetworkConnectedController
@@ -205,7 +204,7 @@ class LibraryPartsTest {
         assertThrows(IllegalArgumentException::class.java) { ViewModelProvider(ViewModelStore(), factory)[Other::class.java] }
     }
 
-    private fun source(text: String) = Buffer().writeUtf8(text).let { b -> object : LineSource { override fun readLineStrict(limit: Long) = b.readUtf8LineStrict(limit) } }
+    private fun source(text: String) = Buffer().writeUtf8(text)
 
     @Test
     fun headerReaderReadsHeaderBlock() {

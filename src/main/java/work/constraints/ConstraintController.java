@@ -14,14 +14,14 @@ public abstract class ConstraintController<T> {
         this.tracker = tracker;
     }
 
-    abstract boolean matchesConstraint(WorkSpec workSpec);
+    abstract boolean hasConstraint(WorkSpec workSpec);
 
     /** True when state does not meet the constraint. */
-    abstract boolean isNetworkSatisfied(T state);
+    abstract boolean isConstrained(T state);
 
     /** Whether workSpec's constraint is unmet in state. */
     public boolean isWorkSpecConstrained(WorkSpec workSpec, T state) {
-        return matchesConstraint(workSpec) && isNetworkSatisfied(state);
+        return hasConstraint(workSpec) && isConstrained(state);
     }
 
     /** Whether workSpec's constraint is unmet in the tracker's current state. */

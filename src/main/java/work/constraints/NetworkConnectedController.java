@@ -20,7 +20,7 @@ public class NetworkConnectedController extends ConstraintController<NetworkStat
     }
 
     @Override
-    boolean isNetworkSatisfied(NetworkState state) {
+    boolean isConstrained(NetworkState state) {
         // Returns true when the constraint is not met: disconnected, or on API 26+ connected but
         // not validated. Below 26 only the connected flag counts.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -31,7 +31,7 @@ public class NetworkConnectedController extends ConstraintController<NetworkStat
     }
 
     @Override
-    boolean matchesConstraint(WorkSpec workSpec) {
+    boolean hasConstraint(WorkSpec workSpec) {
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 }

@@ -25,12 +25,12 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
     }
 
     @Override
-    boolean matchesConstraint(WorkSpec workSpec) {
+    boolean hasConstraint(WorkSpec workSpec) {
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
-    boolean isNetworkSatisfied(NetworkState state) {
+    boolean isConstrained(NetworkState state) {
         // Returns true when the constraint is not met. Below API 26 only connectivity is checked,
         // so any connected network passes whether metered or not.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

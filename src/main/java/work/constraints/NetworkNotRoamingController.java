@@ -25,12 +25,12 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
     }
 
     @Override
-    boolean matchesConstraint(WorkSpec workSpec) {
+    boolean hasConstraint(WorkSpec workSpec) {
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
     }
 
     @Override
-    boolean isNetworkSatisfied(NetworkState state) {
+    boolean isConstrained(NetworkState state) {
         // Returns true when the constraint is not met. Below API 24 only connectivity is checked,
         // so a connected roaming network passes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

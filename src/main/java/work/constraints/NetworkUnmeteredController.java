@@ -21,7 +21,7 @@ public class NetworkUnmeteredController extends ConstraintController<NetworkStat
     }
 
     @Override
-    boolean matchesConstraint(WorkSpec workSpec) {
+    boolean hasConstraint(WorkSpec workSpec) {
         // On API 30+ TEMPORARILY_UNMETERED also matches. Below 30 such work specs are not handled
         // by this controller.
         return (workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED)
@@ -30,7 +30,7 @@ public class NetworkUnmeteredController extends ConstraintController<NetworkStat
     }
 
     @Override
-    boolean isNetworkSatisfied(NetworkState state) {
+    boolean isConstrained(NetworkState state) {
         // True when disconnected or metered, that is, when the constraint is not met.
         return !state.isConnected() || state.isMetered();
     }

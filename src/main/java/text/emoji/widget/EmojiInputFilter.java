@@ -33,7 +33,7 @@ final class EmojiInputFilter implements InputFilter {
         }
 
         switch (EmojiCompat.get().getLoadState()) {
-            case 1:
+            case EmojiCompat.LOAD_STATE_SUCCEEDED:
                 // setText of the view's own text arrives with an empty dest and is not reprocessed.
                 boolean process = !(destEnd == 0 && destStart == 0 && dest.length() == 0
                         && source == textView.getText());
@@ -43,8 +43,8 @@ final class EmojiInputFilter implements InputFilter {
                     return EmojiCompat.get().process(text, 0, text.length());
                 }
                 return source;
-            case 0:
-            case 3:
+            case EmojiCompat.LOAD_STATE_LOADING:
+            case EmojiCompat.LOAD_STATE_DEFAULT:
                 EmojiCompat.get().registerInitCallback(getInitCallback());
                 return source;
             default:

@@ -92,14 +92,14 @@ final class EmojiTextWatcher implements TextWatcher {
      * requiring the underlying text to change.
      *
      * @param editText target {@link EditText} to use.
-     * @param emojiReplaceStrategy load state of EmojiCompat; nothing happens
-     *        unless it is 1.
+     * @param loadState load state of EmojiCompat; nothing happens
+     *        unless it is LOAD_STATE_SUCCEEDED.
      */
     static void processEditText(EditText editText,
-            int emojiReplaceStrategy) {
+            int loadState) {
         // Only the value 1 processes, the same value WeakEditTextCallback passes. Views that are
         // null, collected or detached are skipped.
-        if (emojiReplaceStrategy != 1 || editText == null
+        if (loadState != EmojiCompat.LOAD_STATE_SUCCEEDED || editText == null
                 || !editText.isAttachedToWindow()) {
             return;
         }
@@ -139,14 +139,14 @@ final class EmojiTextWatcher implements TextWatcher {
         if (!shouldSkip() && before <= count && s instanceof Spannable) {
             final int loadState = EmojiCompat.get().getLoadState();
             switch (loadState) {
-                case 1:
+                case EmojiCompat.LOAD_STATE_SUCCEEDED:
                     Spannable spannable = (Spannable) s;
                     // Only the changed range, start to start + count, is processed.
                     EmojiCompat.get().process(spannable, start,
                             start + count, maxEmojiCount, emojiReplaceStrategy);
                     break;
-                case 0:
-                case 3:
+                case EmojiCompat.LOAD_STATE_LOADING:
+                case EmojiCompat.LOAD_STATE_DEFAULT:
                     EmojiCompat.get().registerInitCallback(getInitCallback());
                     break;
                 default:
@@ -189,7 +189,7 @@ final class EmojiTextWatcher implements TextWatcher {
         @Override
         public void onInitialized() {
             super.onInitialized();
-            processEditText(editTextRef.get(), 1);
+            processEditText(editTextRef.get(), EmojiCompat.LOAD_STATE_SUCCEEDED);
         }
     }
 }

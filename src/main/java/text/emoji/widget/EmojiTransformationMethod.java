@@ -42,7 +42,7 @@ class EmojiTransformationMethod implements TransformationMethod {
         if (transformedSeq != null) {
             // Processing runs on the wrapped method's output, so emoji spans are added to the
             // transformed text rather than to the raw source.
-            if (EmojiCompat.get().getLoadState() == 1) {
+            if (EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
                 return EmojiCompat.get().process(
                         transformedSeq);
             }

@@ -48,7 +48,8 @@ class FirebaseAuth private constructor() {
 
     /** A Google credential signs in the account of the token's `sub` (or email) claim, creating it on first use.
      *  The ID token is a JWT whose payload claims sub, email, name and picture are read (its signature is not
-     *  checked); a token that is a plain email address also works (name = the part before '@'). */
+     *  checked; an account without the name or picture claim has none); a token that is a plain email address
+     *  also works (name = the part before '@'). */
     @Synchronized fun signInWithCredential(credential: AuthCredential): Task<AuthResult?> {
         val claims = credential.idToken?.split('.')?.takeIf { it.size == 3 }?.let {
             runCatching { JsonParser.parseString(String(Base64.decode(it[1], Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP))).asJsonObject }.getOrNull()
@@ -56,7 +57,7 @@ class FirebaseAuth private constructor() {
         fun claim(k: String) = claims?.get(k)?.takeIf { it.isJsonPrimitive }?.asString
         val email = if (claims != null) claim("email") else credential.idToken?.takeIf { '@' in it }
         val id = claim("sub") ?: email ?: return fail("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired.")
-        val name = claim("name") ?: email?.substringBefore('@')
+        val name = if (claims != null) claim("name") else email?.substringBefore('@')
         val old = users.firstOrNull { it.googleId == id } ?: find(email)
         return if (old != null) signIn(old.also { it.googleId = id; it.displayName = it.displayName ?: name; it.photoUrl = it.photoUrl ?: claim("picture")?.let(Uri::parse) }, false)
         else signIn(newUser(email, name, claim("picture"), id), true)

@@ -77,16 +77,16 @@ class SignInJobsTest {
         assertEquals(OverviewActivity::class.java.name, next(b))
     }
 
-    /** Answers the Google sign-in intent as the account picker does, with an ID token of [email]. */
-    private fun googleSignIn(email: String): Activity {
+    /** Answers the Google sign-in intent as the account picker does, with an ID token of [email] (and [name] and [photo] if given). */
+    private fun googleSignIn(email: String, name: String? = "Ann Lee", photo: String? = "https://lh3.googleusercontent.com/a/photo"): Activity {
         val a = start(LoginSelectorActivity::class.java)
         click(a, R.id.signInButton)
         val asked = shadowOf(a).nextStartedActivity
         val b64 = { s: String -> Base64.getUrlEncoder().withoutPadding().encodeToString(s.toByteArray()) }
-        val idToken = b64("{\"alg\":\"RS256\"}") + "." + b64("{\"sub\":\"g-$email\",\"email\":\"$email\",\"name\":\"Ann Lee\"," +
-            "\"picture\":\"https://lh3.googleusercontent.com/a/photo\"}") + ".sig"
-        val account = GoogleSignInAccount.zab("g-$email", idToken, email, "Ann Lee", "Ann", "Lee",
-            Uri.parse("https://lh3.googleusercontent.com/a/photo"), System.currentTimeMillis() / 1000 + 3600, "g-$email", HashSet())
+        val idToken = b64("{\"alg\":\"RS256\"}") + "." + b64("{\"sub\":\"g-$email\",\"email\":\"$email\"" +
+            (name?.let { ",\"name\":\"$it\"" } ?: "") + (photo?.let { ",\"picture\":\"$it\"" } ?: "") + "}") + ".sig"
+        val account = GoogleSignInAccount.zab("g-$email", idToken, email, name, name?.substringBefore(' '), name?.substringAfter(' '),
+            photo?.let(Uri::parse), System.currentTimeMillis() / 1000 + 3600, "g-$email", HashSet())
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         TestSupport.idle(2)
         return a
@@ -109,6 +109,12 @@ class SignInJobsTest {
         assertEquals(1L, db("users_db/$uid/signup_dt"))
         assertTrue((db("users_db/$uid/last_signin") as Long) > 1L)
         assertEquals(OverviewActivity::class.java.name, next(b))
+        // a new account without a name or photo is saved with "n/a" for both
+        FirebaseAuth.getInstance().signOut()
+        val c = googleSignIn("nophoto${System.nanoTime()}@example.com", null, null)
+        @Suppress("UNCHECKED_CAST") val bare = db("users_db/${FirebaseAuth.getInstance().currentUser!!.uid}") as Map<String, Any?>
+        assertEquals(listOf("n/a", "n/a"), listOf(bare["name"], bare["image"]))
+        assertEquals(OverviewActivity::class.java.name, next(c))
     }
 
     @Test fun cancelledGoogleSignInToastsAndStays() {

@@ -101,10 +101,11 @@ class LoginSelectorActivity : AppCompatActivity() {
                         val user = auth.currentUser!!
                         // Check if the user is signing in for the first time
                         if (task.result!!.additionalUserInfo!!.isNewUser) {
+                            // A Google account without a name or photo is saved with "n/a" for it.
                             SavingUserData.saveData(
-                                user.displayName!!,
+                                user.displayName ?: "n/a",
                                 user.email!!,
-                                user.photoUrl!!.toString(),
+                                user.photoUrl?.toString() ?: "n/a",
                                 "n/a",
                                 System.currentTimeMillis(),
                                 System.currentTimeMillis(),
